@@ -1,0 +1,5 @@
+package account.callback;
+
+public interface UiTask {
+    void runTask();
+}

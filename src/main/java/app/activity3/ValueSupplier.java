@@ -1,0 +1,5 @@
+package app.activity3;
+
+public interface ValueSupplier<T> {
+    T getValue();
+}

@@ -1,0 +1,6 @@
+package app.resource;
+
+import app.activity2.BaseActivity;
+
+public class ResourceActivity extends BaseActivity {
+}

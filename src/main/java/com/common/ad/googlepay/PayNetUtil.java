@@ -1,0 +1,41 @@
+package com.common.ad.googlepay;
+
+import android.os.Build;
+
+import com.common.common.AppType;
+import com.common.common.BaseActivityHelper;
+import com.common.common.UserAppHelper;
+import com.common.common.net.SOXC;
+import com.common.common.utils.Wkg_2;
+import com.common.pay.vNev_2;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class PayNetUtil {
+    public static String getBaseUrl() {
+        String baseUrl =  SOXC.CrJUW().YJGq("pay");
+        vNev_2.rV("COMPayNetUtil", "PayUtil---getBaseUrl:" + baseUrl);
+        return baseUrl;
+    }
+
+    public static void querySubsStatus(List<QuerySubsRequest.QueryItem> list, NetCallback<QuerySubsResponse> callback) {
+        QuerySubsRequest request = new QuerySubsRequest();
+        request.setPkg(UserAppHelper.curApp().getPackageName());
+        request.setSpList(list);
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
+            request.setDbtId(Wkg_2.ox(UserAppHelper.curApp()));
+        } else {
+            request.setDbtId(UserAppHelper.getUmengAppKey());
+        }
+        request.setGameId(UserAppHelper.getGameId());
+        request.setAppVer(UserAppHelper.getVersionName(UserAppHelper.curApp()));
+        request.setChnl(UserAppHelper.getAppChannel());
+        request.setModel(UserAppHelper.getMode());
+        request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
+        request.setDeviceId(UserAppHelper.getDeviceId(false));
+        request.setInstVer(BaseActivityHelper.getInstallVersion(UserAppHelper.curApp()));
+        NetUtil.post(request, getBaseUrl(), "/PayServer/publish/querySubStatus.do", new TypeToken<QuerySubsResponse>(){}
+                .getType(), callback);
+    }
+}
