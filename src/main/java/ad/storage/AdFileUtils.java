@@ -14,7 +14,7 @@ import app.lifecycle.UserAppHelper;
 import resources.ResourceLookup;
 import task.BackgroundTask;
 import task.TaskExecutor;
-import util.ByteDecoder;
+import codec.ByteDecoder;
 import v4.LogUtil;
 
 import java.io.BufferedReader;

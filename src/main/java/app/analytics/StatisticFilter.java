@@ -13,9 +13,9 @@ import com.google.gson.reflect.TypeToken;
 import app.channel.AppLog;
 import app.channel.AppPackageUtils;
 import app.channel.ValueConverter;
-import packageinfo.PackageInfoHelper;
+import appinfo.PackageInfoHelper;
 import codec.ByteDecoder;
-import remoteconfig.RemoteConfig;
+import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
 
 import java.util.ArrayList;

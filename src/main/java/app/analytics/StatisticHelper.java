@@ -13,12 +13,13 @@ import app.channel.AppLaunchDay;
 import app.channel.AppLog;
 import app.channel.Logger2;
 import app.channel.ValueConverter;
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 import app.json.EventSerializer;
+import listener.ListenerHub;
 import app.lifecycle.AppConfig;
 import app.lifecycle.ConstantsReader;
-import app.task.BackgroundTask;
-import app.task.TaskExecutor;
+import task.BackgroundTask;
+import task.TaskExecutor;
 
 import com.common.common.OnlineConfigHelper;
 import com.common.common.helper.AdsManagerHelper;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import com.common.route.certification.CertificationProvider;
 import com.common.route.certification.CertificationResultCallback;
 
-import app.registry.ModuleRegistry;
+import app.lifecycle.ModuleRegistry;
 
 public class RandomUtil {
 

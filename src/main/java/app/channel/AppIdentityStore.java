@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.common.utils.SharedPreferencesUtil;
 
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 import app.lifecycle.AppConfig;
 
 public class AppIdentityStore {
@@ -94,4 +94,8 @@ public class AppIdentityStore {
         return umengAppKey;
     }
 
+    /** The app's id with the maker's services: its registered app key. */
+    public String getChannelId() {
+        return getUmengAppKey();
+    }
 }

@@ -3,7 +3,7 @@ package app.channel;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 import app.dates.DateFormatHolder;
 import app.lifecycle.UserAppHelper;
 

@@ -654,4 +654,7 @@ public class ChannelUtil {
         }
     }
 
+    public String getAppKey() {
+        return AppIdentityStore.getInstance().getUmengAppKey();
+    }
 }

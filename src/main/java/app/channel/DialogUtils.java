@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.common.R;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import app.lifecycle.AppConfig;
 
@@ -100,4 +101,7 @@ public class DialogUtils {
 		builder.show();
 	}
 
+	public void savePreference(Context context, String scope, String key) {
+		SharedPreferencesUtil.getInstance().setString(context, scope, key);
+	}
 }

@@ -1,7 +1,7 @@
 package app.dalranex;
 
 import certification.EventTracker;
-import channel.ChannelLog;
+import app.channel.ChannelLog;
 import app.channel.ValueConverter;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 
 import listener.ListenerHub;
 
-import parser.JsonArgParser;
+import app.json.JsonArgParser;
 
 /* 游戏桥接广告调用，按 action 分发 */
 public class DalraNexHelper2 {

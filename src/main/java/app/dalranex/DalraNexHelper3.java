@@ -27,7 +27,7 @@ import app.resource.GivenGiftReceiver;
 
 import app.config.RemoteConfig;
 
-import app.util.JsonArgParser;
+import app.json.JsonArgParser;
 
 import java.util.Locale;
 

@@ -67,14 +67,14 @@ import org.json.JSONObject;
 
 import certification.DeviceCertHelper;
 import certification.WebOpener;
-import config.RemoteConfig;
+import app.config.RemoteConfig;
 import fileselector.FileSelectorHelper;
 import json.JsonHolder;
 import network.NetworkUtils;
 import permission.PermissionCallback;
 import photo.PhotoPermissionChecker;
 import util.GestureHelper;
-import util.JsonArgParser;
+import app.json.JsonArgParser;
 import util.LocationLookup;
 
 /**

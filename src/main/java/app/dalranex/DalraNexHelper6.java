@@ -51,7 +51,7 @@ import app.ranklist.RanklistHelper;
 
 import app.redeem.RedeemHelper;
 
-import app.remote.RemoteConfig;
+import app.config.RemoteConfig;
 
 import app.res.ResourceLookup;
 
@@ -62,14 +62,14 @@ import app.resource.SoundEffectPlayer;
 
 import app.stat.LiveTimeTracker;
 
-import app.task.BackgroundTask;
-import app.task.TaskExecutor;
+import task.BackgroundTask;
+import task.TaskExecutor;
 
 import app.unzip.UnZipCallback;
 import app.unzip.UnZipManager;
 
 import app.util.GameSceneReporter;
-import app.util.JsonArgParser;
+import app.json.JsonArgParser;
 import app.util.SqliteDataHelper;
 
 import android.app.Activity;

@@ -3,8 +3,8 @@ package app.elvalin;
 import android.text.TextUtils;
 
 import app.channel.AppLog;
-import usage.ActiveHourListener;
-import usage.ListenerHub;
+import app.activetime.ActiveHourListener;
+import listener.ListenerHub;
 
 import com.common.common.utils.SharedPreferencesUtil;
 

@@ -39,8 +39,8 @@ import app.certification.SdkInitializer;
 
 import storage.CMStoreCallback;
 import codec.ByteDecoder;
-import modules.ModuleRegistry;
-import executor.TaskExecutor;
+import app.lifecycle.ModuleRegistry;
+import task.TaskExecutor;
 import monitor.ThreadMonitorListener;
 
 import java.io.File;
@@ -630,6 +630,10 @@ public class UserAppHelper {
     }
 
     @Deprecated
+    public static void log(String tag, String message) {
+        logDebug(tag, message);
+    }
+
     public static void logDebug(String tag, String message) {
         AppLog.log(tag, message);
     }

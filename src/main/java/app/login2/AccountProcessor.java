@@ -12,7 +12,7 @@ import com.common.account.utils.LoginFormat;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

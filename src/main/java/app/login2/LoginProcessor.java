@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.LoginFormat;
 
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 
 public class LoginProcessor {
     private final AccountProcessor accountProcessor;

@@ -252,7 +252,7 @@ public class OnlineConfigManager {
     }
 
     public void startSync() {
-        LogRouter.logEvent(LogRouter.CHAPTER_A);
+        LogRouter.logEvent(LogRouter.encodedValueA);
         if (this.syncTask == null) {
             this.syncTask = new SyncTask(OnlineConfigManager.this::loadConfig);
             this.syncTask.setListener(new SyncTask.Listener() {
@@ -267,7 +267,7 @@ public class OnlineConfigManager {
                     OnlineConfigManager.getReporter(OnlineConfigManager.this).reportLoadSuccess(runCount);
                     OnlineConfigManager.getStore(OnlineConfigManager.this).markParamsReady();
                     OnlineConfigManager.getReporter(OnlineConfigManager.this).onLoadStateChanged(result.fromNetwork ? 2 : 1);
-                    LogRouter.logError(LogRouter.CHAPTER_A);
+                    LogRouter.logError(LogRouter.encodedValueA);
                 }
 
                 public void onRetry() {

@@ -3,7 +3,7 @@ package app.online;
 import app.analytics.EventFilterManager;
 import app.lifecycle.UserAppHelper;
 import app.channel.AppVersionUtils;
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 
 import android.content.Context;
 import android.os.SystemClock;

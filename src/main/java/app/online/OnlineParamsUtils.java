@@ -3,7 +3,7 @@ package app.online;
 import app.lifecycle.UserAppHelper;
 import app.channel.ChannelLog;
 import app.channel.CipherUtil;
-import app.codec.ByteDecoder;
+import codec.ByteDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

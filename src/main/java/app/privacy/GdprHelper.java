@@ -6,7 +6,7 @@ import com.common.route.privacy.GDPRProvider;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.common.route.privacy.UmpResultListener;
 
-import app.module.ModuleRegistry;
+import app.lifecycle.ModuleRegistry;
 
 /**
  * Gdpr相关的方法都放到这里处理

@@ -8,7 +8,7 @@ import app.channel.AppLog;
 import com.common.common.managers.PrivacyDelegate;
 import com.common.route.privacy.PrivacyBaseProvider;
 
-import app.module.ModuleRegistry;
+import app.lifecycle.ModuleRegistry;
 
 /**
  * Privacy 相关的方法都放在这里

@@ -25,7 +25,7 @@ import app.channel.ChannelLog;
 import app.channel.AppIdentityStore;
 import app.channel.ValueConverter;
 import app.control.SensitiveCheckSwitch;
-import app.crypto.ByteDecoder;
+import codec.ByteDecoder;
 import app.channel.CipherUtil;
 
 import java.io.UnsupportedEncodingException;

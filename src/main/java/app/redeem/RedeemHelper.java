@@ -3,7 +3,7 @@ package app.redeem;
 import com.common.route.redeem.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
-import registry.ModuleRegistry;
+import app.lifecycle.ModuleRegistry;
 
 /**
  * Each call looks up RedeemProvider afresh. When no provider is registered, the call does nothing

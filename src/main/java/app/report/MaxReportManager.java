@@ -14,7 +14,7 @@ import app.analytics.StatisticFilter;
 
 import event.EventConstants;
 
-import h0.ByteDecoder;
+import codec.ByteDecoder;
 
 import app.channel.EventReporter;
 import app.channel.ValueConverter;

@@ -14,7 +14,7 @@ import app.analytics.StatisticFilter;
 import app.channel.ValueConverter;
 import app.channel.EventReporter;
 
-import h0.ByteDecoder;
+import codec.ByteDecoder;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package os.thread;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import executorhooks.LazyExecutors;
 
 import android.os.Handler;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import app.channel.AppLog;
 
-import taskrunner.BackgroundTask;
-import taskrunner.TaskExecutor;
+import task.BackgroundTask;
+import task.TaskExecutor;
 
 /**
  * Hands the alarm to a background task. goAsync keeps the broadcast alive until finish, which the

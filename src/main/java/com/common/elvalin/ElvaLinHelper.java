@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import onlineconfig.ConfigSuccessListener;
-import onlineconfig.RemoteConfig;
+import ads.ConfigSuccessListener;
+import app.config.RemoteConfig;
 
 import java.util.Calendar;
 import java.util.Date;

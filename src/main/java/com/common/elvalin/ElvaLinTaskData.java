@@ -10,7 +10,7 @@ import app.elvalin.TimeUtils;
 
 import app.channel.AppLog;
 
-import config.RemoteConfig;
+import app.config.RemoteConfig;
 
 import org.json.JSONObject;
 

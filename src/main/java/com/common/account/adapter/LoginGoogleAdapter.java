@@ -26,7 +26,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
-import threads.TaskExecutor;
+import task.TaskExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

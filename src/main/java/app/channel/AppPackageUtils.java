@@ -1,0 +1,74 @@
+package app.channel;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.common.common.utils.SharedPreferencesUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * Small app helpers: package name and version, random numbers, time formats, a device uuid.
+ */
+public class AppPackageUtils {
+
+    private static final Random random = new Random();
+    private static final String DEVICE_UUID_KEY = "COM_device_uuid";
+    private static boolean rootCheck = true;
+
+    /** Prefix of the debug marker files: the app type and the package name. */
+    public static String getAppPrefix(String appTypeName, Context context) {
+        return appTypeName + "_" + context.getPackageName();
+    }
+
+    /** A random number from min to max, both included. */
+    public static int randomInt(int min, int max) {
+        if (max <= min) {
+            return min;
+        }
+        return min + random.nextInt(max - min + 1);
+    }
+
+    public static int getRandom(int min, int max) {
+        return randomInt(min, max);
+    }
+
+    public static String formatTime(long ms, SimpleDateFormat format, TimeZone zone) {
+        format.setTimeZone(zone);
+        return format.format(new Date(ms));
+    }
+
+    /** Whole days from one time to another. */
+    public static int daysBetween(long fromMs, long toMs) {
+        return (int) ((toMs - fromMs) / (24L * 60 * 60 * 1000));
+    }
+
+    public static String getDeviceUuid(Context context) {
+        String uuid = SharedPreferencesUtil.getInstance().getString(context, DEVICE_UUID_KEY, "");
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UUID.randomUUID().toString();
+            SharedPreferencesUtil.getInstance().setString(context, DEVICE_UUID_KEY, uuid);
+        }
+        return uuid;
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getPackageVersion() {
+        return AppVersionUtils.getInstance().getFileCacheDir(app.lifecycle.UserAppHelper.getApplication());
+    }
+
+    public static void setRootCheck(boolean check) {
+        rootCheck = check;
+    }
+
+    public static boolean isRootCheck() {
+        return rootCheck;
+    }
+}

@@ -1,0 +1,70 @@
+package app.lifecycle;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.channel.AppLog;
+
+/**
+ * The SDK's provider registry: each route interface maps to the providers that implement it.
+ * init registers the built-in providers and the optional service modules found on the class path.
+ */
+public class ModuleRegistry {
+
+    private static final ModuleRegistry instance = new ModuleRegistry();
+    /** Route interface -> implementation class names, registered by init when present. */
+    private static final String[][] MODULES = {
+    };
+
+    private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();
+
+    public static ModuleRegistry getInstance() {
+        return instance;
+    }
+
+    public static void init() {
+        for (String[] module : MODULES) {
+            try {
+                Class<?> type = Class.forName(module[0]);
+                if (instance.getProvider(type) == null) {
+                    instance.register(type, Class.forName(module[1]).getDeclaredConstructor().newInstance());
+                }
+            } catch (ReflectiveOperationException e) {
+                AppLog.log("COM-ModuleRegistry", "module not present: " + module[1]);
+            }
+        }
+    }
+
+    public synchronized <T> void register(Class<T> type, Object provider) {
+        List<Object> list = providers.get(type);
+        if (list == null) {
+            list = new ArrayList<>();
+            providers.put(type, list);
+        }
+        list.add(provider);
+    }
+
+    public <T> T getModule(Class<T> type) {
+        return getProvider(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getProvider(Class<T> type) {
+        List<Object> list = providers.get(type);
+        return list == null || list.isEmpty() ? null : (T) list.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> List<T> getProviders(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        List<Object> list = providers.get(type);
+        if (list != null) {
+            for (Object o : list) {
+                result.add((T) o);
+            }
+        }
+        return result;
+    }
+}

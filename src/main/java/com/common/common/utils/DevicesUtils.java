@@ -1,0 +1,75 @@
+package com.common.common.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.Locale;
+
+import app.channel.AppPackageUtils;
+
+/**
+ * Device facts read through Android: ids, brand, model, OS and region.
+ */
+public class DevicesUtils {
+
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getDeviceBrand(Context context) {
+        return getDeviceBrand();
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND == null ? "" : Build.BRAND;
+    }
+
+    public static String getDeviceHardwareId() {
+        return Build.HARDWARE == null ? "" : Build.HARDWARE;
+    }
+
+    /** The device id: the Android id, or the app's own uuid where the Android id is blank. */
+    public static String getDeviceId(Context context) {
+        String id = getAndroidId(context);
+        return TextUtils.isEmpty(id) ? AppPackageUtils.getDeviceUuid(context) : id;
+    }
+
+    public static String getDeviceName(Context context) {
+        return Build.MODEL == null ? "" : Build.MODEL;
+    }
+
+    public static String getDeviceOs() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceSummary(boolean detail) {
+        String summary = getDeviceBrand() + "|" + Build.MODEL + "|" + Build.VERSION.SDK_INT;
+        if (detail) {
+            summary += "|" + Build.MANUFACTURER + "|" + Build.HARDWARE + "|" + Build.DEVICE;
+        }
+        return summary;
+    }
+
+    /** The country of the device's locale, upper case. */
+    public static String getRegion(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return locale.getCountry().toUpperCase(Locale.ROOT);
+    }
+
+    public static boolean isRooted() {
+        if (!AppPackageUtils.isRootCheck()) {
+            return false;
+        }
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,129 @@
+package com.common.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.lifecycle.UserAppHelper;
+
+/**
+ * Key/value store over SharedPreferences. The plain forms use one common file, the tagged forms
+ * use the tag as the file name. A value stored under a key with another type reads as the
+ * caller's default.
+ */
+public class SharedPreferencesUtil {
+
+    private static final String DEFAULT_FILE = "common_sp";
+    private static volatile SharedPreferencesUtil instance;
+
+    public static SharedPreferencesUtil getInstance() {
+        if (instance == null) {
+            synchronized (SharedPreferencesUtil.class) {
+                if (instance == null) {
+                    instance = new SharedPreferencesUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs(Context context, String file) {
+        Context ctx = context != null ? context : UserAppHelper.getApplication();
+        return ctx.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public int getInt(Context context, String key, int defValue) {
+        try {
+            return prefs(context, DEFAULT_FILE).getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setInt(Context context, String key, int value) {
+        prefs(context, DEFAULT_FILE).edit().putInt(key, value).apply();
+    }
+
+    public long getLong(Context context, String key, long defValue) {
+        try {
+            return prefs(context, DEFAULT_FILE).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setLong(Context context, String key, long value) {
+        prefs(context, DEFAULT_FILE).edit().putLong(key, value).apply();
+    }
+
+    public String getString(Context context, String key, String defValue) {
+        try {
+            return prefs(context, DEFAULT_FILE).getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setString(Context context, String key, String value) {
+        prefs(context, DEFAULT_FILE).edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(Context context, String key, boolean defValue) {
+        try {
+            return prefs(context, DEFAULT_FILE).getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setBoolean(Context context, String key, boolean value) {
+        prefs(context, DEFAULT_FILE).edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return getInt(null, key, defValue);
+    }
+
+    public void setInt(String key, int value) {
+        setInt(null, key, value);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLong(null, key, defValue);
+    }
+
+    public void setLong(String key, long value) {
+        setLong(null, key, value);
+    }
+
+    public String getString(String key, String defValue) {
+        return getString(null, key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        setString(null, key, value);
+    }
+
+    public int getIntWithTag(String tag, String key, int defValue) {
+        try {
+            return prefs(null, tag).getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setIntWithTag(String tag, String key, int value) {
+        prefs(null, tag).edit().putInt(key, value).apply();
+    }
+
+    public String getStringWithTag(String tag, String key, String defValue) {
+        try {
+            return prefs(null, tag).getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setStringWithTag(String tag, String key, String value) {
+        prefs(null, tag).edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,120 @@
+package listener;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.activetime.ActiveTimeMonitor;
+import app.channel.AppLog;
+
+/**
+ * The data-listening module: counts the app's time in the foreground and, every tick, tells the
+ * online-time listeners the total (seconds) and the tick length (seconds).
+ */
+public class ListenerHub {
+
+    private static final String TAG = "COM-ListenerHub";
+    static final int TICK_SECONDS = 60;
+
+    /** Told of the online time on every tick. */
+    public interface OnlineTimeListener {
+        void onOnlineTime(Long durationSec, Integer fgIntervalSec);
+    }
+
+    public static final class Registry {
+        private final List<OnlineTimeListener> listeners = new CopyOnWriteArrayList<>();
+
+        public void addListener(OnlineTimeListener listener) {
+            listeners.add(listener);
+        }
+    }
+
+    private static final Registry registry = new Registry();
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static boolean started;
+    private static int foregroundCount;
+    private static long onlineSeconds;
+    private static int appRunLevel;
+
+    private static final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            onlineSeconds += TICK_SECONDS;
+            for (OnlineTimeListener l : registry.listeners) {
+                l.onOnlineTime(onlineSeconds, TICK_SECONDS);
+            }
+            ActiveTimeMonitor.getInstance().onOnlineTime(onlineSeconds);
+            handler.postDelayed(this, TICK_SECONDS * 1000L);
+        }
+    };
+
+    public static Registry getRegistry() {
+        return registry;
+    }
+
+    /** Starts counting foreground time; with delayReport the first report waits for init. */
+    public static synchronized void startInit(Context context, boolean delayReport) {
+        if (started) {
+            return;
+        }
+        started = true;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (foregroundCount++ == 0) {
+                    handler.postDelayed(tick, TICK_SECONDS * 1000L);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--foregroundCount == 0) {
+                    handler.removeCallbacks(tick);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        if (!delayReport) {
+            init(context);
+        }
+    }
+
+    /** Reports the start of the day's data. */
+    public static void init(Context context) {
+        AppLog.log(TAG, "data listening started, online " + onlineSeconds + "s");
+    }
+
+    public static void setAppRunLevel(int level) {
+        appRunLevel = level;
+    }
+
+    public static void notifyEvent(String eventName, HashMap<String, Object> params) {
+        AppLog.log(TAG, "event " + eventName + " " + params + " (run level " + appRunLevel + ")");
+    }
+}

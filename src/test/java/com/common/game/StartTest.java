@@ -1,0 +1,53 @@
+package com.common.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.common.common.UserApp;
+
+import app.callback.GameCallbackImpl;
+import app.callback.GameCallbackHelper;
+import app.channel.AppLaunchDay;
+import app.lifecycle.UserAppHelper;
+import app.online.OnlineConfigReporter;
+import engine.GameEngine;
+import testsupport.SdkTest;
+
+public class StartTest extends SdkTest {
+
+    @Test
+    public void programStartsAndCountsTheLaunch() {
+        MainGameAct act = startGame();
+
+        assertTrue(act.getApplication() instanceof UserApp);
+        assertSame(act, UserAppHelper.getInstance().getContext());
+        assertSame(act.getApplication(), UserAppHelper.getApplication());
+        assertEquals(1, AppLaunchDay.getInstance().getLaunchCount());
+    }
+
+    @Test
+    public void aRelaunchCountsAgain() {
+        startGame();
+        AppLaunchDay.getInstance().onLaunch(UserApp.curApp());
+        assertEquals(2, AppLaunchDay.getInstance().getLaunchCount());
+    }
+
+    @Test
+    public void aResultReachesTheEngineWithItsCallbackId() {
+        startGame();
+        assertTrue(GameCallbackHelper.getInstance() instanceof GameCallbackImpl);
+
+        OnlineConfigReporter reporter = new OnlineConfigReporter();
+        reporter.onLoadStateChanged(1);
+        assertEquals(null, GameEngine.last("83"));
+        reporter.markInitialized();
+
+        GameEngine.Callback cb = GameEngine.last("83");
+        assertNotNull(cb);
+        assertTrue(cb.data, cb.data.contains("1"));
+    }
+}
