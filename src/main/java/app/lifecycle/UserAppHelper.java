@@ -496,7 +496,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static String getDeviceModel() {
-        return ChannelUtil.getInstance().getFinalChannel();
+        return DevicesUtils.getDeviceName(getApplication());
     }
 
 
