@@ -55,6 +55,10 @@ public interface TaskExecutor extends java.util.concurrent.Executor {
         return Executors.newSingleThreadExecutor(Pool.factory(name));
     }
 
+    static ExecutorService create(String name) {
+        return createExecutor(name);
+    }
+
     static void submit(BackgroundTask task) {
         getThreadPool().execute(task);
     }

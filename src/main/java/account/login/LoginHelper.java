@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.common.common.UserApp;
 
-import resources.ResourceLookup;
+import resource.ResourceLookup;
 
 import app.channel.CipherUtil;
 import app.channel.Crypto;

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import app.analytics.BuglyHelper;
 import app.analytics.FirebaseHelper;
+import app.lifecycle.ModuleRegistry;
+
+import com.common.route.account.AccountLoginProvider;
 
 /** Starts the registered service modules (crash reporting, analytics). */
 public class SdkInitializer {
@@ -11,5 +14,9 @@ public class SdkInitializer {
     public static void init(Application application) {
         BuglyHelper.initBugly(application);
         FirebaseHelper.initAnalytics(application);
+        AccountLoginProvider account = ModuleRegistry.getInstance().getProvider(AccountLoginProvider.class);
+        if (account != null) {
+            account.init(application);
+        }
     }
 }

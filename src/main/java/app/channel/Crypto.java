@@ -28,6 +28,10 @@ public class Crypto {
         }
     }
 
+    public static String encrypt(String text) {
+        return encode(text);
+    }
+
     public static String decode(String text) {
         return decrypt(KEY, text);
     }

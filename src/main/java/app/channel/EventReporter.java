@@ -14,4 +14,12 @@ public class EventReporter {
     public static void onAppExit(Context context) {
         StatisticHelper.onAppBackground(context);
     }
+
+    public static void onEvent(String eventId, HashMap<String, Object> params, int platform) {
+        StatisticHelper.track(eventId, params, platform);
+    }
+
+    public static void onSimpleEvent(String eventId, int platform) {
+        StatisticHelper.trackSimpleEvent(eventId, platform);
+    }
 }

@@ -16,6 +16,7 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();

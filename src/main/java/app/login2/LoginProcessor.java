@@ -8,7 +8,7 @@ import account.login.LoginHelper;
 import account.login.LoginStatReporter;
 
 import account.adapter.LoginAdapter;
-import account.adapter.SupportManager;
+import support.SupportManager;
 
 import account.center.UserCenter;
 
@@ -257,6 +257,31 @@ public class LoginProcessor {
             }
         });
     }
+    // The account SDK's calls (GameSdk's loginManager), each onto the method that does its job.
+    public void loginWithGame(LoginSession session) {
+        loginFromHome(session);
+    }
+
+    public void login(LoginSession session) {
+        loginDefault(session);
+    }
+
+    public void loginNoUi(String loginType, LoginSession session) {
+        loginWithType(loginType, session);
+    }
+
+    public void loginNoUiWithOpenId(String loginType, String openId, String unionPassword, LoginSession session) {
+        loginWithCredentials(loginType, openId, unionPassword, session);
+    }
+
+    public void loginWithAccount(String loginType, String loginPara, LoginSession session) {
+        loginWithParams(loginType, loginPara, "", session);
+    }
+
+    public void unregister(LoginSession session) {
+        cancelAccount(session);
+    }
+
     public static void logMessage(LoginProcessor processor,String msg){
         processor.logDebug(msg);
     }

@@ -2,6 +2,7 @@ package com.common.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
@@ -95,5 +96,20 @@ public class UserApp extends Application {
 
     public void setSharePrefParamIntValue(String key, int value) {
         SharedPreferencesUtil.getInstance().setInt(this, key, value);
+    }
+
+    /** A debuggable build. */
+    public static boolean isDebugVersion() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Plain logs are shown (the SDK's debug logging is on). */
+    public static boolean isShowLog() {
+        return AppLog.isLoggingEnabled();
+    }
+
+    /** The build's version-type flags: the game constant "AppVerType". */
+    public static String getAppVerType() {
+        return ConstantsReader.getStringConstant("AppVerType", "");
     }
 }

@@ -12,7 +12,7 @@ import com.common.account.bean.LoginSupportItemInfo;
 import com.google.gson.Gson;
 import sdk.SdkBase;
 import support.SupportManager;
-import usercenter.UserCenter;
+import account.center.UserCenter;
 
 import java.util.List;
 

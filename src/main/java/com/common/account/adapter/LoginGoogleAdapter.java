@@ -1,7 +1,7 @@
 package com.common.account.adapter;
 
 import loginbase.BaseLoginAdapter;
-import loginbase.LoginAdapter;
+import account.adapter.LoginAdapter;
 
 import android.net.Uri;
 import android.os.CancellationSignal;

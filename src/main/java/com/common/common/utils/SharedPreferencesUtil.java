@@ -103,6 +103,14 @@ public class SharedPreferencesUtil {
         setString(null, key, value);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBoolean(null, key, defValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        setBoolean(null, key, value);
+    }
+
     public int getIntWithTag(String tag, String key, int defValue) {
         try {
             return prefs(null, tag).getInt(key, defValue);
@@ -125,5 +133,9 @@ public class SharedPreferencesUtil {
 
     public void setStringWithTag(String tag, String key, String value) {
         prefs(null, tag).edit().putString(key, value).apply();
+    }
+
+    public void removeSharePrefParam(String key) {
+        prefs(null, DEFAULT_FILE).edit().remove(key).apply();
     }
 }

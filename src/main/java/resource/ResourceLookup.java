@@ -1,0 +1,23 @@
+package resource;
+
+import android.content.Context;
+
+import app.lifecycle.UserAppHelper;
+
+/**
+ * Finds the app's resources by type and name.
+ */
+public class ResourceLookup {
+
+    /** The resource id, or 0 when the app has no such resource. */
+    public static int getId(String type, String name) {
+        Context context = UserAppHelper.getApplication();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /** The resource id, or -1 when the app has no such resource. */
+    public static int getIdentifier(String type, String name) {
+        int id = getId(type, name);
+        return id == 0 ? -1 : id;
+    }
+}
