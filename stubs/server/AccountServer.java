@@ -1,7 +1,8 @@
 // Stand-in for the maker's account server: a small HTTP server on 127.0.0.1.
 // It takes the JSON POSTs of account.login.AccountApi / LoginService (login by type/openId or by token, logout,
 // cancel account, per-user game data put/get) and answers {code, msg, data}: code "0" is success, data of a login
-// is the LoginDateBean shape. Users, sessions (tokens) and game data are kept in memory.
+// is the LoginDateBean shape. A login with bindToken binds the account to that session's (visitor) user.
+// Users, their accounts, sessions (tokens) and game data are kept in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,7 @@ public class AccountServer {
     public static final String OK = "0";
     public static final String BAD_REQUEST = "1001";
     public static final String TOKEN_INVALID = "1002";
+    public static final String ACCOUNT_BOUND = "1003";
     /** Visitor accounts: type 5, subType 0; third-party accounts: type 2 with the platform's subType. */
     private static final int TYPE_VISITOR = 5;
     /**
@@ -37,11 +39,21 @@ public class AccountServer {
      */
     private static final String DATA_MEMBER = "";
 
-    private static final class User {
-        final String userId;
+    private static final class Account {
         final int type;
         final int subType;
         final String openId;
+
+        Account(int type, int subType, String openId) {
+            this.type = type;
+            this.subType = subType;
+            this.openId = openId;
+        }
+    }
+
+    private static final class User {
+        final String userId;
+        final List<Account> accounts = new ArrayList<>();
         String name = "";
         String icon = "";
         String deviceId = "";
@@ -49,11 +61,19 @@ public class AccountServer {
         String dataDate = "";
         int dataVer;
 
-        User(String userId, int type, int subType, String openId) {
+        User(String userId) {
             this.userId = userId;
-            this.type = type;
-            this.subType = subType;
-            this.openId = openId;
+        }
+
+        /** The account the profile shows: the last bound third-party one, else the visitor one. */
+        Account main() {
+            Account main = accounts.get(0);
+            for (Account a : accounts) {
+                if (a.type != TYPE_VISITOR) {
+                    main = a;
+                }
+            }
+            return main;
         }
     }
 
@@ -91,7 +111,7 @@ public class AccountServer {
     }
 
     public synchronized int userCount() {
-        return users.size();
+        return byId.size();
     }
 
     /** Whether the token opens a session now. */
@@ -142,7 +162,7 @@ public class AccountServer {
             return result(OK, "logout");
         } else if (path.endsWith("/cancel")) {
             sessions.values().removeIf(user.userId::equals);
-            users.values().remove(user);
+            users.values().removeIf(user::equals);
             byId.remove(user.userId);
             return result(OK, "cancelled");
         } else if (path.endsWith("/data/put")) {
@@ -189,8 +209,21 @@ public class AccountServer {
             }
             String account = type + ":" + subType + ":" + openId;
             user = users.get(account);
-            if (user == null) {
-                user = new User(String.valueOf(nextId++), type, subType, openId);
+            String bindToken = str(request, "bindToken");
+            if (!bindToken.isEmpty()) {
+                User visitor = byId.get(sessions.get(bindToken));
+                if (visitor == null) {
+                    return result(TOKEN_INVALID, "token invalid");
+                } else if (user != null && user != visitor) {
+                    return result(ACCOUNT_BOUND, "account already bound to another user");
+                } else if (user == null) {
+                    visitor.accounts.add(new Account(type, subType, openId));
+                    users.put(account, visitor);
+                }
+                user = visitor;
+            } else if (user == null) {
+                user = new User(String.valueOf(nextId++));
+                user.accounts.add(new Account(type, subType, openId));
                 users.put(account, user);
                 byId.put(user.userId, user);
             }
@@ -211,18 +244,21 @@ public class AccountServer {
 
     /** The LoginDateBean shape; accountInfo leaves loginType out (the client derives it from type/subType). */
     private static JsonObject dateBean(User user, String token) {
-        JsonObject account = new JsonObject();
-        account.addProperty("type", user.type);
-        account.addProperty("subType", user.subType);
-        account.addProperty("openId", user.openId);
         JsonArray accounts = new JsonArray();
-        accounts.add(account);
-        boolean visitor = user.type == TYPE_VISITOR;
+        for (Account a : user.accounts) {
+            JsonObject account = new JsonObject();
+            account.addProperty("type", a.type);
+            account.addProperty("subType", a.subType);
+            account.addProperty("openId", a.openId);
+            accounts.add(account);
+        }
+        Account main = user.main();
+        boolean visitor = main.type == TYPE_VISITOR;
         JsonObject info = new JsonObject();
         info.addProperty("userName", user.name);
         info.addProperty("icon", user.icon);
-        info.addProperty("openId", user.openId);
-        info.addProperty("userType", String.valueOf(user.subType));
+        info.addProperty("openId", main.openId);
+        info.addProperty("userType", String.valueOf(main.subType));
         info.addProperty("visitorFlag", visitor);
         info.addProperty("deviceId", user.deviceId);
         JsonObject bean = new JsonObject();
@@ -232,7 +268,7 @@ public class AccountServer {
         bean.addProperty("userId", user.userId);
         bean.addProperty("gameDataDate", user.dataDate);
         bean.addProperty("gameDataVer", String.valueOf(user.dataVer));
-        bean.addProperty("authCredential", Integer.toHexString((user.userId + token).hashCode()));
+        bean.addProperty("authCredential", UUID.randomUUID().toString());
         bean.add("accountInfo", accounts);
         bean.add("userInfo", info);
         return bean;
