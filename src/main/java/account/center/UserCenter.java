@@ -46,7 +46,7 @@ public class UserCenter {
             int id = ResourceLookup.getId("string", "login_type_" + type);
             names[i] = id == 0 ? type : activity.getString(id);
         }
-        show(new AlertDialog.Builder(activity)
+        open(new AlertDialog.Builder(activity)
                 .setTitle(R.string.login_title)
                 .setItems(names, (d, which) -> LoginProcessor.getInstance().loginByType(items.get(which).getLoginType(), session))
                 .setOnCancelListener(d -> {
@@ -64,7 +64,7 @@ public class UserCenter {
             return;
         }
         String name = bean.getUserInfo() == null ? "" : bean.getUserInfo().getUserName();
-        show(new AlertDialog.Builder(activity)
+        open(new AlertDialog.Builder(activity)
                 .setTitle(R.string.user_center_title)
                 .setMessage(name + " (" + bean.getUserId() + ")")
                 .setPositiveButton(R.string.switch_account, (d, which) -> showLogin(session))
@@ -79,7 +79,7 @@ public class UserCenter {
         }
     }
 
-    private static void show(Dialog d) {
+    private static void open(Dialog d) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

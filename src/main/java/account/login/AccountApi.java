@@ -45,34 +45,34 @@ public class AccountApi {
     }
 
     public void fetchGameInfo(String key, LoginListener listener) {
-        post("/account/data/get", params("key", key), key, null, listener);
+        Map<String, Object> params = withToken();
+        params.put("key", key);
+        post("/account/data/get", params, key, null, listener);
     }
 
     public void uploadGameInfo(String key, String value, boolean urlEncoded, LoginListener listener) {
-        Map<String, Object> params = params("key", key);
+        Map<String, Object> params = withToken();
+        params.put("key", key);
         params.put("value", value);
         params.put("urlEncoded", urlEncoded);
         post("/account/data/put", params, key, null, listener);
     }
 
     public void logout(LoginListener listener) {
-        post("/account/logout", params(null, null), "logout", null, listener);
+        post("/account/logout", withToken(), "logout", null, listener);
     }
 
     public void cancelAccount(LoginListener listener) {
-        post("/account/cancel", params(null, null), "cancel", null, listener);
+        post("/account/cancel", withToken(), "cancel", null, listener);
     }
 
-    /** Answers of the requests with this tag that are still running are dropped. */
+    /** The requests with this tag that are still running end as failed (their answers are dropped). */
     public synchronized void cancelLogin(String tag) {
         cancelled.add(tag);
     }
 
-    private static Map<String, Object> params(String name, String value) {
+    private static Map<String, Object> withToken() {
         Map<String, Object> params = new HashMap<>();
-        if (name != null) {
-            params.put(name, value);
-        }
         params.put("token", AccountProcessor.getInstance().getToken());
         return params;
     }
@@ -100,8 +100,8 @@ public class AccountApi {
     private void deliver(String path, JSONObject json, String failure, String key, Object tag, LoginListener listener) {
         synchronized (this) {
             if (tag != null && cancelled.remove(tag)) {
-                LoginHelper.log("AccountApi --- cancelled " + path);
-                return;
+                json = null;
+                failure = "cancelled";
             }
         }
         if (json == null) {
