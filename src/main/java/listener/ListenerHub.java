@@ -55,6 +55,17 @@ public class ListenerHub {
         }
     };
 
+    private static final ListenerHub instance = new ListenerHub();
+
+    public static ListenerHub getInstance() {
+        return instance;
+    }
+
+    /** Seconds the app has been in the foreground. */
+    public long getLiveTime() {
+        return onlineSeconds;
+    }
+
     public static Registry getRegistry() {
         return registry;
     }

@@ -80,6 +80,14 @@ public class ValueConverter {
     }
 
 
+    public static int toInt(Object v, int defaultValue) {
+        return toIntOrDefault(v, defaultValue);
+    }
+
+    public static boolean toBoolean(Object v, boolean defaultValue) {
+        return toBooleanOrDefault(v, defaultValue);
+    }
+
     public static boolean toBooleanOrDefault(Object v, boolean defaultValue) {
         try {
             if (v == null) return defaultValue;

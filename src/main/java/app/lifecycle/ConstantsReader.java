@@ -26,6 +26,14 @@ public class ConstantsReader {
 		}
 	}
 	
+	public static int getInt(String name, int defValue) {
+		return getIntConstant(name, defValue);
+	}
+
+	public static boolean getBoolean(String name, boolean defValue) {
+		return getBooleanConstant(name, defValue);
+	}
+
 	public static boolean getBooleanConstant(String name, boolean defValue) {
 		
 		try {

@@ -1,5 +1,7 @@
 package app.resource;
 
+import app.callback.GameCallbackHelper;
+
 /**
  * The SDK's asynchronous results to the game: each member hands its result to the matching
  * GameCallbackHelper notify method.
@@ -7,5 +9,29 @@ package app.resource;
 public final class GivenGiftReceiver {
 
     private GivenGiftReceiver() {
+    }
+
+    public static void onInterstitialResult(int result) {
+        GameCallbackHelper.getInstance().notifyInterstitialResult(result);
+    }
+
+    public static void onInterstitialClose() {
+        GameCallbackHelper.getInstance().notifyInterstitialClose();
+    }
+
+    public static void onRewardVideoButtonStatus(int status) {
+        GameCallbackHelper.getInstance().notifyRewardVideoButtonStatus(status);
+    }
+
+    public static void onVideoPlay(int videoFlag, int result, long actionTime) {
+        GameCallbackHelper.getInstance().notifyVideoPlay(videoFlag, result, actionTime);
+    }
+
+    public static void onGameOverBigAds(int result) {
+        GameCallbackHelper.getInstance().notifyGameOverBigAds(result);
+    }
+
+    public static void onAdsClick(int adzType) {
+        GameCallbackHelper.getInstance().notifyAdsClick(adzType);
     }
 }

@@ -13,8 +13,11 @@ import app.analytics.StatisticHelper;
 import app.channel.AppLaunchDay;
 import app.channel.AppLog;
 import app.channel.AppVersionUtils;
+import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 /**
  * The game app's Application: starts the SDK's core when the process starts.
@@ -42,6 +45,12 @@ public class UserApp extends Application {
         UserAppHelper.getInstance().init();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        AdConfigRepository.getInstance().load(this);
+        AdPlatformManager.getInstance().initSdks(this, true);
+    }
+
+    public static String getAppChannelStatic() {
+        return ChannelUtil.getInstance().getAppChannel();
     }
 
     public static void LogD(String msg) {

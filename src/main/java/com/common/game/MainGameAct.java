@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.common.common.helper.AdsManagerHelper;
+
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
@@ -23,6 +25,19 @@ public class MainGameAct extends Activity implements ActivityHost {
         UserAppHelper.getInstance().onAppStart(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
+        AdsManagerHelper.getInstance().init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsManagerHelper.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdsManagerHelper.getInstance().onPause();
     }
 
     @Override

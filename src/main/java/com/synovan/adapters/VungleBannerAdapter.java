@@ -14,12 +14,12 @@ import com.vungle.ads.VungleAdSize;
 import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
-import adconfig.AdEventListener;
-import adconfig.AdPlatConfig;
-import adcore.AdPlatformAdapter;
+import config.AdEventListener;
+import config.AdPlatConfig;
+import core.AdPlatformAdapter;
 import adcore.VungleSdkManager;
-import adlistener.AdCallback;
-import adutil.LogUtil;
+import callback.AdCallback;
+import utils.LogUtil;
 
 /**
  * Banner adapter for Vungle. adIdVals holds "appId,placementId"; further fields are ignored.

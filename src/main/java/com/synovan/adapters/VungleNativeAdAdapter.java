@@ -16,12 +16,12 @@ import com.vungle.ads.VungleError;
 import com.vungle.ads.internal.ui.view.MediaView;
 
 import mediation.NativeAdAdapterBase;
-import mediation.VungleSdkManager;
+import adcore.VungleSdkManager;
 import config.AdEventListener;
 import config.NativeAdConfig;
 import callback.NativeAdCallback;
 import nativead.NativeGameAdContainer;
-import logging.LogUtil;
+import utils.LogUtil;
 
 /**
  * Native ad adapter. It loads a native ad, then renders the title, body, call-to-action and media

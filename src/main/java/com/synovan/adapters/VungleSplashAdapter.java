@@ -13,12 +13,12 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import adconfig.AdEventListener;
+import config.AdEventListener;
 import adconfig.AdSlotConfigV2;
 import adcore.BaseInterstitialAdapter;
 import adcore.VungleSdkManager;
 import adlistener.AdCallbackV2;
-import adutil.LogUtil;
+import utils.LogUtil;
 
 /**
  * Hot-splash adapter that plays a Vungle interstitial. It shares plat id 111 with the banner

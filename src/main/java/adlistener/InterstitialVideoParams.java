@@ -1,0 +1,7 @@
+package adlistener;
+
+import callback.AdCallback;
+
+/** The mediation's listener for a video adapter. */
+public interface InterstitialVideoParams extends AdCallback {
+}

@@ -1,0 +1,37 @@
+package app.json;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+
+/**
+ * Reads the bridges' arguments: a JSON array of the call's values, or single values as text.
+ */
+public class JsonArgParser {
+
+    /** The array, empty when the text is not a JSON array. */
+    public static JSONArray toJsonArray(String json) {
+        try {
+            return new JSONArray(json);
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    public static int toInt(String value, int defValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
+    public static boolean toBoolean(String value, boolean defValue) {
+        if (TextUtils.isEmpty(value)) return defValue;
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
+        return defValue;
+    }
+}

@@ -1,0 +1,6 @@
+package callback;
+
+
+/** The mediation's listener for a native adapter. */
+public interface NativeAdCallback extends AdCallback {
+}

@@ -1,0 +1,6 @@
+package config;
+
+
+/** A banner ad zone. */
+public class AdPlatConfig extends AdConfig2 {
+}

@@ -1,0 +1,6 @@
+package config;
+
+
+/** A interstitial ad zone. */
+public class InterstitialConfig extends AdConfig2 {
+}

@@ -1,0 +1,6 @@
+package config;
+
+
+/** A native ad zone. */
+public class NativeAdConfig extends AdConfig2 {
+}

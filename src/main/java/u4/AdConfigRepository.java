@@ -1,0 +1,123 @@
+package u4;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import adconfig.AdSlotConfigV2;
+import adconfig.InterstitialVideoConfig;
+import config.AdConfig2;
+import config.AdEventListener;
+import config.AdPlatConfig;
+import config.InterstitialConfig;
+import config.NativeAdConfig;
+import utils.LogUtil;
+import v4.AdPlatformManager;
+
+/**
+ * The ad configuration: the zones (adz) with their platforms in waterfall order, read from the
+ * JSON file ads_config.json shipped in assets.
+ */
+public class AdConfigRepository {
+    public static final String CONFIG_FILE = "ads_config.json";
+    private static final AdConfigRepository INSTANCE = new AdConfigRepository();
+
+    private final List<AdConfig2> adzConfigs = new ArrayList<>();
+    private JSONObject root = new JSONObject();
+
+    public static AdConfigRepository getInstance() {
+        return INSTANCE;
+    }
+
+    public void load(Context ctx) {
+        try (InputStream in = ctx.getAssets().open(CONFIG_FILE)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            load(out.toString("UTF-8"));
+        } catch (Exception e) {
+            LogUtil.LogD("ads config not read: " + e);
+        }
+    }
+
+    /**
+     * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "plats": [{"platId",
+     * "adIdVals", "price"}]}], and top-level switches such as "openRemoveAds"}.
+     */
+    public synchronized void load(String json) {
+        adzConfigs.clear();
+        root = new JSONObject();
+        try {
+            root = new JSONObject(json);
+            JSONArray adzs = root.optJSONArray("adzs");
+            for (int i = 0; adzs != null && i < adzs.length(); i++) {
+                JSONObject o = adzs.getJSONObject(i);
+                AdConfig2 adz = newAdzConfig(o.optInt("adzType"));
+                adz.adzCode = o.optString("adzCode");
+                adz.adzType = o.optInt("adzType");
+                adz.reqOutTime = o.optInt("reqOutTime", adz.reqOutTime);
+                JSONArray plats = o.optJSONArray("plats");
+                for (int j = 0; plats != null && j < plats.length(); j++) {
+                    JSONObject p = plats.getJSONObject(j);
+                    AdEventListener plat = new AdEventListener();
+                    plat.platId = p.optInt("platId");
+                    plat.adIdVals = p.optString("adIdVals");
+                    plat.price = p.optDouble("price", 0);
+                    adz.plats.add(plat);
+                }
+                adzConfigs.add(adz);
+            }
+        } catch (Exception e) {
+            LogUtil.LogD("ads config is not valid JSON: " + e);
+        }
+    }
+
+    /** A top-level switch of the configuration, false when absent. */
+    public synchronized boolean getFlag(String key) {
+        return root.optBoolean(key, false);
+    }
+
+    /** The zones of one ad type, in file order. */
+    public synchronized List<AdConfig2> getAdzConfigs(int adzType) {
+        List<AdConfig2> list = new ArrayList<>();
+        for (AdConfig2 adz : adzConfigs) {
+            if (adz.adzType == adzType) list.add(adz);
+        }
+        return list;
+    }
+
+    /** Each configured platform (real id) with the app id, the first field of its ids. */
+    public synchronized Map<Integer, String> getPlatAppIds() {
+        Map<Integer, String> appIds = new LinkedHashMap<>();
+        for (AdConfig2 adz : adzConfigs) {
+            for (AdEventListener plat : adz.plats) {
+                int id = AdPlatformManager.getInstance().getRealPlatId(plat.platId);
+                if (!appIds.containsKey(id)) appIds.put(id, plat.adIdVals.split(",")[0]);
+            }
+        }
+        return appIds;
+    }
+
+    private static AdConfig2 newAdzConfig(int adzType) {
+        switch (adzType) {
+            case AdPlatformManager.ADZ_BANNER:
+                return new AdPlatConfig();
+            case AdPlatformManager.ADZ_INTERSTITIAL:
+                return new InterstitialConfig();
+            case AdPlatformManager.ADZ_SPLASH:
+                return new AdSlotConfigV2();
+            case AdPlatformManager.ADZ_VIDEO:
+                return new InterstitialVideoConfig();
+            default:
+                return new NativeAdConfig();
+        }
+    }
+}
