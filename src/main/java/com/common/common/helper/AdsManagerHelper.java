@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.List;
 
+import com.common.game.feed.C2dxAdsViewHelper;
+
 import app.channel.AppLog;
 import app.channel.EventReporter;
 import app.lifecycle.UserAppHelper;
@@ -97,6 +99,7 @@ public class AdsManagerHelper {
         video = slot(AdPlatformManager.ADZ_VIDEO, null, videoListener);
         splash = slot(AdPlatformManager.ADZ_SPLASH, content, splashListener);
         natGame = newNativeSlot(natGameListener);
+        C2dxAdsViewHelper.clear();
         AdPlatformManager.getInstance().initSdks(act.getApplication(), false);
         initInGameFirstSceneLoadEnd(act);
     }

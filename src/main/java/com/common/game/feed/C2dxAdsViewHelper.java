@@ -47,6 +47,12 @@ public class C2dxAdsViewHelper {
         return UserAppHelper.getInstance().getContext();
     }
 
+    /** Drops the widgets of a game activity that is gone. */
+    public static void clear() {
+        WIDGETS.clear();
+        scene = null;
+    }
+
     /** A new widget's index, -1 when the configuration has no native zone. */
     public static int createAdsWidget() {
         Widget w = new Widget();
