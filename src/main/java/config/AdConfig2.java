@@ -1,21 +1,15 @@
 package config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * One ad zone (adz) as the ad configuration names it: its code and type, the ids of its rotation,
- * and the platforms it requests in waterfall order. The zone types extend it.
+ * One ad zone (adz) as the ad configuration names it: its code and type, the time each platform
+ * has to fill, and the platforms it asks in waterfall order. The zone types extend it.
  */
 public class AdConfig2 {
     public String adzCode;
     public int adzType;
-    public String setId;
-    public String flowGroupId;
-    public String rotaId;
-    public Map<String, String> customParams = new HashMap<>();
     /** seconds a platform may take to fill before the next one is asked */
     public int reqOutTime = 10;
     public List<AdEventListener> plats = new ArrayList<>();

@@ -50,7 +50,7 @@ public class AdConfigRepository {
 
     /**
      * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "plats": [{"platId",
-     * "adIdVals", "price"}]}], and top-level switches such as "openRemoveAds"}.
+     * "adIdVals"}]}], and top-level switches such as "openRemoveAds"}.
      */
     public synchronized void load(String json) {
         adzConfigs.clear();
@@ -70,7 +70,6 @@ public class AdConfigRepository {
                     AdEventListener plat = new AdEventListener();
                     plat.platId = p.optInt("platId");
                     plat.adIdVals = p.optString("adIdVals");
-                    plat.price = p.optDouble("price", 0);
                     adz.plats.add(plat);
                 }
                 adzConfigs.add(adz);

@@ -113,7 +113,8 @@ public class AdsManagerHelper {
 
     /** The game activity went to the background / came back: a hot splash ad shows on return. */
     public void onPause() {
-        paused = true;
+        // a full-screen ad of ours that covers the game is no return from the background
+        paused = !interstitialIsShow() && (video == null || !video.isShowing());
         if (banner != null) banner.onPause();
     }
 
