@@ -2,6 +2,6 @@ package callbacks;
 
 import callback.AdCallback;
 
-/** The mediation's listener for a interstitial adapter. */
+/** The mediation's listener for an interstitial adapter. */
 public interface InterstitialParams extends AdCallback {
 }
