@@ -75,4 +75,28 @@ public final class GivenGiftReceiver {
     public static void onDownloadResult(int code, String key, String value) {
         GameCallbackHelper.getInstance().notifyServerLoginGetData(code, key, value);
     }
+
+    public static void onInterstitialResult(int result) {
+        GameCallbackHelper.getInstance().notifyInterstitialResult(result);
+    }
+
+    public static void onInterstitialClose() {
+        GameCallbackHelper.getInstance().notifyInterstitialClose();
+    }
+
+    public static void onRewardVideoButtonStatus(int status) {
+        GameCallbackHelper.getInstance().notifyRewardVideoButtonStatus(status);
+    }
+
+    public static void onVideoPlay(int videoFlag, int result, long actionTime) {
+        GameCallbackHelper.getInstance().notifyVideoPlay(videoFlag, result, actionTime);
+    }
+
+    public static void onGameOverBigAds(int result) {
+        GameCallbackHelper.getInstance().notifyGameOverBigAds(result);
+    }
+
+    public static void onAdsClick(int adzType) {
+        GameCallbackHelper.getInstance().notifyAdsClick(adzType);
+    }
 }
