@@ -1,7 +1,7 @@
 // Stand-in for the Play services credential provider (Google sign-in on the device; a sign-in service, not
 // rebuilt). androidx.credentials loads it through the manifest's CREDENTIAL_PROVIDER_KEY meta-data when the
 // device has no framework credential service. It answers a "Sign in with Google" request with the Google
-// account that a test (or the example) put on the device, as an ID token for the asked server client id;
+// account that a test put on the device, as an ID token for the asked server client id;
 // with no account it fails with NoCredentialException, and a cancelled request fails as cancelled.
 package androidx.credentials.playservices;
 

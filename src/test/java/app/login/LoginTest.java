@@ -133,6 +133,18 @@ public class LoginTest extends SdkTest {
     }
 
     @Test
+    public void gameDataNeedsALogin() throws Exception {
+        startGame();
+        call(1015);
+
+        call(1031, "level", "12");
+        call(1028, "level");
+        assertTrue(await("9", 1).data.contains("\"code\":0"));
+        assertTrue(await("10", 1).data.contains("\"code\":0"));
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
     public void aFailedServerLoginReachesTheEngineAsALoginError() throws Exception {
         startGame();
         call(1015);
