@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.activetime.ActiveHourListener;
 import app.activetime.ActiveTimeMonitor;
 import app.channel.AppLog;
 
@@ -54,6 +55,17 @@ public class ListenerHub {
             handler.postDelayed(this, TICK_SECONDS * 1000L);
         }
     };
+
+    private static final ListenerHub instance = new ListenerHub();
+
+    public static ListenerHub getInstance() {
+        return instance;
+    }
+
+    /** Told on every tick of the online time and of the foreground seconds since the last tick. */
+    public void addListener(final ActiveHourListener listener) {
+        registry.addListener((durationSec, fgIntervalSec) -> listener.onActiveHour(durationSec, fgIntervalSec));
+    }
 
     public static Registry getRegistry() {
         return registry;

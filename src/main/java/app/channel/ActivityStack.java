@@ -29,6 +29,10 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return new ArrayList<>(activities);
     }
 
+    public List<Activity> getActivityList() {
+        return getActivities();
+    }
+
     public synchronized Activity getCurrentActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }

@@ -13,6 +13,8 @@ public class AppLog {
 
     public static boolean isDebug = false;
     public static boolean debugEnabled = false;
+    /** Turns on the debug lines that hot paths guard themselves. */
+    public static boolean enabled = false;
     /** Folder of the test-model marker files (debug builds only). */
     public static String testModelPath = "APP_TOOLS";
 
@@ -45,6 +47,14 @@ public class AppLog {
 
     public static void logDebug(String tag, String msg) {
         log(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
     }
 
     public static void info(String msg) {

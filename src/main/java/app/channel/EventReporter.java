@@ -14,4 +14,8 @@ public class EventReporter {
     public static void onAppExit(Context context) {
         StatisticHelper.onAppBackground(context);
     }
+
+    public static void report(String eventName, HashMap<String, Object> params, int... platform) {
+        StatisticHelper.track(eventName, params, platform);
+    }
 }

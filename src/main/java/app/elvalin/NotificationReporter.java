@@ -17,7 +17,7 @@ public class NotificationReporter {
     /**
      * 展示上报
      */
-    public static void reportShow(String msgId, int scenarioId, int contentId) {
+    public static void reportShow(String msgId, int contentId, int scenarioId) {
         // Runs before every report so each event is sent only after analytics has been given the
         // application.
         ensureInit();
@@ -43,7 +43,7 @@ public class NotificationReporter {
     /**
      * 排程
      */
-    public static void reportSet(String msgId, int scenarioId, int contentId) {
+    public static void reportSet(String msgId, int contentId, int scenarioId) {
         ensureInit();
         AppLog.debug(TAG, "reportNotifySet");
         EventReporter.report("lm_message", buildParams("local_msg_set", msgId, scenarioId, contentId));
@@ -52,7 +52,7 @@ public class NotificationReporter {
     /**
      * 点击通知
      */
-    public static void reportClick(String msgId, int scenarioId, int contentId) {
+    public static void reportClick(String msgId, int contentId, int scenarioId) {
         ensureInit();
         AppLog.debug(TAG, "reportNotifyClick");
         EventReporter.report("lm_message", buildParams("local_msg_click", msgId, scenarioId, contentId));
@@ -89,7 +89,7 @@ public class NotificationReporter {
     /**
      * 本地开关关闭
      */
-    public static void reportIsOff(String msgId, int scenarioId, int contentId) {
+    public static void reportIsOff(String msgId, int contentId, int scenarioId) {
         ensureInit();
 
         AppLog.debug(TAG, "reportNotifyIsOff");

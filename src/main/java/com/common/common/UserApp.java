@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
@@ -42,6 +43,9 @@ public class UserApp extends Application {
         UserAppHelper.getInstance().init();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
     public static void LogD(String msg) {

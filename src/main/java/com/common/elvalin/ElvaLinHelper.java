@@ -175,7 +175,7 @@ public class ElvaLinHelper {
             if(dataJson.repeatType == 1){
                 startCal.add(Calendar.DAY_OF_YEAR,diffDay);
             }else {
-                startCal.add(Calendar.DAY_OF_YEAR,7-diffDay/7);
+                startCal.add(Calendar.DAY_OF_YEAR,(diffDay + 6) / 7 * 7);
             }
             triggerTime = startCal.getTime().getTime();
         }

@@ -115,6 +115,18 @@ public class SharedPreferencesUtil {
         prefs(null, tag).edit().putInt(key, value).apply();
     }
 
+    public long getLongWithTag(String tag, String key, long defValue) {
+        try {
+            return prefs(null, tag).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public void setLongWithTag(String tag, String key, long value) {
+        prefs(null, tag).edit().putLong(key, value).apply();
+    }
+
     public String getStringWithTag(String tag, String key, String defValue) {
         try {
             return prefs(null, tag).getString(key, defValue);

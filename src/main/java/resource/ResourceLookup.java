@@ -1,0 +1,17 @@
+package resource;
+
+import android.content.Context;
+
+import app.lifecycle.UserAppHelper;
+
+/**
+ * Finds the app's resources by type and name.
+ */
+public class ResourceLookup {
+
+    /** The resource id, or 0 when the app has no such resource. */
+    public static int getId(String type, String name) {
+        Context context = UserAppHelper.getApplication();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}
