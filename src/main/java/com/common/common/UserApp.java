@@ -41,6 +41,7 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
         // local notifications: active-hour tracking, and the scenarios once online config is ready
