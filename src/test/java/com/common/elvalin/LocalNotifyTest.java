@@ -26,13 +26,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.certification.NotificationHelper;
+import app.elvalin.ActiveHourTracker;
+import listener.ListenerHub;
 import app.lifecycle.UserAppHelper;
+import com.common.common.R;
 import com.common.common.act.v2.BaseAgentAct;
 import com.common.game.MainGameAct;
 import testsupport.SdkTest;
@@ -114,8 +123,8 @@ public class LocalNotifyTest extends SdkTest {
     /** Android fires the alarm: the broadcast reaches the receiver, whose work runs on a worker thread. */
     private void fire(ScheduledAlarm alarm, Callable<Boolean> done) throws Exception {
         shadowOf(alarms()).fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue("alarm work done", done.call());
@@ -134,6 +143,39 @@ public class LocalNotifyTest extends SdkTest {
         assertEquals("Gift", shadowOf(n).getContentTitle().toString());
         assertEquals("Come back", shadowOf(n).getContentText().toString());
         assertTrue(n.getSmallIcon() != null);
+    }
+
+    @Test
+    public void aNotificationWithAPictureShowsTheDownloadedImage() throws Exception {
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/gift.png", ex -> {
+            byte[] png;
+            try (InputStream in = app().getResources().openRawResource(R.drawable.com_notification_play)) {
+                png = in.readAllBytes();
+            }
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        images.start();
+        try {
+            String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/gift.png";
+            ScheduledAlarm alarm = scheduleInBackground(notifyJson("p1", System.currentTimeMillis() + HOUR, "00:00-00:00")
+                    .replace("}", ",\"imgUrl\":\"" + url + "\"}"));
+            fire(alarm, () -> shadowOf(notifications()).size() == 1);
+        } finally {
+            images.stop(0);
+        }
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void theActiveHourIsLearntWhileTheGamePlays() {
+        ReflectionHelpers.setStaticField(ListenerHub.class, "foregroundCount", 0); // games of earlier tests
+        game = Robolectric.buildActivity(MainGameAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), ActiveHourTracker.peakHour());
     }
 
     @Test
