@@ -62,6 +62,11 @@ public class ListenerHub {
         return instance;
     }
 
+    /** Seconds the app has been in the foreground. */
+    public long getLiveTime() {
+        return onlineSeconds;
+    }
+
     /** Told on every tick of the online time and of the foreground seconds since the last tick. */
     public void addListener(final ActiveHourListener listener) {
         registry.addListener((durationSec, fgIntervalSec) -> listener.onActiveHour(durationSec, fgIntervalSec));
