@@ -27,4 +27,8 @@ public class EventReporter {
     public static void onSimpleEvent(String eventId, int platform) {
         StatisticHelper.trackSimpleEvent(eventId, platform);
     }
+
+    public static void report(String eventName, HashMap<String, Object> params, int... platform) {
+        StatisticHelper.track(eventName, params, platform);
+    }
 }

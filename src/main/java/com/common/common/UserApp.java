@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
@@ -44,10 +45,14 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
     public static String getAppChannelStatic() {
