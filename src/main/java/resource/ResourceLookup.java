@@ -14,4 +14,10 @@ public class ResourceLookup {
         Context context = UserAppHelper.getApplication();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
+
+    /** The resource id, or -1 when the app has no such resource. */
+    public static int getIdentifier(String type, String name) {
+        int id = getId(type, name);
+        return id == 0 ? -1 : id;
+    }
 }
