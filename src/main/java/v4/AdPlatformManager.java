@@ -5,7 +5,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.jh.adapters.InmobiAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.PlatformInitAdapter;
+import com.synovan.adapters.MintegralInterstitialVideoAdapter;
+import com.synovan.adapters.MintegralNewInterstitialAdapter;
 import com.synovan.adapters.PlatformSdkAdapter;
 import com.synovan.adapters.VungleBannerAdapter;
 import com.synovan.adapters.VungleNativeAdAdapter;
@@ -45,6 +48,11 @@ public class AdPlatformManager {
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);
+        // issue 12: Mintegral, AppLovin, LINE, Amazon, Admob, Pangle
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID, MintegralNewInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID2, MintegralNewInterstitialAdapter.class);
+        put(ADZ_VIDEO, MintegralRewardVideoAdapter.ADPLAT_ID, MintegralRewardVideoAdapter.class);
+        put(ADZ_VIDEO, MintegralInterstitialVideoAdapter.ADPLAT_ID, MintegralInterstitialVideoAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);

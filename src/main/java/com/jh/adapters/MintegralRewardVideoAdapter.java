@@ -8,8 +8,9 @@ import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
+import com.synovan.adapters.SdkInitManager;
 
-import adconfig.AdEventListener;
+import config.AdEventListener;
 import adconfig.InterstitialVideoConfig;
 import adcore.InterstitialVideoAdapterBase;
 import adcore.MintegralSdkManager;

@@ -9,12 +9,12 @@ import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import adconfig.AdEventListener;
+import config.AdEventListener;
 import adconfig.InterstitialVideoConfig;
 import adcore.InterstitialVideoAdapterBase;
 import adcore.MintegralSdkManager;
 import adlistener.InterstitialVideoParams;
-import adutil.LogUtil;
+import utils.LogUtil;
 
 /**
  * Mintegral interstitial-video adapter reporting through the video-ad callbacks. The unit id is

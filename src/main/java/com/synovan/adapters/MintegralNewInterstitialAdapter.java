@@ -9,12 +9,12 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import adconfig.AdEventListener;
-import adconfig.InterstitialConfig;
-import adcore.BaseInterstitialAdapter2;
+import config.AdEventListener;
+import config.InterstitialConfig;
+import core.BaseInterstitialAdapter2;
 import adcore.MintegralSdkManager;
-import adlistener.InterstitialParams;
-import adutil.LogUtil;
+import callbacks.InterstitialParams;
+import utils.LogUtil;
 
 /**
  * Interstitial adapter for Mintegral's new-interstitial handler. It serves both plat ids 661 and

@@ -1,0 +1,89 @@
+package com.common.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mbridge.msdk.MBridgeSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import app.dalranex.DalraNexHelper2;
+import engine.GameEngine;
+import testsupport.SdkTest;
+import u4.AdConfigRepository;
+
+/** The issue-12 networks behind the ad bridge (3xxx), from the started program. */
+public class NetworksTest extends SdkTest {
+
+    @Before
+    public void freshSdks() throws Exception {
+        for (Class<?> c : new Class<?>[]{MBridgeSDK.class}) {
+            Field f = c.getDeclaredField("initialized");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String call(int action, String params) {
+        String ret = DalraNexHelper2.handleAction(action, "", "", params);
+        idle();
+        return ret;
+    }
+
+    private static Activity start(int adzType, String plats) {
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"Z\",\"adzType\":" + adzType
+                + ",\"plats\":[" + plats + "]}]}");
+        Activity act = Robolectric.buildActivity(com.common.game.MainGameAct.class).setup().get();
+        idle();
+        return act;
+    }
+
+    private static View tagged(Activity act, String tag) {
+        return ((ViewGroup) act.findViewById(android.R.id.content)).findViewWithTag(tag);
+    }
+
+    private static void close(Activity act, String tag) {
+        tagged(act, tag).performClick();
+        idle();
+    }
+
+    @Test
+    public void mintegralVideoFallsThroughANoFillAndRewards() {
+        MBridgeSDK.markEmpty("iv-empty");
+        Activity act = start(4, "{\"platId\":241,\"adIdVals\":\"mapp,mkey,iv-empty\"},"
+                + "{\"platId\":661,\"adIdVals\":\"mapp,mkey,rv-1\"}");
+        assertEquals("2", call(3028, ""));
+        call(3030, "[5]");
+        assertNotNull(tagged(act, "mbridge_ad"));
+        close(act, "mbridge_close");
+        assertNull(tagged(act, "mbridge_ad"));
+        String played = GameEngine.last("67").data;
+        assertTrue(played, played.matches(".*\"videoFlag\":5.*") && played.matches(".*\"result\":1.*"));
+    }
+
+    @Test
+    public void mintegralInterstitialShowsAndCloses() {
+        Activity act = start(1, "{\"platId\":804,\"adIdVals\":\"mapp,mkey,ni-1\"}");
+        assertEquals("1", call(3067, ""));
+        call(3008, "[\"level1\",\"\",\"0\"]");
+        assertTrue(GameEngine.last("64").data.contains("1"));
+        close(act, "mbridge_close");
+        assertNotNull(GameEngine.last("65"));
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Mintegral new-interstitial listener. */
+package com.mbridge.msdk.newinterstitial.out;
+
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.RewardInfo;
+
+public interface NewInterstitialListener {
+    void onLoadCampaignSuccess(MBridgeIds ids);
+
+    void onResourceLoadSuccess(MBridgeIds ids);
+
+    void onResourceLoadFail(MBridgeIds ids, String errorMsg);
+
+    void onAdShow(MBridgeIds ids);
+
+    void onShowFail(MBridgeIds ids, String errorMsg);
+
+    void onAdClose(MBridgeIds ids, RewardInfo rewardInfo);
+
+    void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo);
+
+    void onEndcardShow(MBridgeIds ids);
+
+    void onVideoComplete(MBridgeIds ids);
+
+    void onAdClicked(MBridgeIds ids);
+}

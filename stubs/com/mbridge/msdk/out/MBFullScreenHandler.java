@@ -1,0 +1,108 @@
+/* Stand-in for what the Mintegral full-screen handlers share (the stand-in's own base): a load answers
+   on the main looper (loaded; no-fill for a unit marked empty; an error before init); show lays a
+   full-screen view tagged "mbridge_ad" over the activity: a tap on it is a click, a tap on the view
+   tagged "mbridge_close" ends the video, which then counts as watched, and closes the ad. */
+package com.mbridge.msdk.out;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.mbridge.msdk.MBridgeSDK;
+
+public abstract class MBFullScreenHandler {
+    private static int serial;
+
+    protected final Context context;
+    protected final MBridgeIds ids;
+    private boolean ready;
+    private String requestId = "";
+
+    protected MBFullScreenHandler(Context context, String placementId, String unitId) {
+        this.context = context;
+        this.ids = new MBridgeIds(placementId, unitId);
+    }
+
+    protected abstract void loaded();
+
+    protected abstract void loadFailed(String msg);
+
+    protected abstract void shown();
+
+    protected abstract void showFailed(String msg);
+
+    protected abstract void clicked();
+
+    protected abstract void completed();
+
+    protected abstract void closed(RewardInfo info);
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getCreativeIdWithUnitId() {
+        return ids.getUnitId() + "_" + requestId;
+    }
+
+    public void load() {
+        MBridgeSDK.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!MBridgeSDK.isInitialized()) {
+                    loadFailed("sdk not initialized");
+                } else if (MBridgeSDK.isEmpty(ids.getUnitId())) {
+                    loadFailed("no fill");
+                } else {
+                    synchronized (MBFullScreenHandler.class) {
+                        requestId = ids.getUnitId() + "-" + (++serial);
+                    }
+                    ready = true;
+                    loaded();
+                }
+            }
+        });
+    }
+
+    public void show() {
+        if (!ready || !(context instanceof Activity)) {
+            showFailed("ad not ready");
+            return;
+        }
+        ready = false;
+        final ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
+        final FrameLayout screen = new FrameLayout(context);
+        screen.setTag("mbridge_ad");
+        screen.setBackgroundColor(Color.rgb(120, 40, 20));
+        screen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicked();
+            }
+        });
+        TextView close = new TextView(context);
+        close.setTag("mbridge_close");
+        close.setText("X");
+        close.setTextColor(Color.WHITE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                content.removeView(screen);
+                completed();
+                closed(new RewardInfo(true));
+            }
+        });
+        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
+        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
+        shown();
+    }
+}
