@@ -81,8 +81,9 @@ public class NetworksTest extends SdkTest {
     public void mintegralInterstitialShowsAndCloses() {
         Activity act = start(1, "{\"platId\":804,\"adIdVals\":\"mapp,mkey,ni-1\"}");
         assertEquals("1", call(3067, ""));
+        call(3083, "[0]");
         call(3008, "[\"level1\",\"\",\"0\"]");
-        assertTrue(GameEngine.last("64").data.contains("1"));
+        assertTrue(GameEngine.last("64").data.contains("\"result\":1"));
         close(act, "mbridge_close");
         assertNotNull(GameEngine.last("65"));
     }
