@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jh.adapters.ApplovinBannerAdapter;
 import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.PlatformInitAdapter;
+import com.synovan.adapters.AppLovinInterstitialAdapter;
+import com.synovan.adapters.LineVideoAdapter;
 import com.synovan.adapters.MintegralInterstitialVideoAdapter;
 import com.synovan.adapters.MintegralNewInterstitialAdapter;
 import com.synovan.adapters.PlatformSdkAdapter;
@@ -53,6 +56,11 @@ public class AdPlatformManager {
         put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID2, MintegralNewInterstitialAdapter.class);
         put(ADZ_VIDEO, MintegralRewardVideoAdapter.ADPLAT_ID, MintegralRewardVideoAdapter.class);
         put(ADZ_VIDEO, MintegralInterstitialVideoAdapter.ADPLAT_ID, MintegralInterstitialVideoAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID2, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID3, ApplovinBannerAdapter.class);
+        put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
+        put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);

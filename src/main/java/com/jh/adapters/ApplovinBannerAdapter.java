@@ -12,12 +12,14 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.synovan.adapters.AppLovinSdkManager;
 
-import adconfig.AdEventListener;
-import adconfig.AdPlatConfig;
-import adcore.AdPlatformAdapter;
-import adlistener.AdCallback;
+import config.AdEventListener;
+import config.AdPlatConfig;
+import core.AdPlatformAdapter;
+import callback.AdCallback;
 import app.channel.AppPackageUtils;
+import app.lifecycle.AppConfig;
 import utils.AsyncTaskExecutor;
 import utils.LogUtil;
 
@@ -86,14 +88,14 @@ public class ApplovinBannerAdapter extends AdPlatformAdapter {
         }
 
         // When InitAtRequest returns false, no request is made.
-        if (!ApplovinSdkManager.getInstance().InitAtRequest()) {
+        if (!AppLovinSdkManager.getInstance().InitAtRequest()) {
             return false;
         }
 
         // The first call on an uninitialized SDK only starts init, passing an empty key, and
         // returns false. A later poll loads the ad.
-        if (!ApplovinSdkManager.getInstance().isInit()) {
-            ApplovinSdkManager.getInstance().initSDK(ctx, "", null);
+        if (!AppLovinSdkManager.getInstance().isInit()) {
+            AppLovinSdkManager.getInstance().initSDK(ctx, "", null);
             return false;
         }
         loadAd();

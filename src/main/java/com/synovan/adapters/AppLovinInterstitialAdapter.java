@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import callbacks.InterstitialVideoParams;
+import adlistener.InterstitialVideoParams;
 import config.AdEventListener;
-import config.InterstitialVideoConfig;
-import mediation.InterstitialVideoAdapterBase;
+import adconfig.InterstitialVideoConfig;
+import adcore.InterstitialVideoAdapterBase;
 import utils.LogUtil;
 
 /**

@@ -12,12 +12,12 @@ import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdVideoReward;
 import com.five_corp.ad.FiveAdVideoRewardEventListener;
 
-import adbase.InterstitialVideoAdapterBase;
+import adcore.InterstitialVideoAdapterBase;
 import adbase.LineSdkManager;
 import adconfig.InterstitialVideoConfig;
-import adconfig.AdEventListener;
-import adcallback.InterstitialVideoParams;
-import logging.LogUtil;
+import config.AdEventListener;
+import adlistener.InterstitialVideoParams;
+import utils.LogUtil;
 
 /**
  * 参数说明：adPlatConfig 里面的adIdVals 广告位id 参数按照 , 分割

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.sdk.AppLovinSdk;
+import com.five_corp.ad.FiveAd;
 import com.mbridge.msdk.MBridgeSDK;
 
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import app.dalranex.DalraNexHelper2;
 import engine.GameEngine;
@@ -29,7 +34,7 @@ public class NetworksTest extends SdkTest {
 
     @Before
     public void freshSdks() throws Exception {
-        for (Class<?> c : new Class<?>[]{MBridgeSDK.class}) {
+        for (Class<?> c : new Class<?>[]{MBridgeSDK.class, AppLovinSdk.class, FiveAd.class}) {
             Field f = c.getDeclaredField("initialized");
             f.setAccessible(true);
             f.set(null, false);
@@ -38,6 +43,15 @@ public class NetworksTest extends SdkTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (some SDK calls answer from a worker thread). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.call());
     }
 
     private static String call(int action, String params) {
@@ -86,5 +100,46 @@ public class NetworksTest extends SdkTest {
         assertTrue(GameEngine.last("64").data.contains("\"result\":1"));
         close(act, "mbridge_close");
         assertNotNull(GameEngine.last("65"));
+    }
+
+    @Test
+    public void appLovinBannerShowsOnceTheFirstRequestStartedTheSdk() throws Exception {
+        final Activity act = start(0, "{\"platId\":657,\"adIdVals\":\"zone-banner\"}");
+        call(3001, "[0,false]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> find(act.findViewById(android.R.id.content)) != null);
+    }
+
+    private static AppLovinAdView find(View v) {
+        if (v instanceof AppLovinAdView) return (AppLovinAdView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AppLovinAdView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void lineNoFillFallsThroughToAppLovinVideoWhichCountsClicksAndRewards() throws Exception {
+        FiveAd.markEmpty("slot-empty");
+        Activity act = start(4, "{\"platId\":141,\"adIdVals\":\"five-app,slot-empty\"},"
+                + "{\"platId\":243,\"adIdVals\":\"zone-video\"}");
+        await(() -> "2".equals(call(3028, "")));
+        call(3030, "[2]");
+        tagged(act, "applovin_ad").performClick();
+        idle();
+        assertTrue(GameEngine.last("71").data.contains("\"adzType\":4"));
+        close(act, "applovin_close");
+        assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
+    }
+
+    @Test
+    public void lineVideoRewards() {
+        Activity act = start(4, "{\"platId\":141,\"adIdVals\":\"five-app,slot-1\"}");
+        assertEquals("2", call(3028, ""));
+        call(3030, "[4]");
+        close(act, "five_close");
+        assertNull(tagged(act, "five_ad"));
+        assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
     }
 }
