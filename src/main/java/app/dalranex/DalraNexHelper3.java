@@ -19,8 +19,9 @@ import app.channel.AppInfoPageConfig;
 
 import app.certification.GameBanHaoHelper;
 import app.certification.AgeLimitHelper;
-import app.certification.SensitiveInfoChecker;
-import app.certification.CertificationDispatcher;
+import com.common.route.sensitiveword.SensitiveWordProvider;
+import app.lifecycle.ModuleRegistry;
+import app.certification.RandomUtil;
 import app.certification.PrivacyRecallHelper;
 
 import app.resource.GivenGiftReceiver;
@@ -133,7 +134,7 @@ public class DalraNexHelper3 {
         ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CertificationDispatcher.checkCertification(UserApp.curApp(), true, new CertificationResultCallback() {
+                RandomUtil.checkCertificationForResult(UserApp.curApp(), true, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isShowing) {
                         GivenGiftReceiver.onShowCertificationResult(isCertificated ? 1 : 0);
@@ -158,7 +159,7 @@ public class DalraNexHelper3 {
             callback = json.optString(2);
         }
         AppLog.log("DalraNexHelper", "action = 2031, function = checkThirdSensitiveInfoStatic, type = " + type + ", checkInfo = " + extra + ", scene = " + callback);
-        SensitiveInfoChecker.checkThirdSensitiveInfo(type, extra, callback, msg -> onThirdSensitiveInfoChecked(msg));
+        ModuleRegistry.getInstance().getProvider(SensitiveWordProvider.class).checkThirdSensitiveInfo(type, extra, callback, msg -> onThirdSensitiveInfoChecked(msg));
     }
 
     /**
@@ -184,7 +185,7 @@ public class DalraNexHelper3 {
             ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CertificationDispatcher.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                    RandomUtil.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                         @Override
                         public void onResult(boolean isCertificated, boolean isShowing) {
                             UserApp.LogD("DalraNexHelper", "调用检测认证结果 isCertificated：" + isCertificated);
@@ -361,7 +362,7 @@ public class DalraNexHelper3 {
         ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CertificationDispatcher.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                RandomUtil.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isShowing) {
                         GivenGiftReceiver.onCheckCertificationedResult(isCertificated ? 1 : 0);

@@ -16,6 +16,8 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.sensitiveword.SensitiveWordProvider", "app.providers.SensitiveWordProviderImpl"},
+            {"com.common.route.privacy.GDPRProvider", "app.providers.GdprProviderImpl"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppType;
 import com.common.common.HostConstants;
-import com.common.common.UserAppEnv;
+import com.common.UserAppEnv;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.google.gson.Gson;
 
@@ -37,9 +37,9 @@ public class SensitiveWordProviderImpl implements SensitiveWordProvider {
     public static final String DECRYPT_KEY = ByteDecoder.decode(new byte[]{}, new byte[]{});
 
     private void postSensitiveCheck(String uri, Map<String, String> params, SensitiveCallback<String> callback) {
-        logSensitive("getSensitiveWordByUrl：" + "https://api.example:8632" + uri);
+        logSensitive("getSensitiveWordByUrl：" + host() + uri);
         RequestQueue mQueue = VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
-        Request<String> request = new StringRequest(Request.Method.POST, "https://api.example:8632" + uri, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, host() + uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -102,6 +102,11 @@ public class SensitiveWordProviderImpl implements SensitiveWordProvider {
         };
         request.setTag("SensitiverWordThread");
         mQueue.add(request);
+    }
+
+    /** The service's address; the system property sdk.sensitiveword.host points it elsewhere (a test server). */
+    private static String host() {
+        return System.getProperty("sdk.sensitiveword.host", "https://api.example:8632");
     }
 
     private String getClientId() {

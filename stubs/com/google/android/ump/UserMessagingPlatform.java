@@ -8,13 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class UserMessagingPlatform {
-    private static ConsentInformation consentInformation;
-
-    public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (consentInformation == null) {
-            consentInformation = new ConsentInformation(context);
-        }
-        return consentInformation;
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new ConsentInformation(context);
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {

@@ -11,6 +11,7 @@ import com.sdk.common.SdkConstantReader;
 
 import app.analytics.StatisticHelper;
 import app.channel.AppLaunchDay;
+import app.channel.ChannelUtil;
 import app.channel.AppLog;
 import app.channel.AppVersionUtils;
 import app.lifecycle.ConstantsReader;
@@ -42,6 +43,16 @@ public class UserApp extends Application {
         UserAppHelper.getInstance().init();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+    }
+
+    /** The app's channel (meta-data, kept in the preferences). */
+    public static String getAppChannelStatic() {
+        return ChannelUtil.getInstance().getAppChannel();
+    }
+
+    /** The locale the channel's region gives the app. */
+    public String getChannelLocal() {
+        return ChannelUtil.getInstance().getStoredLocale();
     }
 
     public static void LogD(String msg) {

@@ -3,6 +3,7 @@ package com.common.common.utils;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -58,6 +59,16 @@ public class DevicesUtils {
     public static String getRegion(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         return locale.getCountry().toUpperCase(Locale.ROOT);
+    }
+
+    /** The device's country code, lower case: the SIM's country, else the locale's. */
+    public static String getCountryCode(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = tm != null ? tm.getSimCountryIso() : null;
+        if (TextUtils.isEmpty(country)) {
+            country = getRegion(context);
+        }
+        return country.toLowerCase(Locale.ROOT);
     }
 
     public static boolean isRooted() {

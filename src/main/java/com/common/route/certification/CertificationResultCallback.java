@@ -1,0 +1,6 @@
+package com.common.route.certification;
+
+/** The answer of a real-name certification check. */
+public interface CertificationResultCallback {
+    void onResult(boolean isCertificated, boolean isShowing);
+}
