@@ -1,27 +1,49 @@
 package app.json;
 
+import android.text.TextUtils;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
- * Reads the arguments the game passes to the bridges: a JSON array text, or a plain number.
+ * Reads the bridges' arguments: a JSON array of the call's values, or single values as text.
  */
 public class JsonArgParser {
 
-    /** The JSON array in the text; an empty array when the text is not one. */
-    public static JSONArray parseArray(String text) {
+    /** The array, empty when the text is not a JSON array. */
+    public static JSONArray toJsonArray(String json) {
         try {
-            return new JSONArray(text);
-        } catch (JSONException | NullPointerException e) {
+            return new JSONArray(json);
+        } catch (Exception e) {
             return new JSONArray();
         }
     }
 
-    public static int parseInt(String text, int def) {
+    public static JSONArray parseArray(String json) {
+        return toJsonArray(json);
+    }
+
+    public static int toInt(String value, int defValue) {
         try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            return def;
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return defValue;
         }
+    }
+
+    public static int parseInt(String value, int defValue) {
+        return toInt(value, defValue);
+    }
+
+    public static int getIntArg(String value, int defValue) {
+        return toInt(value, defValue);
+    }
+
+    /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
+    public static boolean toBoolean(String value, boolean defValue) {
+        if (TextUtils.isEmpty(value)) return defValue;
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
+        return defValue;
     }
 }

@@ -18,6 +18,7 @@ public class ModuleRegistry {
     private static final String[][] MODULES = {
             {"com.common.route.sensitiveword.SensitiveWordProvider", "app.providers.SensitiveWordProviderImpl"},
             {"com.common.route.privacy.GDPRProvider", "app.providers.GdprProviderImpl"},
+            {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();

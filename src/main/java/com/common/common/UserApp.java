@@ -2,20 +2,24 @@ package com.common.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
 import app.analytics.StatisticHelper;
 import app.channel.AppLaunchDay;
-import app.channel.ChannelUtil;
 import app.channel.AppLog;
 import app.channel.AppVersionUtils;
+import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 /**
  * The game app's Application: starts the SDK's core when the process starts.
@@ -41,11 +45,16 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        AdConfigRepository.getInstance().load(this);
+        AdPlatformManager.getInstance().initSdks(this, true);
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
-    /** The app's channel (meta-data, kept in the preferences). */
     public static String getAppChannelStatic() {
         return ChannelUtil.getInstance().getAppChannel();
     }
@@ -106,5 +115,20 @@ public class UserApp extends Application {
 
     public void setSharePrefParamIntValue(String key, int value) {
         SharedPreferencesUtil.getInstance().setInt(this, key, value);
+    }
+
+    /** A debuggable build. */
+    public static boolean isDebugVersion() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Plain logs are shown (the SDK's debug logging is on). */
+    public static boolean isShowLog() {
+        return AppLog.isLoggingEnabled();
+    }
+
+    /** The build's version-type flags: the game constant "AppVerType". */
+    public static String getAppVerType() {
+        return ConstantsReader.getStringConstant("AppVerType", "");
     }
 }
