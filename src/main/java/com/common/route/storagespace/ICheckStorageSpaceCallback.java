@@ -1,0 +1,6 @@
+package com.common.route.storagespace;
+
+/** Told when the storage-space window is closed. */
+public interface ICheckStorageSpaceCallback {
+    void onWindowClosed();
+}
