@@ -55,6 +55,17 @@ public class ListenerHub {
         }
     };
 
+    private static final ListenerHub instance = new ListenerHub();
+
+    public static ListenerHub getInstance() {
+        return instance;
+    }
+
+    /** The app's time in the foreground so far, in seconds. */
+    public long getLiveTime() {
+        return onlineSeconds;
+    }
+
     public static Registry getRegistry() {
         return registry;
     }

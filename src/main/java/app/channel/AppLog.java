@@ -72,4 +72,12 @@ public class AppLog {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static boolean isLogEnabled() {
+        return isDebug();
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
 }

@@ -71,4 +71,45 @@ public class AppPackageUtils {
     public static boolean isRootCheck() {
         return rootCheck;
     }
+
+    /** Loads a native library by name; false when the name is blank or the library is missing. */
+    public static boolean loadLibrary(Context context, String libName) {
+        if (TextUtils.isEmpty(libName)) {
+            return false;
+        }
+        try {
+            System.loadLibrary(libName);
+            return true;
+        } catch (UnsatisfiedLinkError | SecurityException e) {
+            AppLog.error("COM-AppPackageUtils", "loadLibrary " + libName + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** The time the installed package was built (its last update), in seconds. */
+    public static long getBuildTime(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime / 1000L;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A value of the application's manifest meta-data, "" when absent. */
+    public static String getAndroidValue(String name) {
+        try {
+            Context context = app.lifecycle.UserAppHelper.getApplication();
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null || TextUtils.isEmpty(name) ? null : meta.get(name);
+            return value == null ? "" : String.valueOf(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The app's folder name for its marker files (the debug marker prefix). */
+    public static String getAppDirName(String appTypeName, Context context) {
+        return getAppPrefix(appTypeName, context);
+    }
 }

@@ -657,4 +657,9 @@ public class ChannelUtil {
     public String getAppKey() {
         return AppIdentityStore.getInstance().getUmengAppKey();
     }
+
+    /** Split-channel mode: the channel string holds several channels. */
+    public boolean isSplitChannelMode() {
+        return hasMultipleChannels();
+    }
 }

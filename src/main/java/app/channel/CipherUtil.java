@@ -58,4 +58,9 @@ public class CipherUtil {
             return null;
         }
     }
+
+    /** Hidden Base64 literals: this placeholder decodes none of them and answers an empty array. */
+    public static byte[] decode(String hidden) {
+        return new byte[0];
+    }
 }

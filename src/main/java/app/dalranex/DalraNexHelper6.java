@@ -36,7 +36,7 @@ import app.cloud.CloudArchiveHelper;
 
 import app.inappmsg.InAppMessageHelper;
 
-import app.json.GsonHolder;
+import json.JsonHelper;
 
 import app.lifecycle.AppConfig;
 import app.lifecycle.ConstantsReader;
@@ -53,14 +53,14 @@ import app.redeem.RedeemHelper;
 
 import app.config.RemoteConfig;
 
-import app.res.ResourceLookup;
+import resource.ResourceLookup;
 
 import app.resource.GivenGiftReceiver;
 import app.resource.MiniGameLaunchCallback;
 import app.resource.ResUpdateManager;
 import app.resource.SoundEffectPlayer;
 
-import app.stat.LiveTimeTracker;
+import listener.ListenerHub;
 
 import task.BackgroundTask;
 import task.TaskExecutor;
@@ -392,6 +392,8 @@ public class DalraNexHelper6 {
                 String comment = "";
                 comment = readClipboardMsg(UserAppHelper.getInstance().getContext());
                 ClipbordStr.append(comment);
+                // quit once the queued work is done, so the pool thread is given back
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -1014,7 +1016,7 @@ public class DalraNexHelper6 {
         output.put("chnlAb", ChannelUtil.getInstance().getChannelIdText());
         output.put("chnlAzb", ChannelUtil.getInstance().getAdChannelIdText());
         output.put("chnl2Flag", ChannelUtil.getInstance().getAppChannel());
-        String json = GsonHolder.GSON.toJson(output);
+        String json = JsonHelper.GSON.toJson(output);
         AppLog.log("DalraNexHelper", "getChannelInfoStatic---result:" + json);
         return json;
     }
@@ -2557,7 +2559,7 @@ public class DalraNexHelper6 {
                 // 1800 s of live time with switch 1 outside debug returns "1", meaning still
                 // limited.
                 int limitSeconds = CommonUtil.getAppDebugStatic() == 1 ? 60 : 3600;
-                int liveTime = ValueConverter.toIntOrDefault(LiveTimeTracker.getInstance().getLiveTime(), 0);
+                int liveTime = ValueConverter.toIntOrDefault(ListenerHub.getInstance().getLiveTime(), 0);
                 UserApp.LogD("DalraNexHelper", "checkNeedLimitShowGamesStatic liveTime:" + liveTime);
                 if (liveTime >= limitSeconds) {
                     return "0";

@@ -16,6 +16,9 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
+            {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},
+            {"com.common.route.share.ShareProvider", "app.providers.ShareProviderImpl"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();
@@ -66,5 +69,9 @@ public class ModuleRegistry {
             }
         }
         return result;
+    }
+
+    public <T> T get(Class<T> type) {
+        return getProvider(type);
     }
 }

@@ -643,4 +643,12 @@ public class UserAppHelper {
         AppLog.warn("COM-UserAppHelper", message);
     }
 
+    /** The application context. */
+    public static Context getAppContext() {
+        return getApplication();
+    }
+
+    public static String getUmengAppKey() {
+        return AppIdentityStore.getInstance().getUmengAppKey();
+    }
 }

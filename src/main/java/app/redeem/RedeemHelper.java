@@ -19,6 +19,10 @@ public class RedeemHelper {
     public static void useCode(String code, String uid, RedeemCallback callback) {
         RedeemProvider p = ModuleRegistry.getInstance().get(RedeemProvider.class); if (p != null) p.redeemOffCode(code, uid, callback);
     }
+    /** Writes off a code of the gift info infoId. */
+    public static void offCode(String infoId, String code, RedeemCallback callback) {
+        RedeemProvider p = ModuleRegistry.getInstance().get(RedeemProvider.class); if (p != null) p.redeemOffCode(code, infoId, callback);
+    }
     public static void getCode(String code, RedeemCallback callback) {
         RedeemProvider p = ModuleRegistry.getInstance().get(RedeemProvider.class); if (p != null) p.redeemGetCode(code, callback);
     }

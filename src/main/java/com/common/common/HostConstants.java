@@ -4,6 +4,7 @@ package com.common.common;
 public enum HostConstants {
     REMOTECFG("remotecfg"),
     CDN("cdn"),
+    OPS("ops"),
     SENSITIVEWORDSERV("sensitivewordserv");
 
     private final String bizName;

@@ -1,18 +1,28 @@
 package com.common.common;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.widget.Toast;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
+import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
+import java.util.concurrent.ExecutorService;
+
+import app.activity.ActivityProxy;
+import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
 import app.channel.AppLaunchDay;
 import app.channel.AppLog;
 import app.channel.AppVersionUtils;
+import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
 
@@ -22,6 +32,10 @@ import app.lifecycle.UserAppHelper;
 public class UserApp extends Application {
 
     private static UserApp instance;
+    private static boolean allowShowInter = true;
+    private long lastGoBackDu;
+    private long backgroundSince;
+    private boolean inGame;
 
     public static UserApp curApp() {
         return instance;
@@ -42,6 +56,46 @@ public class UserApp extends Application {
         UserAppHelper.getInstance().init();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        registerActivityLifecycleCallbacks(new BackgroundTimer());
+    }
+
+    /** Measures how long the app stays in the background each time. */
+    private class BackgroundTimer implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && backgroundSince > 0) {
+                lastGoBackDu = System.currentTimeMillis() - backgroundSince;
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                backgroundSince = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static void LogD(String msg) {
@@ -95,5 +149,103 @@ public class UserApp extends Application {
 
     public void setSharePrefParamIntValue(String key, int value) {
         SharedPreferencesUtil.getInstance().setInt(this, key, value);
+    }
+
+    public static String getAppPkgName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** Apps cannot read the IMEI since Android 10: blank. */
+    public static String getIMEI() {
+        return "";
+    }
+
+    public static long getFirstInstallTime() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A debuggable build. */
+    public static boolean isDebugVersion() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** A development build: the game constant "IsDevVersion". */
+    public static boolean isDevVersion() {
+        return ConstantsReader.getBooleanConstant("IsDevVersion", false);
+    }
+
+    /** The build's version-type flags: the game constant "AppVerType". */
+    public static String getAppVerType() {
+        return ConstantsReader.getStringConstant("AppVerType", "");
+    }
+
+    /** The game's design mode: the game constant "DesignMode". */
+    public static int getDesignMode(Context context) {
+        return ConstantsReader.getIntConstant("DesignMode", 0);
+    }
+
+    public static String getAppChannelStatic() {
+        String channel = ChannelUtil.getInstance().getFinalChannel();
+        return channel == null ? "" : channel;
+    }
+
+    public static int getAppChannelIdStatic() {
+        return ChannelUtil.getInstance().getChannelId();
+    }
+
+    public static void setAppChannelIdStatic(int channelId) {
+        ChannelUtil.getInstance().setExternalChannelId(channelId);
+    }
+
+    /** The country of the device's locale. */
+    public static String getOsCountryCode(Context context) {
+        return DevicesUtils.getRegion(context);
+    }
+
+    /** Whether interstitials may show (off while the game jumps to a game center). */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
+    }
+
+    public static boolean isAllowShowInter() {
+        return allowShowInter;
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public String getAppChannel() {
+        String channel = ChannelUtil.getInstance().getAppChannel();
+        return channel == null ? "" : channel;
+    }
+
+    /** How long the app last stayed in the background, in ms (0 before it has). */
+    public long getLastGoBackDu() {
+        return lastGoBackDu;
+    }
+
+    /** The game's main activity, once it has started. */
+    public Activity getMainAct() {
+        ActivityHost host = ActivityProxy.getInstance().getNotifyListener();
+        return host == null ? null : host.getAct();
+    }
+
+    public ExecutorService getThreadPool() {
+        return UserAppHelper.getThreadPool();
+    }
+
+    /** The game has shown its first scene. */
+    public void onAppInGame() {
+        inGame = true;
+        AppLog.log("COM-UserApp", "app in game");
+    }
+
+    public boolean isInGame() {
+        return inGame;
     }
 }

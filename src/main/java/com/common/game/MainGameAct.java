@@ -1,12 +1,19 @@
 package com.common.game;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.common.common.R;
 
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
+import app.certification.AudioDecibelHelper;
 import app.lifecycle.UserAppHelper;
 
 /**
@@ -14,10 +21,17 @@ import app.lifecycle.UserAppHelper;
  */
 public class MainGameAct extends Activity implements ActivityHost {
 
+    private View welcomeBg;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout root = new FrameLayout(this);
+        // the welcome background covers the game view until its first scene has loaded
+        welcomeBg = new View(this);
+        welcomeBg.setBackgroundColor(Color.rgb(0x19, 0x76, 0xD2));
+        root.addView(welcomeBg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(root);
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
         UserAppHelper.getInstance().onAppStart(this);
@@ -35,6 +49,28 @@ public class MainGameAct extends Activity implements ActivityHost {
     protected void onStop() {
         super.onStop();
         StatisticHelper.onAppBackground(this);
+    }
+
+    /** Asks the player to confirm quitting the game. */
+    public void showExitGame() {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.exit_game_message)
+                .setPositiveButton(R.string.exit_game_ok, (dialog, which) -> finishAct())
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    public void removeWeclomeBg() {
+        if (welcomeBg != null && welcomeBg.getParent() != null) {
+            ((ViewGroup) welcomeBg.getParent()).removeView(welcomeBg);
+        }
+        welcomeBg = null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AudioDecibelHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

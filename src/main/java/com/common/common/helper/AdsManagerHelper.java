@@ -30,4 +30,9 @@ public class AdsManagerHelper {
     public void modeLevel(String eventName, String level) {
         this.modeLevel = level;
     }
+
+    /** The game's first scene is loaded: the in-game ad scenes may start. */
+    public void initInGameFirstSceneLoadEnd(android.content.Context context) {
+        AppLog.log(TAG, "first scene loaded in " + gameName);
+    }
 }

@@ -72,4 +72,39 @@ public class DevicesUtils {
         }
         return false;
     }
+
+    /** The account the game logged in with, and its server group and server. */
+    public static void setGameLoginAccountId(String accountId, String serverGroupId, String serverId) {
+        Context context = app.lifecycle.UserAppHelper.getApplication();
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.setString(context, "game_account_id", accountId);
+        prefs.setString(context, "game_server_group_id", serverGroupId);
+        prefs.setString(context, "game_server_id", serverId);
+    }
+
+    public static void setGameResourceVersion(String version) {
+        SharedPreferencesUtil.getInstance().setString(app.lifecycle.UserAppHelper.getApplication(), "game_resource_version", version);
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(app.lifecycle.UserAppHelper.getApplication());
+    }
+
+    public static String getAndroidId() {
+        return getAndroidId(app.lifecycle.UserAppHelper.getApplication());
+    }
+
+    public static String getDeviceInfo() {
+        return getDeviceSummary(false);
+    }
+
+    /** Apps cannot read the MAC address since Android 6: blank. */
+    public static String getMacAddress(Context context) {
+        return "";
+    }
+
+    /** 1 when the device is rooted, else 0. */
+    public static int getDeviceState(Context context) {
+        return isRooted() ? 1 : 0;
+    }
 }

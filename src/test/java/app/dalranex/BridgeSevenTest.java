@@ -1,0 +1,292 @@
+package app.dalranex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.common.activity.FeedbackActivity;
+import com.common.game.MainGameAct;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.certification.GoogleAssetHelper;
+import app.cloud.CloudArchiveHelper;
+import app.providers.RedeemProviderImpl;
+import app.resource.ResUpdateManager;
+import engine.GameEngine;
+import ranknet.RankNetClient;
+import server.CloudArchiveServer;
+import server.RankServer;
+import server.RedeemServer;
+import server.ResUpdateServer;
+import testsupport.SdkTest;
+
+/** The 7xxx bridge as the engine calls it, from the started program. */
+public class BridgeSevenTest extends SdkTest {
+
+    static String call(int action, String p1, String p2, String json) {
+        return DalraNexHelper6.handleAction(action, p1, p2, json);
+    }
+
+    /** Runs the main looper until the engine has received the callback. */
+    static JSONObject await(String id) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GameEngine.Callback cb = GameEngine.last(id);
+            if (cb != null) {
+                return new JSONObject(cb.data);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no callback " + id + " in " + GameEngine.received());
+    }
+
+    @Test
+    public void appInfoReadsComeFromThePackage() {
+        MainGameAct act = startGame();
+        assertEquals(act.getPackageName(), call(7002, "", "", ""));
+        assertEquals("Game", call(7003, "", "", ""));
+        assertEquals("1", call(7007, "", "", ""));
+        assertEquals("", call(7014, "", "", ""));
+    }
+
+    @Test
+    public void aCopiedTextIsReadBackFromTheClipboard() {
+        startGame();
+        call(7037, "", "", "[\"code-123\"]");
+        assertEquals("code-123", call(7198, "", "", ""));
+    }
+
+    @Test
+    public void storeAndEngineDatabaseReadsAnswerJson() throws Exception {
+        MainGameAct act = startGame();
+        act.getSharedPreferences("game", 0).edit().putInt("level", 7).putString("name", "ann").apply();
+        assertEquals("{\"level\":7}", call(7044, "", "", "[\"game\",\"[\\\"level\\\",\\\"gold\\\"]\"]"));
+
+        File db = act.getDatabasePath("jsb.sqlite");
+        db.getParentFile().mkdirs();
+        try (SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null)) {
+            d.execSQL("CREATE TABLE data (key TEXT PRIMARY KEY, value TEXT)");
+            d.execSQL("INSERT INTO data VALUES ('gold', '99')");
+        }
+        assertEquals("99", call(7045, "gold", "", ""));
+        assertNull(call(7045, "", "", ""));
+    }
+
+    @Test
+    public void anArchiveUnzipsAndReportsItsMark() throws Exception {
+        MainGameAct act = startGame();
+        File zip = new File(act.getCacheDir(), "res.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("dir/a.txt"));
+            out.write("hello".getBytes());
+        }
+        File dest = new File(act.getCacheDir(), "out");
+        call(7070, "", "", new org.json.JSONArray().put(zip.getPath()).put(dest.getPath()).put("m1").toString());
+        JSONObject r = await("90");
+        assertEquals(1, r.getInt("code"));
+        assertEquals("m1", r.getString("mark"));
+        assertTrue(new File(dest, "dir/a.txt").isFile());
+
+        GameEngine.clear();
+        call(7069, new File(act.getCacheDir(), "missing.zip").getPath(), dest.getPath(), "");
+        assertEquals(0, await("90").getInt("code"));
+    }
+
+    @Test
+    public void anEffectPlaysAndStops() {
+        startGame();
+        call(7108, "", "", "[\"/sdcard/a.ogg,,/sdcard/b.ogg\"]");
+        String stream = call(7106, "/sdcard/a.ogg", "false", "");
+        assertTrue(stream, Integer.parseInt(stream) > 0);
+        call(7113, "0.5", "", "");
+        assertEquals("0.5", call(7112, "", "", ""));
+        call(7111, stream, "", "");
+    }
+
+    @Test
+    public void theFeedbackScreenOpensWithItsFields() {
+        MainGameAct act = startGame();
+        assertEquals("1", call(7086, "", "", ""));
+        call(7087, "", "", "");
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        FeedbackActivity fb = org.robolectric.Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        assertNotNull(fb.findViewById(com.common.feedback.R.id.et_phone));
+        assertNotNull(fb.findViewById(com.common.feedback.R.id.rb_bug).getTag());
+    }
+
+    @Test
+    public void aRankAddedIsReturnedByTheRankQuery() throws Exception {
+        RankServer server = new RankServer();
+        System.setProperty(RankNetClient.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            startGame();
+            call(7091, "", "", "[\"g1\",\"{\\\"score\\\":50}\",\"u1\",\"score\",\"\",0]");
+            assertEquals(0, await("35").getInt("code"));
+            call(7093, "", "", "[\"g1\",\"u1\",\"\",1,10,0,\"score\"]");
+            JSONObject r = await("37");
+            assertEquals(0, r.getInt("code"));
+            assertTrue(r.toString(), r.toString().contains("u1"));
+            call(7091, "", "", "[\"g1\",\"not json\",\"u1\",\"score\",\"\",0]");
+            GameEngine.clear();
+            call(7092, "", "", "[\"g1\",\"nobody\",\"\",0,\"score\"]");
+            assertEquals(2, await("36").getInt("code"));
+        } finally {
+            System.clearProperty(RankNetClient.BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void gameServiceSignInReachesTheEngine() throws Exception {
+        startGame();
+        assertEquals("0", call(7099, "", "", ""));
+        call(7095, "", "", "");
+        assertEquals(1, await("118").getInt("code"));
+        call(7094, "", "", "");
+        assertTrue(await("38").toString().contains("local-player"));
+        call(7096, "", "", "");
+        assertEquals("0", call(7099, "", "", ""));
+    }
+
+    @Test
+    public void anAssetPackDownloadsIntoAFolder() throws Exception {
+        startGame();
+        GoogleAssetHelper.addPack("level2", "map.bin", new byte[]{1, 2, 3});
+        call(7182, "level2", "", "");
+        String path = await("77").toString();
+        assertTrue(path, new File(call(7183, "level2", "", ""), "map.bin").isFile());
+        assertEquals("3", call(7185, "level2", "", ""));
+        call(7182, "none", "", "");
+        assertEquals(-2, await("78").getInt("errorCode"));
+    }
+
+    @Test
+    public void watchAndBluetoothLinksCarryData() throws Exception {
+        startGame();
+        call(7192, "", "", "");
+        assertEquals(1, await("107").getInt("state"));
+        call(7193, "", "", "");
+        call(7194, "hi watch", "", "");
+        await("111");
+        assertTrue(await("108").toString().contains("hi watch"));
+
+        assertEquals("0", call(7160, "", "", "[104,105]"));
+        call(7154, "", "", "");
+        call(7156, "", "", "");
+        call(7158, "0", "", "");
+        assertEquals("1", call(7160, "", "", "[104,105]"));
+        assertEquals("hi", call(7161, "", "", ""));
+        assertEquals("0", call(7160, "", "", "[\"x\"]"));
+    }
+
+    @Test
+    public void exitAndFirstSceneDriveTheGameActivity() {
+        MainGameAct act = startGame();
+        call(7047, "", "", "");
+        assertTrue(com.common.common.UserApp.curApp().isInGame());
+        assertEquals("1", call(7035, "", "", ""));
+        call(7036, "", "", "");
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aRedeemCodeIsHandedOutVerifiedAndWrittenOff() throws Exception {
+        RedeemServer server = new RedeemServer();
+        server.addInfo("gift1", "Starter pack", "gold*100", "AAA1");
+        System.setProperty(RedeemProviderImpl.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            startGame();
+            call(7189, "gift1", "", "");
+            JSONObject got = await("56");
+            assertTrue(got.toString(), got.toString().contains("AAA1"));
+            call(7190, "AAA1", "", "");
+            assertTrue(await("57").toString().contains("gold*100"));
+            call(7191, "gift1", "AAA1", "");
+            assertTrue(await("58").toString().contains("\"1\""));
+            assertTrue(server.isUsed("AAA1"));
+            GameEngine.clear();
+            call(7190, "AAA1", "", "");
+            assertTrue(await("57").toString().contains("\"3\""));
+        } finally {
+            System.clearProperty(RedeemProviderImpl.BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anUploadedCloudArchiveIsPulledBack() throws Exception {
+        CloudArchiveServer server = new CloudArchiveServer();
+        System.setProperty(CloudArchiveHelper.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            startGame();
+            call(7164, "slot1", "{\"lv\":3}", "");
+            assertEquals(0, await("49").getInt("code"));
+            call(7165, "slot1", "", "");
+            assertTrue(await("50").toString().contains("lv"));
+            call(7166, "slot1", "", "");
+            assertEquals(0, await("51").getInt("code"));
+            GameEngine.clear();
+            call(7165, "slot1", "", "");
+            assertEquals(2, await("50").getInt("code"));
+        } finally {
+            System.clearProperty(CloudArchiveHelper.BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theResourceVersionComesFromTheUpdateServer() throws Exception {
+        ResUpdateServer server = new ResUpdateServer();
+        server.publish("com.common.common", "v2", "a.bin", new byte[]{1});
+        try {
+            MainGameAct act = startGame();
+            ResUpdateManager.getInstance();
+            ResUpdateManager.updateUrl = server.baseUrl() + "/OpsServ/getUpdateInfo.do";
+            assertEquals("0", call(7068, "", "", ""));
+            String version = "0";
+            for (int i = 0; i < 300 && "0".equals(version); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                version = call(7068, "", "", "");
+            }
+            assertEquals(server.baseUrl() + "/res/" + act.getPackageName() + "/v2/", version);
+            assertEquals(act.getPackageName(), server.lastDevice().get("pkg").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aQrCodeIsWrittenAndShared() throws Exception {
+        MainGameAct act = startGame();
+        String path = call(7124, "", "", "[\"https://game.example/p\",200]");
+        android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeFile(path);
+        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        com.google.zxing.BinaryBitmap bin = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)));
+        assertEquals("https://game.example/p", new com.google.zxing.qrcode.QRCodeReader().decode(bin).getText());
+        call(7125, "", "", "[\"\",200]");
+        assertEquals("", await("42").getString("path"));
+        call(7083, "", "", new org.json.JSONArray().put("t").put("c").put("l").put(path).toString());
+        assertEquals(0, await("84").getInt("platType"));
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+    }
+}
