@@ -61,7 +61,7 @@ public class ListenerHub {
         return instance;
     }
 
-    /** The app's time in the foreground so far, in seconds. */
+    /** Seconds the app has been in the foreground. */
     public long getLiveTime() {
         return onlineSeconds;
     }

@@ -5,15 +5,12 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 
 /**
- * Reads the engine's call arguments: a JSON array string, or a plain string parsed as a number or a
- * boolean. Bad input gives the caller's default (an empty array for arrays).
+ * Reads the bridges' arguments: a JSON array of the call's values, or single values as text.
  */
 public class JsonArgParser {
 
-    public static JSONArray toJSONArray(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return new JSONArray();
-        }
+    /** The array, empty when the text is not a JSON array. */
+    public static JSONArray toJsonArray(String json) {
         try {
             return new JSONArray(json);
         } catch (Exception e) {
@@ -21,12 +18,29 @@ public class JsonArgParser {
         }
     }
 
-    public static int parseInt(String value, int def) {
+    public static int toInt(String value, int defValue) {
         try {
             return Integer.parseInt(value.trim());
         } catch (Exception e) {
-            return def;
+            return defValue;
         }
+    }
+
+    /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
+    public static boolean toBoolean(String value, boolean defValue) {
+        if (TextUtils.isEmpty(value)) return defValue;
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
+        return defValue;
+    }
+
+    public static JSONArray toJSONArray(String json) {
+        return toJsonArray(json);
+    }
+
+    public static int parseInt(String value, int def) {
+        return toInt(value, def);
     }
 
     public static long parseLong(String value, long def) {
@@ -45,24 +59,13 @@ public class JsonArgParser {
         }
     }
 
-    /** "true"/"1" and "false"/"0" (any case); anything else gives def. */
     public static boolean parseBoolean(String value, boolean def) {
-        if (value == null) {
-            return def;
-        }
-        String v = value.trim();
-        if ("true".equalsIgnoreCase(v) || "1".equals(v)) {
-            return true;
-        }
-        if ("false".equalsIgnoreCase(v) || "0".equals(v)) {
-            return false;
-        }
-        return def;
+        return toBoolean(value, def);
     }
 
     /** A JSON array of numbers as bytes; empty when any element is not a number. */
     public static byte[] toByteArray(String jsonNumberArray) {
-        JSONArray array = toJSONArray(jsonNumberArray);
+        JSONArray array = toJsonArray(jsonNumberArray);
         byte[] bytes = new byte[array.length()];
         for (int i = 0; i < array.length(); i++) {
             Object v = array.opt(i);

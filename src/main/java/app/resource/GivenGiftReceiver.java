@@ -12,12 +12,32 @@ public final class GivenGiftReceiver {
     private GivenGiftReceiver() {
     }
 
-    private static GameCallbackHelper cb() {
-        return GameCallbackHelper.getInstance();
+    public static void onInterstitialResult(int result) {
+        GameCallbackHelper.getInstance().notifyInterstitialResult(result);
+    }
+
+    public static void onInterstitialClose() {
+        GameCallbackHelper.getInstance().notifyInterstitialClose();
+    }
+
+    public static void onRewardVideoButtonStatus(int status) {
+        GameCallbackHelper.getInstance().notifyRewardVideoButtonStatus(status);
+    }
+
+    public static void onVideoPlay(int videoFlag, int result, long actionTime) {
+        GameCallbackHelper.getInstance().notifyVideoPlay(videoFlag, result, actionTime);
+    }
+
+    public static void onGameOverBigAds(int result) {
+        GameCallbackHelper.getInstance().notifyGameOverBigAds(result);
+    }
+
+    public static void onAdsClick(int adzType) {
+        GameCallbackHelper.getInstance().notifyAdsClick(adzType);
     }
 
     public static void onShareResult(int state) {
-        cb().notifyAfterShareApp(state);
+        GameCallbackHelper.getInstance().notifyAfterShareApp(state);
     }
 
     /** No callback id carries a comment result to the game: it is logged only. */
@@ -27,110 +47,110 @@ public final class GivenGiftReceiver {
 
     /** The mark goes back in the path slot (UnZipManager hands the caller's mark there). */
     public static void onUnZipResult(int code, String info, String mark) {
-        cb().notifyUnZipPathToPath(code, info, mark);
+        GameCallbackHelper.getInstance().notifyUnZipPathToPath(code, info, mark);
     }
 
     public static void onQuerySendFileProgress(int progress) {
-        cb().notifySendFileToWatchProgress(progress);
+        GameCallbackHelper.getInstance().notifySendFileToWatchProgress(progress);
     }
 
     public static void onGoogleAssetDownloadProgress(String module, long current, long total) {
-        cb().notifyDownloadGoogleAssetSchedule(module, total, current);
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetSchedule(module, total, current);
     }
 
     public static void onGoogleAssetDownloadSuccess(String module, String path) {
-        cb().notifyDownloadGoogleAssetSuccess(module, path);
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetSuccess(module, path);
     }
 
     public static void onGoogleAssetDownloadFail(String module, int errorCode) {
-        cb().notifyDownloadGoogleAssetFail(module, errorCode);
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetFail(module, errorCode);
     }
 
     public static void onCreateQRcodeAsync(String path) {
-        cb().notifyQrCodePath(path);
+        GameCallbackHelper.getInstance().notifyQrCodePath(path);
     }
 
     public static void onUploadCloudArchive(int code, String msg, String reqData) {
-        cb().notifyUploadCloudArchive(code, msg, reqData);
+        GameCallbackHelper.getInstance().notifyUploadCloudArchive(code, msg, reqData);
     }
 
     public static void onPullCloudArchive(int code, String msg, String key, String data) {
-        cb().notifyPullCloudArchive(code, msg, key, data);
+        GameCallbackHelper.getInstance().notifyPullCloudArchive(code, msg, key, data);
     }
 
     public static void onDeleteCloudArchive(int code, String msg, String keys) {
-        cb().notifyDeleteCloudArchive(code, msg, keys);
+        GameCallbackHelper.getInstance().notifyDeleteCloudArchive(code, msg, keys);
     }
 
     public static void onExchangeCodeVerify(String code, String data) {
-        cb().notifyExchangeCodeVerify(code, data);
+        GameCallbackHelper.getInstance().notifyExchangeCodeVerify(code, data);
     }
 
     public static void onExchangeCodeConfirm(String code, String data) {
-        cb().notifyExchangeCodeConfirm(code, data);
+        GameCallbackHelper.getInstance().notifyExchangeCodeConfirm(code, data);
     }
 
     public static void onRedeemGetAllInfo(String code, String data) {
-        cb().notifyRedeemGetAllInfo(code, data);
+        GameCallbackHelper.getInstance().notifyRedeemGetAllInfo(code, data);
     }
 
     public static void onRedeemGetCode(String code, String data) {
-        cb().notifyRedeemGetCode(code, data);
+        GameCallbackHelper.getInstance().notifyRedeemGetCode(code, data);
     }
 
     public static void onRedeemVerifyCode(String code, String data) {
-        cb().notifyRedeemVerifyCode(code, data);
+        GameCallbackHelper.getInstance().notifyRedeemVerifyCode(code, data);
     }
 
     public static void onRedeemOffCode(String code, String data) {
-        cb().notifyRedeemOffCode(code, data);
+        GameCallbackHelper.getInstance().notifyRedeemOffCode(code, data);
     }
 
     public static void onRanklistQueryRank(int code, String data) {
-        cb().notifyRanklistRankQuery(code, data);
+        GameCallbackHelper.getInstance().notifyRanklistRankQuery(code, data);
     }
 
     public static void onRanklistAddRankData(int code, String data) {
-        cb().notifyRanklistAddRankData(code, data);
+        GameCallbackHelper.getInstance().notifyRanklistAddRankData(code, data);
     }
 
     public static void onRanklistRequestUserData(int code, String data) {
-        cb().notifyRanklistUserRankList(code, data);
+        GameCallbackHelper.getInstance().notifyRanklistUserRankList(code, data);
     }
 
     public static void onRanklistRequestRankData(int code, String data) {
-        cb().notifyRanklistRankList(code, data);
+        GameCallbackHelper.getInstance().notifyRanklistRankList(code, data);
     }
 
     public static void onGameServiceUserInfo(int code, String userInfo) {
-        cb().notifyGameServiceGetUserInfo(code, userInfo);
+        GameCallbackHelper.getInstance().notifyGameServiceGetUserInfo(code, userInfo);
     }
 
     public static void onGameServiceSignIn(int code, String data) {
-        cb().notifyGameServiceSignIn(code, data);
+        GameCallbackHelper.getInstance().notifyGameServiceSignIn(code, data);
     }
 
     public static void onWatchConnect(int status) {
-        cb().notifyInitWatchConnect(status);
+        GameCallbackHelper.getInstance().notifyInitWatchConnect(status);
     }
 
     public static void onWatchMessageReceived(String message) {
-        cb().notifyReceiveMessageFromWatch(message);
+        GameCallbackHelper.getInstance().notifyReceiveMessageFromWatch(message);
     }
 
     public static void onWatchFileReceived(String path) {
-        cb().notifyReceiveFileFromWatch(path);
+        GameCallbackHelper.getInstance().notifyReceiveFileFromWatch(path);
     }
 
     public static void onSendMessageToWatch(int status) {
-        cb().notifySendMessageToWatchResult(status);
+        GameCallbackHelper.getInstance().notifySendMessageToWatchResult(status);
     }
 
     public static void onSendFileToWatch(int status) {
-        cb().notifySendFileToWatchResult(status);
+        GameCallbackHelper.getInstance().notifySendFileToWatchResult(status);
     }
 
     public static void onCancelFileToWatch(int status) {
-        cb().notifyCancelFileToWatchResult(status);
+        GameCallbackHelper.getInstance().notifyCancelFileToWatchResult(status);
     }
 }

@@ -25,6 +25,8 @@ import app.channel.AppVersionUtils;
 import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 /**
  * The game app's Application: starts the SDK's core when the process starts.
@@ -56,6 +58,8 @@ public class UserApp extends Application {
         UserAppHelper.getInstance().init();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        AdConfigRepository.getInstance().load(this);
+        AdPlatformManager.getInstance().initSdks(this, true);
         registerActivityLifecycleCallbacks(new BackgroundTimer());
     }
 
@@ -189,8 +193,7 @@ public class UserApp extends Application {
     }
 
     public static String getAppChannelStatic() {
-        String channel = ChannelUtil.getInstance().getFinalChannel();
-        return channel == null ? "" : channel;
+        return ChannelUtil.getInstance().getAppChannel();
     }
 
     public static int getAppChannelIdStatic() {

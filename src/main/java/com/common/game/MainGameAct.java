@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.common.common.R;
+import com.common.common.helper.AdsManagerHelper;
 
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
@@ -37,6 +38,19 @@ public class MainGameAct extends Activity implements ActivityHost {
         UserAppHelper.getInstance().onAppStart(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
+        AdsManagerHelper.getInstance().init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsManagerHelper.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdsManagerHelper.getInstance().onPause();
     }
 
     @Override
