@@ -60,7 +60,6 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals(act.getPackageName(), call(7002, "", "", ""));
         assertEquals("Game", call(7003, "", "", ""));
         assertEquals("1", call(7007, "", "", ""));
-        assertEquals("", call(7014, "", "", ""));
     }
 
     @Test
@@ -141,8 +140,9 @@ public class BridgeSevenTest extends SdkTest {
             JSONObject r = await("37");
             assertEquals(0, r.getInt("code"));
             assertTrue(r.toString(), r.toString().contains("u1"));
-            call(7091, "", "", "[\"g1\",\"not json\",\"u1\",\"score\",\"\",0]");
             GameEngine.clear();
+            call(7091, "", "", "[\"g1\",\"not json\",\"u1\",\"score\",\"\",0]");
+            assertEquals(-1, await("35").getInt("code"));
             call(7092, "", "", "[\"g1\",\"nobody\",\"\",0,\"score\"]");
             assertEquals(2, await("36").getInt("code"));
         } finally {
@@ -288,5 +288,25 @@ public class BridgeSevenTest extends SdkTest {
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
+    }
+
+    @Test
+    public void vibrationChecksThePermissionOnlyOnTheFirstCall() {
+        startGame();
+        DalraNexHelper6.vibratePermissionChecked = false;
+        DalraNexHelper6.vibrator = null;
+        call(7038, "", "", "[10,2]");
+        assertNull(DalraNexHelper6.vibrator);
+        call(7038, "", "", "[10,2]");
+        assertEquals(60, shadowOf(DalraNexHelper6.vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void thePreviousVersionMovesOnAVersionChange() {
+        startGame();
+        assertEquals("", call(7014, "", "", ""));
+        com.common.common.UserApp.curApp().setSharePrefParamValue("lastVerSp", "0.9");
+        assertEquals("0.9", call(7014, "", "", ""));
+        assertEquals("0.9", call(7014, "", "", ""));
     }
 }
