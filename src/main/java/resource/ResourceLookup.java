@@ -2,8 +2,18 @@ package resource;
 
 import android.content.Context;
 
-/** The app's resources looked up by name. */
+import app.lifecycle.UserAppHelper;
+
+/**
+ * Finds the app's resources by type and name.
+ */
 public class ResourceLookup {
+
+    /** The resource id, or 0 when the app has no such resource. */
+    public static int getId(String type, String name) {
+        Context context = UserAppHelper.getApplication();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
 
     /** The string resource of that name, "" when the app has none. */
     public static String getString(Context context, String name) {

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import com.common.UserAppEnv;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
@@ -56,11 +57,15 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
         registerActivityLifecycleCallbacks(new BackgroundTimer());
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
     /** Measures how long the app stays in the background each time. */

@@ -15,6 +15,7 @@ import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
 import app.certification.AudioDecibelHelper;
+import app.dalranex.DalraNexHelper6;
 import app.lifecycle.UserAppHelper;
 
 /**
@@ -36,6 +37,9 @@ public class MainGameAct extends Activity implements ActivityHost {
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
         UserAppHelper.getInstance().onAppStart(this);
+        DalraNexHelper6.initGame(this);
+        DalraNexHelper6.initOrientation();
+        DalraNexHelper6.checkAndSaveFirstInstallVersion(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
         AdsManagerHelper.getInstance().init(this);
