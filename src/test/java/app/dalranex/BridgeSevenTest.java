@@ -29,6 +29,7 @@ import app.resource.ResUpdateManager;
 import engine.GameEngine;
 import ranknet.RankNetClient;
 import server.CloudArchiveServer;
+import server.FeedbackServer;
 import server.RankServer;
 import server.RedeemServer;
 import server.ResUpdateServer;
@@ -60,6 +61,11 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals(act.getPackageName(), call(7002, "", "", ""));
         assertEquals("Game", call(7003, "", "", ""));
         assertEquals("1", call(7007, "", "", ""));
+        assertTrue(new File(call(7085, "", "", "")).length() > 0);
+        assertEquals("1", call(7049, "", "", ""));
+        int reviews = com.common.third.manager.InAppReview.launchedCount();
+        call(7123, "", "", "");
+        assertEquals(reviews + 1, com.common.third.manager.InAppReview.launchedCount());
     }
 
     @Test
@@ -117,7 +123,7 @@ public class BridgeSevenTest extends SdkTest {
     }
 
     @Test
-    public void theFeedbackScreenOpensWithItsFields() {
+    public void theFeedbackScreenOpensAndSendsItsFields() throws Exception {
         MainGameAct act = startGame();
         assertEquals("1", call(7086, "", "", ""));
         call(7087, "", "", "");
@@ -125,7 +131,20 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
         FeedbackActivity fb = org.robolectric.Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         assertNotNull(fb.findViewById(com.common.feedback.R.id.et_phone));
-        assertNotNull(fb.findViewById(com.common.feedback.R.id.rb_bug).getTag());
+        ((android.widget.RadioButton) fb.findViewById(com.common.feedback.R.id.rb_bug)).setChecked(true);
+        ((android.widget.EditText) fb.findViewById(com.common.feedback.R.id.et_content)).setText("crash on level 3");
+        FeedbackServer server = new FeedbackServer();
+        System.setProperty(FeedbackActivity.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            fb.findViewById(com.common.feedback.R.id.btn_submit).performClick();
+            for (int i = 0; i < 300 && server.received().isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals("4", server.received().get(0).get("type").getAsString());
+        } finally {
+            System.clearProperty(FeedbackActivity.BASE_URL_PROPERTY);
+            server.stop();
+        }
     }
 
     @Test
