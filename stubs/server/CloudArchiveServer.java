@@ -1,3 +1,4 @@
+// Stand-in for the maker's cloud-archive server (not rebuilt here).
 package server;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's feedback server (not rebuilt here).
 package server;
 
 import com.google.gson.JsonObject;

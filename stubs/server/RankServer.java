@@ -1,3 +1,4 @@
+// Stand-in for the maker's rank-list server (not rebuilt here).
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ops (resource update) server and its CDN (not rebuilt here).
 package server;
 
 import com.google.gson.JsonObject;

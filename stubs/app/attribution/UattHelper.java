@@ -1,3 +1,4 @@
+// Stand-in for the install-attribution SDK (not rebuilt here).
 package app.attribution;
 
 /** Stand-in for the install-attribution SDK: no attribution data in process. */

@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth device link (a loopback peer) (not rebuilt here).
 package app.certification;
 
 import android.os.Build;

@@ -1,3 +1,4 @@
+// Stand-in for the Google Play Games services wrapper (sign-in service) (not rebuilt here).
 package app.certification;
 
 import android.os.Handler;

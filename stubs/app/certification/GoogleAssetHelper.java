@@ -1,3 +1,4 @@
+// Stand-in for Play Asset Delivery (not rebuilt here).
 package app.certification;
 
 import android.os.Handler;

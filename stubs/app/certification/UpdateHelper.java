@@ -1,3 +1,4 @@
+// Stand-in for the app store's in-app update service (not rebuilt here).
 package app.certification;
 
 import android.content.Context;

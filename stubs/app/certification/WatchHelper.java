@@ -1,3 +1,4 @@
+// Stand-in for the wearable SDK (a paired loopback watch) (not rebuilt here).
 package app.certification;
 
 import android.os.Handler;

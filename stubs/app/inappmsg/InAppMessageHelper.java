@@ -1,3 +1,4 @@
+// Stand-in for the in-app messaging SDK (not rebuilt here).
 package app.inappmsg;
 
 import java.util.ArrayList;

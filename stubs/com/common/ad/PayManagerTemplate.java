@@ -1,3 +1,4 @@
+// Stand-in for the channel store's pay/store plug-in (not rebuilt here).
 package com.common.ad;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the channel's mini-game box plug-in (not rebuilt here).
 package com.common.game;
 
 import java.util.ArrayList;

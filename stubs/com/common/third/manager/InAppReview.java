@@ -1,3 +1,4 @@
+// Stand-in for the Play In-App Review flow (not rebuilt here).
 package com.common.third.manager;
 
 /**

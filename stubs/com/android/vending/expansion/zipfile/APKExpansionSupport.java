@@ -1,3 +1,4 @@
+// Stand-in for the APK expansion (OBB) zip library (not rebuilt here).
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;

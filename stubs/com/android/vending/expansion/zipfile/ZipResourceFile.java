@@ -1,3 +1,4 @@
+// Stand-in for the APK expansion library's zip reader (not rebuilt here).
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
