@@ -29,6 +29,7 @@ public abstract class SdkTest {
             {"app.analytics.EventStore", "helper"},
             {"app.callback.GameCallbackHelper", "instance"},
             {"listener.ListenerHub", "started"},
+            {"com.common.game.GameActHelper", "isFirstSenceLoadEnd"},
             {"app.lifecycle.UserAppHelper", "appStarted"},
     };
 
