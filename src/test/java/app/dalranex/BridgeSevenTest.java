@@ -328,4 +328,19 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals("0.9", call(7014, "", "", ""));
         assertEquals("0.9", call(7014, "", "", ""));
     }
+
+    @Test
+    public void debugLevelShareTextAndStorageWarning() {
+        MainGameAct act = startGame();
+        call(7030, "1", "", "");
+        assertEquals("1", call(7031, "", "", ""));
+
+        call(7079, "", "", "[\"Title\",\"Play with me\"]");
+        Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Play with me", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        call(7205, "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+    }
 }
