@@ -20,4 +20,10 @@ public class ResourceLookup {
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return id == 0 ? "" : context.getString(id);
     }
+
+    /** The resource id, or -1 when the app has no such resource. */
+    public static int getIdentifier(String type, String name) {
+        int id = getId(type, name);
+        return id == 0 ? -1 : id;
+    }
 }

@@ -2,11 +2,15 @@ package app.certification;
 
 import android.content.Context;
 
-import app.channel.AppLog;
+import com.common.route.account.AccountLoginProvider;
+
+import app.lifecycle.ModuleRegistry;
 
 /** Tells the SDK modules that the game has reached its first scene. */
 public class GameStartNotifier {
     public static void notifyInGame(Context context) {
-        AppLog.log("COM-GameStartNotifier", "in game");
+        for (AccountLoginProvider p : ModuleRegistry.getInstance().getProviders(AccountLoginProvider.class)) {
+            p.initInGameFirstSceneLoadEnd(context);
+        }
     }
 }

@@ -16,6 +16,7 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
             {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
             {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},
             {"com.common.route.share.ShareProvider", "app.providers.ShareProviderImpl"},

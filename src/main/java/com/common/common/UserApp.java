@@ -187,6 +187,11 @@ public class UserApp extends Application {
         return ConstantsReader.getBooleanConstant("IsDevVersion", false);
     }
 
+    /** Plain logs are shown (the SDK's debug logging is on). */
+    public static boolean isShowLog() {
+        return AppLog.isLoggingEnabled();
+    }
+
     /** The build's version-type flags: the game constant "AppVerType". */
     public static String getAppVerType() {
         return ConstantsReader.getStringConstant("AppVerType", "");
