@@ -19,6 +19,9 @@ public class ModuleRegistry {
             {"com.common.route.sensitiveword.SensitiveWordProvider", "app.providers.SensitiveWordProviderImpl"},
             {"com.common.route.privacy.GDPRProvider", "app.providers.GdprProviderImpl"},
             {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
+            {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
+            {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},
+            {"com.common.route.share.ShareProvider", "app.providers.ShareProviderImpl"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();
@@ -69,5 +72,9 @@ public class ModuleRegistry {
             }
         }
         return result;
+    }
+
+    public <T> T get(Class<T> type) {
+        return getProvider(type);
     }
 }
