@@ -30,10 +30,6 @@ public class JsonArgParser {
         }
     }
 
-    public static int parseInt(String value, int defValue) {
-        return toInt(value, defValue);
-    }
-
     public static int getIntArg(String value, int defValue) {
         return toInt(value, defValue);
     }
