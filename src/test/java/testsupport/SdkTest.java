@@ -6,10 +6,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import com.common.game.MainGameAct;
 
+import app.analytics.EventFilterManager;
+import app.analytics.StatisticHelper;
+import app.config.RemoteConfig;
+import app.online.OnlineConfigManager;
+import app.online.OnlineConfigReporter;
+import app.online.OnlineParamsCache;
+import app.online.SyncTask;
 import engine.GameEngine;
+import listener.ListenerHub;
 
 /**
  * Base of the tests: Robolectric keeps static state between tests and makes each test's Application
@@ -30,16 +39,46 @@ public abstract class SdkTest {
             {"app.callback.GameCallbackHelper", "instance"},
             {"listener.ListenerHub", "started"},
             {"app.lifecycle.UserAppHelper", "appStarted"},
+            {"listener.ListenerHub", "foregroundCount"},
+            {"listener.ListenerHub", "onlineSeconds"},
     };
 
     @After
     public void resetSingletons() throws Exception {
+        // background work of this process ends first: it would make the singletons again
+        StatisticHelper.getExecutor().submit(() -> { }).get();
+        resetOnlineConfig();
         for (String[] s : SINGLETONS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            f.set(null, f.getType() == boolean.class ? (Object) false
+                    : f.getType() == int.class ? (Object) 0 : f.getType() == long.class ? (Object) 0L : null);
         }
         GameEngine.clear();
+    }
+
+    /** A new process: no sync running, a fresh online-config cache and reporter, no event filter. */
+    private static void resetOnlineConfig() throws Exception {
+        Field manager = RemoteConfig.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            SyncTask sync = OnlineConfigManager.getSyncTask((OnlineConfigManager) manager.get(null));
+            sync.cancel();
+            Field worker = SyncTask.class.getDeclaredField("worker");
+            worker.setAccessible(true);
+            ((Thread) worker.get(sync)).join(5000);
+        }
+        manager.set(null, null);
+        Field cache = RemoteConfig.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, new OnlineParamsCache());
+        Field reporter = RemoteConfig.class.getDeclaredField("reporter");
+        reporter.setAccessible(true);
+        reporter.set(null, new OnlineConfigReporter());
+        EventFilterManager.getInstance().updateFilter(null);
+        Field listeners = ListenerHub.Registry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(ListenerHub.getRegistry())).clear();
     }
 
     /** Starts the program: the Application, then the launcher activity up to resumed. */

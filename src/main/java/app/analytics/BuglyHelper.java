@@ -28,6 +28,10 @@ public class BuglyHelper {
         }
     }
 
+    public static void setExtras(String key, String value) {
+        setExceptionExtras(key, value);
+    }
+
     public static void reportCrash(Throwable e) {
         List<BuglyProvider> iStatisticModules = ModuleRegistry.getInstance().getProviders(BuglyProvider.class);
         if (iStatisticModules != null && !iStatisticModules.isEmpty()) {

@@ -13,6 +13,7 @@ import app.channel.AppLaunchDay;
 import app.channel.AppLog;
 import app.channel.Logger2;
 import app.channel.ValueConverter;
+import app.config.RemoteConfig;
 import codec.ByteDecoder;
 import app.json.EventSerializer;
 import listener.ListenerHub;
@@ -298,6 +299,8 @@ public class StatisticHelper {
 
         // 处理新的事件名称
         String eventName = AdEventHelper.getAdEventName(eventRawName, param);
+        // an event named by the online AB config is reported back to the config server
+        RemoteConfig.reportMatchedEvent(eventName);
 
         // 打印事件名称（app_launch 以警告级别输出）
         if (AppLog.isDebug) {

@@ -14,4 +14,20 @@ public class EventReporter {
     public static void onAppExit(Context context) {
         StatisticHelper.onAppBackground(context);
     }
+
+    public static void reportEvent(String eventName, HashMap<String, Object> params, int... platforms) {
+        StatisticHelper.track(eventName, params, platforms);
+    }
+
+    public static void report(String eventName, HashMap<String, Object> params, int... platforms) {
+        StatisticHelper.track(eventName, params, platforms);
+    }
+
+    public static void onEvent(String eventName, HashMap<String, Object> params, int... platforms) {
+        StatisticHelper.track(eventName, params, platforms);
+    }
+
+    public static void onSimpleEvent(String eventName, int... platforms) {
+        StatisticHelper.trackSimpleEvent(eventName, platforms);
+    }
 }

@@ -13,8 +13,8 @@ import app.online.OnlineParamsCache;
  */
 public class RemoteConfig {
 
-    private static final OnlineParamsCache cache = new OnlineParamsCache();
-    private static final OnlineConfigReporter reporter = new OnlineConfigReporter();
+    private static OnlineParamsCache cache = new OnlineParamsCache();
+    private static OnlineConfigReporter reporter = new OnlineConfigReporter();
     private static OnlineConfigManager manager;
 
     /** Starts the sync with the config server (once). */
@@ -25,6 +25,18 @@ public class RemoteConfig {
         cache.loadRequestHash();
         manager = new OnlineConfigManager(context, cache, reporter);
         manager.startSync();
+    }
+
+    /** The game is up: the load state (callback 83) goes to it from now on. */
+    public static void markGameInitialized() {
+        reporter.markInitialized();
+    }
+
+    /** A tracked event: reported to the config server when an AB entry names it. */
+    public static synchronized void reportMatchedEvent(String eventName) {
+        if (manager != null) {
+            manager.reportMatchedEvent(eventName);
+        }
     }
 
     public static String getString(String key) {

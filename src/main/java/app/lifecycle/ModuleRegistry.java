@@ -16,6 +16,9 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.statistic.bugly.BuglyProvider", "com.tencent.bugly.BuglyModule"},
+            {"com.common.route.statistic.firebase.FirebaseProvider", "com.google.firebase.FirebaseModule"},
+            {"com.common.route.statistic.firebase.FCMProvider", "com.google.firebase.FirebaseModule"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();

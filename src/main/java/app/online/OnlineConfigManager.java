@@ -53,6 +53,8 @@ public class OnlineConfigManager {
     private final OnlineConfigReporter reporter;
     private final OnlineParamsResponseHandler requestHelper;
     private final RequestQueue requestQueue;
+    // The config server's base URL: the system property "online.config.url" when set, read at start.
+    private final String baseUrl;
 
     private RequestParamsBuilder paramCache;
     private SyncTask syncTask;
@@ -67,10 +69,11 @@ public class OnlineConfigManager {
         requestQueueConfig.setThreadPoolSize(1);
         this.requestQueue = Volley.newRequestQueue(context, requestQueueConfig);
         this.requestQueue.setThreadPriority(ThreadPriorityEnum.SLIGHT_HIGH);
+        this.baseUrl = System.getProperty("online.config.url", "https://settings.host.example:8608");
     }
 
     private String buildFullUrl(String path) {
-        String url = "https://settings.host.example:8608" + path;
+        String url = this.baseUrl + path;
         OnlineParamsUtils.logInfo("getFullUrl  curBaseUrl:" + url);
         return url;
     }

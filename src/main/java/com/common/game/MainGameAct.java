@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
+import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
 
 /**
@@ -23,6 +24,8 @@ public class MainGameAct extends Activity implements ActivityHost {
         UserAppHelper.getInstance().onAppStart(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
+        RemoteConfig.init(getApplicationContext());
+        RemoteConfig.markGameInitialized();
     }
 
     @Override

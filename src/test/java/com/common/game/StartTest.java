@@ -43,11 +43,10 @@ public class StartTest extends SdkTest {
 
         OnlineConfigReporter reporter = new OnlineConfigReporter();
         reporter.onLoadStateChanged(1);
-        assertEquals(null, GameEngine.last("83"));
+        // the start's own sync (no server here) reports code 0 at any time
+        assertTrue(!GameEngine.received().toString().contains("83:{\"code\":1}"));
         reporter.markInitialized();
 
-        GameEngine.Callback cb = GameEngine.last("83");
-        assertNotNull(cb);
-        assertTrue(cb.data, cb.data.contains("1"));
+        assertTrue(GameEngine.received().toString().contains("83:{\"code\":1}"));
     }
 }
