@@ -6,7 +6,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import com.common.game.MainGameAct;
 
@@ -18,7 +17,6 @@ import app.online.OnlineConfigReporter;
 import app.online.OnlineParamsCache;
 import app.online.SyncTask;
 import engine.GameEngine;
-import listener.ListenerHub;
 
 /**
  * Base of the tests: Robolectric keeps static state between tests and makes each test's Application
@@ -76,9 +74,6 @@ public abstract class SdkTest {
         reporter.setAccessible(true);
         reporter.set(null, new OnlineConfigReporter());
         EventFilterManager.getInstance().updateFilter(null);
-        Field listeners = ListenerHub.Registry.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(ListenerHub.getRegistry())).clear();
     }
 
     /** Starts the program: the Application, then the launcher activity up to resumed. */

@@ -5,18 +5,19 @@ import android.content.Context;
 import app.analytics.StatisticHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Event reporting entry of the channel parts; forwards to StatisticHelper.
  */
 public class EventReporter {
 
-    public static void onAppExit(Context context) {
-        StatisticHelper.onAppBackground(context);
+    public static void reportEvent(String name, Map<String, Object> params, int... platform) {
+        StatisticHelper.track(name, new HashMap<>(params), platform);
     }
 
-    public static void reportEvent(String eventName, HashMap<String, Object> params, int... platforms) {
-        StatisticHelper.track(eventName, params, platforms);
+    public static void onAppExit(Context context) {
+        StatisticHelper.onAppBackground(context);
     }
 
     public static void report(String eventName, HashMap<String, Object> params, int... platforms) {
