@@ -2,8 +2,10 @@ import org.junit.Test;
 
 import com.common.game.MainGameAct;
 
+import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
 import engine.GameEngine;
+import server.OnlineConfigServer;
 import testsupport.SdkTest;
 
 /**
@@ -13,8 +15,18 @@ import testsupport.SdkTest;
 public class GameEngineExample extends SdkTest {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // the online-config server stand-in, and the setting that points the SDK at it
+        OnlineConfigServer config = new OnlineConfigServer();
+        System.setProperty("online.config.url", config.start());
+        config.setParam("ShareUrl", "https://share.example/game");
         MainGameAct act = startGame();
+        for (int i = 0; i < 250 && GameEngine.last("83") == null; i++) {
+            Thread.sleep(20);
+        }
+        System.out.println("online parameter ShareUrl: " + RemoteConfig.getString("ShareUrl"));
+        config.stop();
+        System.clearProperty("online.config.url");
         System.out.println("started: " + act.getApplication().getClass().getName()
                 + ", game activity " + UserAppHelper.getInstance().getContext().getClass().getSimpleName());
         System.out.println("engine received: " + GameEngine.received());
