@@ -20,15 +20,15 @@ public class EventReporter {
         StatisticHelper.onAppBackground(context);
     }
 
-    public static void report(String eventName, HashMap<String, Object> params, int... platforms) {
-        StatisticHelper.track(eventName, params, platforms);
+    public static void onEvent(String eventId, HashMap<String, Object> params, int platform) {
+        StatisticHelper.track(eventId, params, platform);
     }
 
-    public static void onEvent(String eventName, HashMap<String, Object> params, int... platforms) {
-        StatisticHelper.track(eventName, params, platforms);
+    public static void onSimpleEvent(String eventId, int platform) {
+        StatisticHelper.trackSimpleEvent(eventId, platform);
     }
 
-    public static void onSimpleEvent(String eventName, int... platforms) {
-        StatisticHelper.trackSimpleEvent(eventName, platforms);
+    public static void report(String eventName, HashMap<String, Object> params, int... platform) {
+        StatisticHelper.track(eventName, params, platform);
     }
 }
