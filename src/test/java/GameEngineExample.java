@@ -18,7 +18,7 @@ public class GameEngineExample extends SdkTest {
     public void run() throws Exception {
         // the online-config server stand-in, and the setting that points the SDK at it
         OnlineConfigServer config = new OnlineConfigServer();
-        System.setProperty("online.config.url", config.start());
+        System.setProperty("sdk.onlineconfig.url", config.start());
         config.setParam("ShareUrl", "https://share.example/game");
         MainGameAct act = startGame();
         for (int i = 0; i < 250 && GameEngine.last("83") == null; i++) {
@@ -26,7 +26,7 @@ public class GameEngineExample extends SdkTest {
         }
         System.out.println("online parameter ShareUrl: " + RemoteConfig.getString("ShareUrl"));
         config.stop();
-        System.clearProperty("online.config.url");
+        System.clearProperty("sdk.onlineconfig.url");
         System.out.println("started: " + act.getApplication().getClass().getName()
                 + ", game activity " + UserAppHelper.getInstance().getContext().getClass().getSimpleName());
         System.out.println("engine received: " + GameEngine.received());

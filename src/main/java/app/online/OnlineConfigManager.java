@@ -53,7 +53,7 @@ public class OnlineConfigManager {
     private final OnlineConfigReporter reporter;
     private final OnlineParamsResponseHandler requestHelper;
     private final RequestQueue requestQueue;
-    // The config server's base URL: the system property "online.config.url" when set, read at start.
+    // The config server's base URL: the system property "sdk.onlineconfig.url" when set, read at start.
     private final String baseUrl;
 
     private RequestParamsBuilder paramCache;
@@ -69,7 +69,7 @@ public class OnlineConfigManager {
         requestQueueConfig.setThreadPoolSize(1);
         this.requestQueue = Volley.newRequestQueue(context, requestQueueConfig);
         this.requestQueue.setThreadPriority(ThreadPriorityEnum.SLIGHT_HIGH);
-        this.baseUrl = System.getProperty("online.config.url", "https://settings.host.example:8608");
+        this.baseUrl = System.getProperty("sdk.onlineconfig.url", "https://settings.host.example:8608");
     }
 
     private String buildFullUrl(String path) {

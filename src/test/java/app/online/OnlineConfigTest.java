@@ -39,13 +39,13 @@ public class OnlineConfigTest extends SdkTest {
 
     @Before
     public void serverUp() throws Exception {
-        System.setProperty("online.config.url", server.start());
+        System.setProperty("sdk.onlineconfig.url", server.start());
     }
 
     @After
     public void serverDown() {
         server.stop();
-        System.clearProperty("online.config.url");
+        System.clearProperty("sdk.onlineconfig.url");
     }
 
     @Test
