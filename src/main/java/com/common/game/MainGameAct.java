@@ -16,6 +16,7 @@ import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
 import app.certification.AudioDecibelHelper;
 import app.dalranex.DalraNexHelper6;
+import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
 
 /**
@@ -42,6 +43,8 @@ public class MainGameAct extends Activity implements ActivityHost {
         DalraNexHelper6.checkAndSaveFirstInstallVersion(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
+        RemoteConfig.init(getApplicationContext());
+        RemoteConfig.markGameInitialized();
         AdsManagerHelper.getInstance().init(this);
     }
 
