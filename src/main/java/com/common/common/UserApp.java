@@ -107,6 +107,11 @@ public class UserApp extends Application {
         }
     }
 
+    /** The locale the channel's region gives the app. */
+    public String getChannelLocal() {
+        return ChannelUtil.getInstance().getStoredLocale();
+    }
+
     public static void LogD(String msg) {
         AppLog.log("COM-UserApp", msg);
     }
