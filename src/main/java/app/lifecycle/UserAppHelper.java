@@ -425,6 +425,39 @@ public class UserAppHelper {
         return DevicesUtils.getDeviceId(context);
     }
 
+    /** The device id of this app (the application's context). */
+    public static String getDeviceId(boolean refresh) {
+        return getDeviceId(getApplication());
+    }
+
+    public static Application curApp() {
+        return getApplication();
+    }
+
+    public static String getAppType() {
+        return getAppTypeName();
+    }
+
+    public static String getUmengAppKey() {
+        return AppIdentityStore.getInstance().getUmengAppKey();
+    }
+
+    public static String getGameId() {
+        return payconfig.GameConfig.getGameId();
+    }
+
+    public static String getVersionName(Context context) {
+        return AppVersionUtils.getInstance().getFileCacheDir(context);
+    }
+
+    public static String getAppChannel() {
+        return getChannelName();
+    }
+
+    public static String getMode() {
+        return getDeviceModel();
+    }
+
     @Deprecated
     public static String getDeviceUuid(Context context) {
         return AppPackageUtils.getDeviceUuid(context);

@@ -9,6 +9,7 @@ import androidx.annotation.Keep;
 
 import com.common.common.AppType;
 
+import app.channel.Crypto;
 import libloader.RandomUtil;
 
 /**
@@ -82,7 +83,10 @@ public class UserAppEnv {
     /**
      * 调用Jni接口方法
      */
-    public native Object jniCall(String jsonParams, Object o);
+    public Object jniCall(String jsonParams, Object o) {
+        // The native library is not shipped: action "3" encodes request data as the maker's servers read it.
+        return "3".equals(jsonParams) ? Crypto.encode(String.valueOf(o)) : null;
+    }
 
     /**
      * 向服务端发送消息,并获取返回的字符串

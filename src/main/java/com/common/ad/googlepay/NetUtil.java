@@ -11,10 +11,10 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
-import com.common.common.UserAppEnv;
-import com.common.common.UserAppHelper;
-import com.common.common.utils.SOXC;
-import com.common.common.utils.ce_2;
+import com.common.UserAppEnv;
+import app.lifecycle.UserAppHelper;
+import com.common.common.net.SOXC;
+import app.channel.ValueConverter;
 import com.common.pay.vNev_2;
 import com.google.gson.Gson;
 
@@ -41,7 +41,7 @@ public class NetUtil {
     private static HashMap<String, String> getHttpHeardToJson(String jsonString, String apiVer, String versionKey) {
         HashMap<String, String> heard = new HashMap<String, String>();
         heard.put(versionKey, apiVer);
-        heard.put("ENCODE_DATA", ce_2.ai(UserAppEnv.getAppEnv().jniCall("3", jsonString)));
+        heard.put("ENCODE_DATA", ValueConverter.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", jsonString)));
         log("加密后：" + heard.toString());
         return heard;
     }

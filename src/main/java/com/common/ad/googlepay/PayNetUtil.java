@@ -3,10 +3,10 @@ package com.common.ad.googlepay;
 import android.os.Build;
 
 import com.common.common.AppType;
-import com.common.common.BaseActivityHelper;
-import com.common.common.UserAppHelper;
+import com.common.common.AppConfig;
+import app.lifecycle.UserAppHelper;
 import com.common.common.net.SOXC;
-import com.common.common.utils.Wkg_2;
+import app.channel.AppIdentityStore;
 import com.common.pay.vNev_2;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,7 +24,7 @@ public class PayNetUtil {
         request.setPkg(UserAppHelper.curApp().getPackageName());
         request.setSpList(list);
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-            request.setDbtId(Wkg_2.ox(UserAppHelper.curApp()));
+            request.setDbtId(AppIdentityStore.getAppKey(UserAppHelper.curApp()));
         } else {
             request.setDbtId(UserAppHelper.getUmengAppKey());
         }
@@ -34,7 +34,7 @@ public class PayNetUtil {
         request.setModel(UserAppHelper.getMode());
         request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         request.setDeviceId(UserAppHelper.getDeviceId(false));
-        request.setInstVer(BaseActivityHelper.getInstallVersion(UserAppHelper.curApp()));
+        request.setInstVer(AppConfig.getInstallVersion(UserAppHelper.curApp()));
         NetUtil.post(request, getBaseUrl(), "/PayServer/publish/querySubStatus.do", new TypeToken<QuerySubsResponse>(){}
                 .getType(), callback);
     }

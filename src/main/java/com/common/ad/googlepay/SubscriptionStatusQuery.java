@@ -22,7 +22,7 @@ import java.util.Map;
 import payhttp.PayHttpClient;
 import payhttp.PayCallback;
 
-import channel.ChannelConfig;
+import app.channel.ChannelUtil;
 
 import flags.FeatureFlags;
 
@@ -62,7 +62,7 @@ public class SubscriptionStatusQuery {
 
         param.put("payChnl",PayManagerCom.getInstance().getPayChannel(""));
 
-        param.put("group", ChannelConfig.getInstance().getGroup());
+        param.put("group", ChannelUtil.getInstance().getChannelGroup());
 
         List<Map> query = new ArrayList<>();
         // A null condition throws here, and an empty one sends an empty subscribeList. Each entry
@@ -106,7 +106,7 @@ public class SubscriptionStatusQuery {
         request.setModel(UserAppHelper.getDeviceModel());
         request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         request.setDeviceId(UserAppHelper.getDeviceId(false));
-        request.setInstVer(com.common.common.AppVersionHelper.getInstallVersion(UserAppHelper.getApplication()));
+        request.setInstVer(com.common.common.AppConfig.getInstallVersion(UserAppHelper.getApplication()));
 
         PayHttpClient.post(request,GameConfig.getServerUrl(),"/PayServer/publish/querySubStatus.do",
                 new TypeToken<QuerySubsResponse>() {}.getType(),callback);

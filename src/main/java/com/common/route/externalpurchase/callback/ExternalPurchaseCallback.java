@@ -1,0 +1,6 @@
+package com.common.route.externalpurchase.callback;
+
+public interface ExternalPurchaseCallback {
+
+    void onExternalPurchaseSuccessCallBack(String orderId, String json);
+}

@@ -1,0 +1,9 @@
+package paynet;
+
+/** Result of an order verification. */
+public interface RandomUtil<T> {
+
+    void onVerifySuccess(T result);
+
+    void onVerifyFailed(String code, String msg);
+}
