@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The type of the active network: "WIFI", "MOBILE" ..., or "" when offline. */
+/** The type of the active network: "WIFI" or "MOBILE", or "" when offline. */
 public class NetworkTypeUtil {
 
     public static String getNetworkType(Context context) {
@@ -14,7 +14,7 @@ public class NetworkTypeUtil {
             if (info == null || !info.isConnected()) {
                 return "";
             }
-            return info.getTypeName();
+            return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
         } catch (Exception e) {
             return "";
         }

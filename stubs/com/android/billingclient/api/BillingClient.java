@@ -34,7 +34,7 @@ public class BillingClient {
         void onPurchasesUpdated(int responseCode, Purchase purchase);
     }
 
-    private static final BillingClient instance = new BillingClient();
+    private static BillingClient instance;
     private static boolean nextPurchasePaid;
     private static KeyPair storeKey;
     private static int orderCount;
@@ -42,7 +42,10 @@ public class BillingClient {
     private final Map<String, Purchase> owned = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static BillingClient getInstance() {
+    public static synchronized BillingClient getInstance() {
+        if (instance == null) {
+            instance = new BillingClient();
+        }
         return instance;
     }
 

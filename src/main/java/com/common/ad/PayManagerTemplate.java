@@ -64,7 +64,7 @@ public class PayManagerTemplate {
     private static final Type ORDER_TYPE = new TypeToken<PayVerifyOrderNoResponse>() {
     }.getType();
 
-    private static final PayManagerTemplate instance = new PayManagerTemplate();
+    private static PayManagerTemplate instance;
 
     private final Map<String, ProductDetails> products = new HashMap<>();
     private final Map<String, Integer> serverStatus = new HashMap<>();
@@ -75,7 +75,10 @@ public class PayManagerTemplate {
     private boolean showPayFailToast;
     private PayProgressDialog progress;
 
-    public static PayManagerTemplate getInstance() {
+    public static synchronized PayManagerTemplate getInstance() {
+        if (instance == null) {
+            instance = new PayManagerTemplate();
+        }
         return instance;
     }
 
@@ -118,20 +121,20 @@ public class PayManagerTemplate {
     }
 
     public static void setPayStatusStatic(int status, String msg) {
-        instance.payStatus = status;
-        instance.payStatusMsg = msg;
+        getInstance().payStatus = status;
+        getInstance().payStatusMsg = msg;
     }
 
     public static int getPayStatusStatic() {
-        return instance.payStatus;
+        return getInstance().payStatus;
     }
 
     public static void showPayFailToastStatic(boolean show) {
-        instance.showPayFailToast = show;
+        getInstance().showPayFailToast = show;
     }
 
     public static void newOrderInfoByGameStatic(String productId, String ext) {
-        instance.ext = ext == null ? "" : ext;
+        getInstance().ext = ext == null ? "" : ext;
     }
 
     public static void newOrderInfoByStrongNetGameStatic(String productId, String businessInfo) {
@@ -139,7 +142,7 @@ public class PayManagerTemplate {
     }
 
     public static void setBizInfoForStrongNetGameStatic(String businessInfo) {
-        instance.bizInfo = businessInfo == null ? "" : businessInfo;
+        getInstance().bizInfo = businessInfo == null ? "" : businessInfo;
     }
 
     // ---- purchase
@@ -150,7 +153,7 @@ public class PayManagerTemplate {
             return "0";
         }
         PaymentEventReporter.beginScenarioTimers();
-        instance.showProgress();
+        getInstance().showProgress();
         PaymentEventReporter.reportCreateOrderPre();
         PaymentEventReporter.beginCreateOrder();
         Map<String, Object> params = new HashMap<>();
@@ -158,8 +161,8 @@ public class PayManagerTemplate {
         params.put("pkg", app().getPackageName());
         params.put("uid", uid());
         params.put("payChnl", PayManagerCom.getInstance().getPayChannel(""));
-        params.put("ext", instance.ext);
-        params.put("bizInfo", instance.bizInfo);
+        params.put("ext", getInstance().ext);
+        params.put("bizInfo", getInstance().bizInfo);
         PayNetClient.postParams(params, GameConfig.getServerUrl(), CREATE_ORDER, ORDER_TYPE,
                 new PayNetCallback<PayVerifyOrderNoResponse>() {
                     @Override
@@ -168,14 +171,14 @@ public class PayManagerTemplate {
                         PayRecordStore.getInstance().insertRecord(app(), result.orderNo, PayStatus.UNDEALT, uid(),
                                 productId, 0, PayManagerCom.getInstance().getPayChannel(""));
                         PaymentEventReporter.reportBeforePay(true, result.orderNo, "");
-                        instance.launchBilling(result.orderNo, productId);
+                        getInstance().launchBilling(result.orderNo, productId);
                     }
 
                     @Override
                     public void onFailed(String code, String errorMsg) {
                         PaymentEventReporter.endCreateOrder(false, "");
                         PaymentEventReporter.reportBeforePay(false, "", PaymentEventReporter.createOrder);
-                        instance.payFailed("", code + " " + errorMsg);
+                        getInstance().payFailed("", code + " " + errorMsg);
                     }
                 });
         return "1";
@@ -345,7 +348,7 @@ public class PayManagerTemplate {
 
     /** The order's state on the pay server (last query), else its local state. */
     public static int getServerStatusStatic(String orderId) {
-        Integer status = instance.serverStatus.get(orderId);
+        Integer status = getInstance().serverStatus.get(orderId);
         if (status != null) {
             return status;
         }
@@ -375,7 +378,7 @@ public class PayManagerTemplate {
                 new RandomUtil<PayVerifyOrderNoResponse>() {
                     @Override
                     public void onVerifySuccess(PayVerifyOrderNoResponse result) {
-                        instance.serverStatus.put(data.orderNum, result.status);
+                        getInstance().serverStatus.put(data.orderNum, result.status);
                         if (result.status == PayStatus.SUCCESS.code || result.status == PayStatus.FAILED.code) {
                             PayRecordStore.getInstance().updateStatus(app(), data.orderNum,
                                     result.status == PayStatus.SUCCESS.code ? PayStatus.SUCCESS : PayStatus.FAILED,
@@ -405,7 +408,7 @@ public class PayManagerTemplate {
                     @Override
                     public void onProductDetailsResponse(int responseCode, List<ProductDetails> details) {
                         for (ProductDetails d : details) {
-                            instance.products.put(d.getProductId(), d);
+                            getInstance().products.put(d.getProductId(), d);
                         }
                     }
                 });
@@ -413,7 +416,7 @@ public class PayManagerTemplate {
 
     /** The loaded details of a product as JSON, or null when not loaded. */
     public static String getProductInfoStatic(String sku) {
-        ProductDetails d = instance.products.get(sku);
+        ProductDetails d = getInstance().products.get(sku);
         if (d == null) {
             return null;
         }
@@ -427,7 +430,7 @@ public class PayManagerTemplate {
     }
 
     public static String getProductNameStatic(String productId) {
-        ProductDetails d = instance.products.get(productId);
+        ProductDetails d = getInstance().products.get(productId);
         if (d != null) {
             return d.getTitle();
         }

@@ -1,0 +1,291 @@
+// Stand-in for the maker's pay server: a small HTTP server on 127.0.0.1. It reads what googlepay.NetUtil
+// posts (form apiVer, ENCODE_DATA = the client's Crypto.encode of the JSON) and answers JSON encrypted the way
+// NetUtil decrypts it (AES/CBC, key "REPLACE_WITH_KEY", IV "0000000000000000", Base64); code "0" is success.
+// It keeps orders, gifts and external purchases in memory. A purchase is verified only when its store
+// signature checks out with the store key the server is given; it is given none unless a test sets one.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class PayServer {
+    public static final int CREATED = 0, PAID = 1, FAILED = 2;
+    private static final byte[] IV = "0000000000000000".getBytes(StandardCharsets.US_ASCII);
+    private static final String ANSWER_KEY = "REPLACE_WITH_KEY";
+
+    /** One order as the server keeps it. */
+    public static class Order {
+        public final String orderNo, productId, uid;
+        public int status = CREATED;
+        public String purchaseToken = "";
+        public boolean refunded, refundFinished;
+
+        Order(String orderNo, String productId, String uid) {
+            this.orderNo = orderNo;
+            this.productId = productId;
+            this.uid = uid;
+        }
+    }
+
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final List<Map<String, String>> gifts = new ArrayList<>();
+    private final List<Map<String, String>> external = new ArrayList<>();
+    private final List<String> paths = new ArrayList<>();
+    private String storeKey;
+    private int failNext;
+    private int count;
+    private HttpServer server;
+
+    /** Starts on a free port of 127.0.0.1; returns the base URL. */
+    public synchronized String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The next n requests fail as a network error would (HTTP 503). */
+    public synchronized void failNext(int n) {
+        failNext = n;
+    }
+
+    /** The store's public key (Base64, X.509) the server checks purchase signatures with. */
+    public synchronized void setStoreKey(String base64) {
+        storeKey = base64;
+    }
+
+    public synchronized Order order(String orderNo) {
+        return orders.get(orderNo);
+    }
+
+    /** The paths of the requests received, in order (failed ones too). */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
+    }
+
+    public synchronized void refund(String orderNo) {
+        orders.get(orderNo).refunded = true;
+    }
+
+    public synchronized void addGift(String orderNo, String productId) {
+        gifts.add(entry(orderNo, productId));
+    }
+
+    public synchronized void addExternalPurchase(String orderNo, String productId) {
+        external.add(entry(orderNo, productId));
+    }
+
+    private static Map<String, String> entry(String orderNo, String productId) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("orderNo", orderNo);
+        m.put("productId", productId);
+        return m;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean fail;
+        synchronized (this) {
+            paths.add(path);
+            fail = failNext > 0;
+            if (fail) failNext--;
+        }
+        if (fail) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
+        JsonObject answer;
+        try (InputStream in = exchange.getRequestBody()) {
+            Map<String, String> form = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            JsonObject req = JsonParser.parseString(decode(form.get("ENCODE_DATA"))).getAsJsonObject();
+            synchronized (this) {
+                answer = answer(path, req);
+            }
+        } catch (Exception e) {
+            answer = fail("400", String.valueOf(e.getMessage()));
+        }
+        byte[] body;
+        try {
+            body = encrypt(answer.toString()).getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            body = new byte[0];
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject answer(String path, JsonObject req) throws Exception {
+        JsonObject ok = fail("0", "success");
+        String orderNo = str(req, req.has("orderNum") ? "orderNum" : "orderNo");
+        Order order = orders.get(orderNo);
+        switch (path) {
+            case "/PayServer/api/v3/order/create":
+                order = new Order("P" + System.currentTimeMillis() + "-" + (++count), str(req, "productId"),
+                        str(req, "uid"));
+                orders.put(order.orderNo, order);
+                ok.addProperty("orderNo", order.orderNo);
+                ok.addProperty("status", order.status);
+                return ok;
+            case "/PayServer/api/v3/order/verify":
+                if (order == null) return fail("404", "no such order");
+                JsonObject data = JsonParser.parseString(str(req, "signedData")).getAsJsonObject();
+                if (!signed(str(req, "signedData"), str(req, "signature"))
+                        || !orderNo.equals(str(data, "obfuscatedAccountId"))
+                        || !order.productId.equals(str(data, "productId"))) {
+                    order.status = FAILED;
+                    return fail("2", "purchase not verified");
+                }
+                order.status = PAID;
+                order.purchaseToken = str(req, "purchaseToken");
+                ok.addProperty("orderNo", orderNo);
+                ok.addProperty("status", order.status);
+                return ok;
+            case "/PayServer/api/v3/order/query":
+                if (order == null) return fail("404", "no such order");
+                ok.addProperty("orderNo", orderNo);
+                ok.addProperty("status", order.status);
+                return ok;
+            case "/PayServer/api/v3/order/queryRefund": {
+                List<Map<String, String>> list = new ArrayList<>();
+                for (Order o : orders.values()) {
+                    if (o.refunded && !o.refundFinished && o.uid.equals(str(req, "uid"))) {
+                        list.add(entry(o.orderNo, o.productId));
+                    }
+                }
+                ok.add("orders", new Gson().toJsonTree(list));
+                return ok;
+            }
+            case "/PayServer/api/v3/order/refundFinish":
+                if (order == null) return fail("404", "no such order");
+                order.refundFinished = true;
+                return ok;
+            case "/PayServer/api/v3/order/queryExternal":
+                ok.add("orders", new Gson().toJsonTree(external));
+                external.clear();
+                return ok;
+            case "/PayServer/api/v3/gift/query":
+                ok.add("orders", new Gson().toJsonTree(gifts));
+                return ok;
+            case "/PayServer/api/v3/gift/consume":
+                gifts.removeIf(g -> g.get("orderNo").equals(orderNo));
+                return ok;
+            case "/PayServer/publish/querySubStatus.do":
+                return subs(req.getAsJsonArray("spList"), "subscriptionId");
+            case "/PayServer/api/v3/order/querySubscriptions":
+                return subs(req.getAsJsonArray("subscribeList"), "prodId");
+            default:
+                return fail("404", "unknown path " + path);
+        }
+    }
+
+    /** Each queried subscription: status 1 when its purchase was verified here, else 0. */
+    private JsonObject subs(JsonArray items, String idField) {
+        JsonObject ok = fail("0", "success");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : items == null ? new JsonArray() : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("subscriptionId", str(item, idField));
+            int status = 0;
+            for (Order o : orders.values()) {
+                if (o.status == PAID && o.purchaseToken.equals(str(item, "purchaseToken"))) status = 1;
+            }
+            s.addProperty("status", status);
+            s.addProperty("expiresDate", "");
+            list.add(s);
+        }
+        ok.add("subList", list);
+        return ok;
+    }
+
+    private boolean signed(String data, String signature) {
+        if (storeKey == null) return false;
+        try {
+            Signature s = Signature.getInstance("SHA1withRSA");
+            s.initVerify(KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(storeKey))));
+            s.update(data.getBytes(StandardCharsets.UTF_8));
+            return s.verify(Base64.getDecoder().decode(signature));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static JsonObject fail(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static Map<String, String> form(String raw) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq >= 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static SecretKeySpec key(String key) {
+        byte[] bytes = new byte[16];
+        byte[] given = key.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(given, 0, bytes, 0, Math.min(given.length, 16));
+        return new SecretKeySpec(bytes, "AES");
+    }
+
+    /** Inverse of the client's Crypto.encode (blank key): URL-safe Base64 of AES/CBC. */
+    private static String decode(String data) throws Exception {
+        if (data == null) throw new IllegalArgumentException("no ENCODE_DATA");
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, key(""), new IvParameterSpec(IV));
+        return new String(c.doFinal(Base64.getUrlDecoder().decode(data)), StandardCharsets.UTF_8);
+    }
+
+    private static String encrypt(String text) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, key(ANSWER_KEY), new IvParameterSpec(IV));
+        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
