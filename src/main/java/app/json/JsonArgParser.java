@@ -1,35 +1,49 @@
 package app.json;
 
-import org.json.JSONArray;
-import org.json.JSONException;
+import android.text.TextUtils;
 
-/** Reads the bridge's arguments: a JSON array text, or plain values. */
+import org.json.JSONArray;
+
+/**
+ * Reads the bridges' arguments: a JSON array of the call's values, or single values as text.
+ */
 public class JsonArgParser {
 
-    /** The array, or an empty one when the text is not a JSON array. */
-    public static JSONArray parseArray(String json) {
+    /** The array, empty when the text is not a JSON array. */
+    public static JSONArray toJsonArray(String json) {
         try {
             return new JSONArray(json);
-        } catch (JSONException | NullPointerException e) {
+        } catch (Exception e) {
             return new JSONArray();
         }
     }
 
-    public static int parseInt(String value, int defaultValue) {
+    public static int toInt(String value, int defValue) {
         try {
             return Integer.parseInt(value.trim());
         } catch (Exception e) {
-            return defaultValue;
+            return defValue;
         }
     }
 
-    public static boolean parseBoolean(String value, boolean defaultValue) {
-        if ("true".equalsIgnoreCase(value) || "1".equals(value)) {
-            return true;
-        }
-        if ("false".equalsIgnoreCase(value) || "0".equals(value)) {
-            return false;
-        }
-        return defaultValue;
+    /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
+    public static boolean toBoolean(String value, boolean defValue) {
+        if (TextUtils.isEmpty(value)) return defValue;
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
+        return defValue;
+    }
+
+    public static JSONArray parseArray(String json) {
+        return toJsonArray(json);
+    }
+
+    public static int parseInt(String value, int defValue) {
+        return toInt(value, defValue);
+    }
+
+    public static boolean parseBoolean(String value, boolean defValue) {
+        return toBoolean(value, defValue);
     }
 }

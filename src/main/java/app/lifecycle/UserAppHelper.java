@@ -529,7 +529,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static String getDeviceModel() {
-        return ChannelUtil.getInstance().getFinalChannel();
+        return DevicesUtils.getDeviceName(getApplication());
     }
 
 
