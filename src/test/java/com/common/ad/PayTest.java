@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.lifecycle.UserAppHelper;
+import com.common.pay.PayProgressDialog;
 import com.common.pay.PaySqliteHelper;
 import engine.GameEngine;
 import server.PayServer;
@@ -77,6 +79,8 @@ public class PayTest extends SdkTest {
         assertEquals(orderNo, PayManagerTemplate.getAllFailedOrderIDStatic());
         assertEquals("", PayManagerTemplate.getAllUnFinishOrderIDStatic());
         assertFalse(server.paths().contains(PayManagerTemplate.VERIFY_ORDER));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         PayManagerTemplate.getFailedOrdersByPlatStatic();
         assertTrue(GameEngine.last("27").data.contains(orderNo));
@@ -92,6 +96,20 @@ public class PayTest extends SdkTest {
         assertFalse(server.paths().contains(PayManagerTemplate.VERIFY_ORDER));
         assertEquals(PayServer.CREATED, server.order(result.getString("ordrID")).status);
         assertEquals("1", PayManagerTemplate.restoreProductStatic(ITEM));
+    }
+
+    @Test
+    public void aSubscriptionStateComesFromThePayServer() throws Exception {
+        PayManagerTemplate.getSubscriptionResultStatic(ITEM, "");
+        assertTrue(GameEngine.last("29").data.contains("\"iStatue\":0"));
+        GameEngine.clear();
+
+        BillingClient.setNextPurchasePaid();
+        buy();
+        PayManagerTemplate.getSubscriptionResultStatic(ITEM, "");
+        await(() -> GameEngine.last("29") != null);
+        assertTrue(server.paths().contains("/PayServer/publish/querySubStatus.do"));
+        assertTrue(GameEngine.last("29").data.contains("\"iStatue\":0"));
     }
 
     @Test
