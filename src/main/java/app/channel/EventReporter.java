@@ -19,4 +19,16 @@ public class EventReporter {
     public static void onAppExit(Context context) {
         StatisticHelper.onAppBackground(context);
     }
+
+    public static void onEvent(String eventId, HashMap<String, Object> params, int platform) {
+        StatisticHelper.track(eventId, params, platform);
+    }
+
+    public static void onSimpleEvent(String eventId, int platform) {
+        StatisticHelper.trackSimpleEvent(eventId, platform);
+    }
+
+    public static void report(String eventName, HashMap<String, Object> params, int... platform) {
+        StatisticHelper.track(eventName, params, platform);
+    }
 }

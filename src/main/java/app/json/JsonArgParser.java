@@ -18,12 +18,20 @@ public class JsonArgParser {
         }
     }
 
+    public static JSONArray parseArray(String json) {
+        return toJsonArray(json);
+    }
+
     public static int toInt(String value, int defValue) {
         try {
             return Integer.parseInt(value.trim());
         } catch (Exception e) {
             return defValue;
         }
+    }
+
+    public static int getIntArg(String value, int defValue) {
+        return toInt(value, defValue);
     }
 
     /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
@@ -33,10 +41,6 @@ public class JsonArgParser {
         if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
         if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
         return defValue;
-    }
-
-    public static JSONArray parseArray(String json) {
-        return toJsonArray(json);
     }
 
     public static int parseInt(String value, int defValue) {

@@ -2,10 +2,12 @@ package com.common.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.common.UserAppEnv;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
@@ -43,10 +45,14 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
     public static String getAppChannelStatic() {
@@ -104,5 +110,20 @@ public class UserApp extends Application {
 
     public void setSharePrefParamIntValue(String key, int value) {
         SharedPreferencesUtil.getInstance().setInt(this, key, value);
+    }
+
+    /** A debuggable build. */
+    public static boolean isDebugVersion() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Plain logs are shown (the SDK's debug logging is on). */
+    public static boolean isShowLog() {
+        return AppLog.isLoggingEnabled();
+    }
+
+    /** The build's version-type flags: the game constant "AppVerType". */
+    public static String getAppVerType() {
+        return ConstantsReader.getStringConstant("AppVerType", "");
     }
 }
