@@ -90,7 +90,7 @@ public class PayServer {
         return orders.get(orderNo);
     }
 
-    /** The paths of the requests received, in order (failed ones too). */
+    /** The paths of the requests handled, in order (failed ones too). */
     public synchronized List<String> paths() {
         return new ArrayList<>(paths);
     }
@@ -118,9 +118,11 @@ public class PayServer {
         String path = exchange.getRequestURI().getPath();
         boolean fail;
         synchronized (this) {
-            paths.add(path);
             fail = failNext > 0;
-            if (fail) failNext--;
+            if (fail) {
+                failNext--;
+                paths.add(path);
+            }
         }
         if (fail) {
             exchange.sendResponseHeaders(503, -1);
@@ -133,9 +135,13 @@ public class PayServer {
             JsonObject req = JsonParser.parseString(decode(form.get("ENCODE_DATA"))).getAsJsonObject();
             synchronized (this) {
                 answer = answer(path, req);
+                paths.add(path);
             }
         } catch (Exception e) {
             answer = fail("400", String.valueOf(e.getMessage()));
+            synchronized (this) {
+                paths.add(path);
+            }
         }
         byte[] body;
         try {

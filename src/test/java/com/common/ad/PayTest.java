@@ -3,7 +3,6 @@ package com.common.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -25,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import app.lifecycle.UserAppHelper;
 import com.common.pay.PayProgressDialog;
 import com.common.pay.PaySqliteHelper;
+import app.dalranex.DalraNexHelper;
 import engine.GameEngine;
 import server.PayServer;
 import testsupport.SdkTest;
@@ -62,9 +62,14 @@ public class PayTest extends SdkTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Calls the bridge as the engine does: a plain value, or the JSON array form. */
+    private static String bridge(int action, String arg, String json) {
+        return DalraNexHelper.dispatchAction(action, arg, "", json);
+    }
+
     /** Buys ITEM and waits for the pay result the engine receives (callback 33). */
     private JSONObject buy() throws Exception {
-        assertEquals("1", PayManagerTemplate.buyProductStatic(ITEM));
+        assertEquals("1", bridge(5036, "", "[\"" + ITEM + "\"]"));
         await(() -> GameEngine.last("33") != null);
         return new JSONObject(GameEngine.last("33").data);
     }
@@ -76,13 +81,13 @@ public class PayTest extends SdkTest {
         String orderNo = result.getString("ordrID");
         assertNotNull(server.order(orderNo));
         assertEquals("2", result.getString("ordrStatus"));
-        assertEquals(orderNo, PayManagerTemplate.getAllFailedOrderIDStatic());
-        assertEquals("", PayManagerTemplate.getAllUnFinishOrderIDStatic());
+        assertEquals(orderNo, bridge(5038, "", ""));
+        assertEquals("", bridge(5039, "", ""));
         assertFalse(server.paths().contains(PayManagerTemplate.VERIFY_ORDER));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        PayManagerTemplate.getFailedOrdersByPlatStatic();
+        bridge(5007, "", "");
         assertTrue(GameEngine.last("27").data.contains(orderNo));
     }
 
@@ -95,18 +100,18 @@ public class PayTest extends SdkTest {
         assertTrue(result.getString("resMsg").contains("signature"));
         assertFalse(server.paths().contains(PayManagerTemplate.VERIFY_ORDER));
         assertEquals(PayServer.CREATED, server.order(result.getString("ordrID")).status);
-        assertEquals("1", PayManagerTemplate.restoreProductStatic(ITEM));
+        assertEquals("1", bridge(5029, ITEM, ""));
     }
 
     @Test
     public void aSubscriptionStateComesFromThePayServer() throws Exception {
-        PayManagerTemplate.getSubscriptionResultStatic(ITEM, "");
+        bridge(5017, ITEM, "");
         assertTrue(GameEngine.last("29").data.contains("\"iStatue\":0"));
         GameEngine.clear();
 
         BillingClient.setNextPurchasePaid();
         buy();
-        PayManagerTemplate.getSubscriptionResultStatic(ITEM, "");
+        bridge(5017, ITEM, "");
         await(() -> GameEngine.last("29") != null);
         assertTrue(server.paths().contains("/PayServer/publish/querySubStatus.do"));
         assertTrue(GameEngine.last("29").data.contains("\"iStatue\":0"));
@@ -119,7 +124,7 @@ public class PayTest extends SdkTest {
 
         assertEquals("", result.getString("ordrID"));
         assertEquals("2", result.getString("ordrStatus"));
-        assertEquals("", PayManagerTemplate.getAllFailedOrderIDStatic());
+        assertEquals("", bridge(5038, "", ""));
     }
 
     @Test
@@ -128,7 +133,7 @@ public class PayTest extends SdkTest {
         GameEngine.clear();
         server.failNext(1);
 
-        PayManagerTemplate.queryOrderfromServerStatic(orderNo, 0);
+        DalraNexHelper.dispatchAction(5035, orderNo, "0", "");
         await(() -> server.paths().lastIndexOf(PayManagerTemplate.QUERY_ORDER) >= 0);
         Thread.sleep(100);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -136,18 +141,18 @@ public class PayTest extends SdkTest {
 
         assertEquals(2, Collections.frequency(server.paths(), PayManagerTemplate.QUERY_ORDER));
         assertTrue(GameEngine.last("33").data.contains("\"ordrStatus\":\"0\""));
-        assertEquals(PayServer.CREATED, PayManagerTemplate.getServerStatusStatic(orderNo));
+        assertEquals(String.valueOf(PayServer.CREATED), bridge(5045, orderNo, ""));
     }
 
     @Test
     public void productDetailsComeFromTheStore() throws Exception {
-        PayManagerTemplate.loadProductInfoStatic(ITEM + ",no.such.item");
-        await(() -> PayManagerTemplate.getProductInfoStatic(ITEM) != null);
+        bridge(5018, ITEM + ",no.such.item", "");
+        await(() -> !bridge(5019, ITEM, "").isEmpty());
 
-        assertEquals("0.99", new JSONObject(PayManagerTemplate.getProductInfoStatic(ITEM)).getString("price"));
-        assertNull(PayManagerTemplate.getProductInfoStatic("no.such.item"));
-        assertEquals("储蓄罐", PayManagerTemplate.getProductNameStatic("item.fkxfr.savingpot"));
-        assertEquals("", PayManagerTemplate.getProductNameStatic("no.such.item"));
+        assertEquals("0.99", new JSONObject(bridge(5019, ITEM, "")).getString("price"));
+        assertEquals("", bridge(5019, "no.such.item", ""));
+        assertEquals("储蓄罐", bridge(5040, "item.fkxfr.savingpot", ""));
+        assertEquals("", bridge(5040, "no.such.item", ""));
     }
 
     @Test
@@ -155,11 +160,43 @@ public class PayTest extends SdkTest {
         String orderNo = buy().getString("ordrID");
         server.refund(orderNo);
 
-        PayManagerTemplate.getRefundProductStatic();
+        bridge(5011, "", "");
         await(() -> GameEngine.last("30") != null);
         assertTrue(GameEngine.last("30").data.contains(orderNo));
 
-        PayManagerTemplate.refundProductFinishStatic(orderNo);
+        bridge(5012, orderNo, "");
         await(() -> server.order(orderNo).refundFinished);
+    }
+
+    @Test
+    public void payStateAndConfigCrossTheBridge() {
+        assertEquals("1", bridge(5001, "", ""));
+        assertEquals("30", bridge(5022, "", ""));
+        DalraNexHelper.dispatchAction(5037, "", "", "[3,\"paying\"]");
+        assertEquals("3", bridge(5046, "", ""));
+        assertEquals("", bridge(5999, "", ""));
+    }
+
+    @Test
+    public void givenGiftsAreListedUntilGranted() throws Exception {
+        server.addGift("G1", ITEM);
+        bridge(5013, "", "");
+        await(() -> GameEngine.last("31") != null);
+        assertTrue(GameEngine.last("31").data.contains("G1"));
+
+        bridge(5014, "G1", "");
+        await(() -> server.paths().contains("/PayServer/api/v3/gift/consume"));
+        GameEngine.clear();
+        bridge(5013, "", "");
+        await(() -> GameEngine.last("31") != null);
+        assertFalse(GameEngine.last("31").data.contains("G1"));
+    }
+
+    @Test
+    public void anExternalPurchaseReachesTheEngine() throws Exception {
+        server.addExternalPurchase("E1", ITEM);
+        bridge(5032, "", "");
+        await(() -> GameEngine.last("117") != null);
+        assertTrue(GameEngine.last("117").data.contains("E1"));
     }
 }
