@@ -1,8 +1,9 @@
 package payconfig;
 
+import com.common.common.UserApp;
 import com.common.common.net.SOXC;
 
-import app.lifecycle.ConstantsReader;
+import app.lifecycle.UserAppHelper;
 
 /** The pay server and the game id the pay requests name. */
 public class GameConfig {
@@ -11,7 +12,8 @@ public class GameConfig {
         return SOXC.CrJUW().YJGq("pay");
     }
 
+    /** The id the game sets through the bridge (7089 setGameId). */
     public static String getGameId() {
-        return ConstantsReader.getStringConstant("GAME_ID", "");
+        return UserApp.getSharePrefParamValue(UserAppHelper.getApplication(), "GameID", "");
     }
 }
