@@ -1,5 +1,8 @@
 package app.resource;
 
+import java.util.List;
+import java.util.Map;
+
 import app.callback.GameCallbackHelper;
 import app.channel.AppLog;
 
@@ -30,6 +33,14 @@ public final class GivenGiftReceiver {
 
     public static void onThirdSensitiveInfoResult(String result) {
         GameCallbackHelper.getInstance().notifyCheckThirdSensitiveInfo(result);
+    }
+
+    public static void onGivenGiftResult(List<Map<String, String>> giftList) {
+        GameCallbackHelper.getInstance().notifyQryGivenGift(giftList);
+    }
+
+    public static void onExternalPurchaseResult(String orderId, String json) {
+        GameCallbackHelper.getInstance().notifyExternalPurchaseSuccess(orderId, json);
     }
 
     // Login with the SDK's own login UI (callbacks 1, 3, 6) and without it (callbacks 2, 4, 7).

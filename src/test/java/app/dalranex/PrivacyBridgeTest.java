@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,9 +23,7 @@ import app.lifecycle.ConstantsReader;
 import engine.GameEngine;
 import server.SensitiveWordServer;
 import testsupport.SdkTest;
-import testsupport.ShadowUserAppEnv;
 
-@Config(shadows = ShadowUserAppEnv.class)
 public class PrivacyBridgeTest extends SdkTest {
 
     /** Game constants of these tests. */
