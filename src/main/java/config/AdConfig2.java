@@ -1,7 +1,9 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One ad zone (adz) as the ad configuration names it: its code and type, the time each platform
@@ -13,4 +15,6 @@ public class AdConfig2 {
     /** seconds a platform may take to fill before the next one is asked */
     public int reqOutTime = 10;
     public List<AdEventListener> plats = new ArrayList<>();
+    /** the zone's own settings, by name ("moloco_token_wait_time"...) */
+    public Map<String, String> customParams = new HashMap<>();
 }

@@ -3,13 +3,20 @@ package core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.Map;
+
+import bidding.BidRequest;
+import bidding.BidResult;
 import callback.AdCallback;
 import config.AdConfig2;
 import config.AdEventListener;
+import net.UrlPinger;
+import threading.ThreadPoolUtil;
 import utils.LogUtil;
 
 /**
@@ -86,6 +93,43 @@ public abstract class AdPlatformAdapter {
         MAIN.removeCallbacks(timeOutTask);
     }
 
+    /**
+     * Server-to-server bidding: the bid request for this round, or null for no bid. The mediation
+     * calls it off the main thread (it may block), then onBidResult, receiveBidResult, handle.
+     */
+    public BidRequest preLoadBid() {
+        return null;
+    }
+
+    public void onBidResult(BidResult result) {
+    }
+
+    /** The auction's outcome; price is the price the bid had to reach. */
+    public void receiveBidResult(boolean isWin, double price, String currency, Map<String, Object> ext) {
+        log("bid " + (isWin ? "won" : "lost") + " against " + price + " " + currency);
+    }
+
+    public void notifyBidPrice(double price) {
+        log("bid price " + price);
+    }
+
+    /** Sends the bid's win notice (nurl) or loss notice (lurl) off the main thread. */
+    public void notifyDisplayWinner(boolean isWin, String nurl, String lurl, double price, String extra) {
+        final String url = isWin ? nurl : lurl;
+        if (TextUtils.isEmpty(url)) return;
+        ThreadPoolUtil.runOnThreadPool(new Runnable() {
+            @Override
+            public void run() {
+                UrlPinger.ping(url, 3000);
+            }
+        });
+    }
+
+    /** The platform's configured price: the floor its bid must reach. */
+    public double getConfigAdPrice() {
+        return adPlatConfig.price;
+    }
+
     public void setCreativeId(String creativeId) {
         this.creativeId = creativeId == null ? "" : creativeId;
     }
@@ -157,13 +201,17 @@ public abstract class AdPlatformAdapter {
 
     /** Puts the ad view into rootView, centred; a view still in another parent is moved. */
     protected void addAdView(View view) {
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addAdView(view, lp);
+    }
+
+    protected void addAdView(View view, RelativeLayout.LayoutParams lp) {
         if (rootView == null || view == null) return;
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootView.addView(view, lp);
     }
 

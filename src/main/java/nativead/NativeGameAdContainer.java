@@ -50,6 +50,7 @@ public class NativeGameAdContainer {
         private ViewGroup nativeAdLayout;
         private int closeButtonLocation = RelativeLayout.ALIGN_PARENT_RIGHT;
         private View imageView;
+        private View iconView;
         private View titleView;
         private View descView;
         private View actionView;
@@ -66,6 +67,11 @@ public class NativeGameAdContainer {
 
         public Builder setImageView(View imageView) {
             this.imageView = imageView;
+            return this;
+        }
+
+        public Builder setIconView(View iconView) {
+            this.iconView = iconView;
             return this;
         }
 
@@ -87,7 +93,7 @@ public class NativeGameAdContainer {
         /** The views a tap on which opens the ad. */
         public List<View> getClickView() {
             List<View> views = new ArrayList<>();
-            for (View v : new View[]{imageView, titleView, descView, actionView}) {
+            for (View v : new View[]{imageView, iconView, titleView, descView, actionView}) {
                 if (v != null) views.add(v);
             }
             return views;
@@ -98,7 +104,8 @@ public class NativeGameAdContainer {
         }
     }
 
-    private final Builder builder;
+    /** read at render, so views set on it after build() still show */
+    public final Builder builder;
     private RelativeLayout frame;
 
     private NativeGameAdContainer(Builder builder) {
@@ -119,7 +126,7 @@ public class NativeGameAdContainer {
         if (builder.imageView != null) {
             column.addView(builder.imageView, new LinearLayout.LayoutParams(width, 0, 1f));
         }
-        for (View v : new View[]{builder.titleView, builder.descView, builder.actionView}) {
+        for (View v : new View[]{builder.iconView, builder.titleView, builder.descView, builder.actionView}) {
             if (v == null) continue;
             if (v instanceof TextView) ((TextView) v).setTextColor(Color.BLACK);
             column.addView(v, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -49,8 +49,8 @@ public class AdConfigRepository {
     }
 
     /**
-     * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "plats": [{"platId",
-     * "adIdVals"}]}], and top-level switches such as "openRemoveAds"}.
+     * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "customParams": {name: value},
+     * "plats": [{"platId", "adIdVals", "price"}]}], and top-level switches such as "openRemoveAds"}.
      */
     public synchronized void load(String json) {
         adzConfigs.clear();
@@ -64,12 +64,18 @@ public class AdConfigRepository {
                 adz.adzCode = o.optString("adzCode");
                 adz.adzType = o.optInt("adzType");
                 adz.reqOutTime = o.optInt("reqOutTime", adz.reqOutTime);
+                JSONObject custom = o.optJSONObject("customParams");
+                for (java.util.Iterator<String> k = custom == null ? null : custom.keys(); k != null && k.hasNext(); ) {
+                    String name = k.next();
+                    adz.customParams.put(name, custom.optString(name));
+                }
                 JSONArray plats = o.optJSONArray("plats");
                 for (int j = 0; plats != null && j < plats.length(); j++) {
                     JSONObject p = plats.getJSONObject(j);
                     AdEventListener plat = new AdEventListener();
                     plat.platId = p.optInt("platId");
                     plat.adIdVals = p.optString("adIdVals");
+                    plat.price = p.optDouble("price", 0);
                     adz.plats.add(plat);
                 }
                 adzConfigs.add(adz);

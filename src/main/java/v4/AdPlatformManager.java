@@ -6,9 +6,18 @@ import android.view.ViewGroup;
 
 import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.PlatformInitAdapter;
+import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
+import com.synovan.adapters.MolocoNativeBannerAdapter;
+import com.synovan.adapters.MolocoS2SNativeAdapter;
+import com.synovan.adapters.MolocoS2sBannerAdapter;
 import com.synovan.adapters.PlatformSdkAdapter;
+import com.synovan.adapters.RewardedVideoAdapter;
+import com.synovan.adapters.S2SBannerAdapter;
 import com.synovan.adapters.VungleBannerAdapter;
+import com.synovan.adapters.VungleHotSplashAdapter;
 import com.synovan.adapters.VungleNativeAdAdapter;
+import com.synovan.adapters.VungleS2SBannerAdapter;
 import com.synovan.adapters.VungleSplashAdapter;
 
 import java.lang.reflect.Constructor;
@@ -45,6 +54,15 @@ public class AdPlatformManager {
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);
+        put(ADZ_BANNER, VungleS2SBannerAdapter.ADPLAT_S2S_ID, VungleS2SBannerAdapter.class);
+        put(ADZ_SPLASH, VungleHotSplashAdapter.ADPLAT_S2S_ID, VungleHotSplashAdapter.class);
+        put(ADZ_BANNER, VungleS2SNativeBannerAdapter.ADPLAT_S2S_ID, VungleS2SNativeBannerAdapter.class);
+        put(ADZ_BANNER, MolocoS2sBannerAdapter.ADPLAT_S2S_ID, MolocoS2sBannerAdapter.class);
+        put(ADZ_BANNER, MolocoNativeBannerAdapter.ADPLAT_S2S_ID, MolocoNativeBannerAdapter.class);
+        put(ADZ_NATIVE, MolocoS2SNativeAdapter.ADPLAT_S2S_ID, MolocoS2SNativeAdapter.class);
+        put(ADZ_BANNER, S2SBannerAdapter.ADPLAT_S2S_ID, S2SBannerAdapter.class);
+        put(ADZ_VIDEO, MaticooS2SRewardedVideoAdapter.ADPLAT_S2S_ID, MaticooS2SRewardedVideoAdapter.class);
+        put(ADZ_VIDEO, RewardedVideoAdapter.ADPLAT_ID, RewardedVideoAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);
@@ -62,6 +80,15 @@ public class AdPlatformManager {
             adapters.put(adzType, table);
         }
         table.put(platId, adapter);
+    }
+
+    /** True when the adapter serves its platform by server-to-server bidding (its ADPLAT_S2S_ID). */
+    public boolean isS2S(AdPlatformAdapter adapter) {
+        try {
+            return adapter.getClass().getField("ADPLAT_S2S_ID").getInt(null) == getRealPlatId(adapter.adPlatConfig.platId);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Composite ids over 10000 carry two extra digits: 52832 is platform 528. */

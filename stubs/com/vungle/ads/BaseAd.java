@@ -1,5 +1,6 @@
 /* Stand-in for the Vungle SDK ad base: a load answers on the main looper (loaded, or no-fill for a
-   placement marked empty, or an error before init); the formats drive show, click and close. */
+   placement marked empty, or an error before init, or for bid markup made for another placement); the
+   formats drive show, click and close. */
 package com.vungle.ads;
 
 import android.content.Context;
@@ -34,6 +35,8 @@ public abstract class BaseAd {
                 BaseAdListener l = adListener;
                 if (!VungleAds.isInitialized()) {
                     if (l != null) l.onAdFailedToLoad(BaseAd.this, new VungleError(VungleError.SDK_NOT_INITIALIZED, "sdk not initialized"));
+                } else if (adMarkup != null && !adMarkup.contains(placementId)) {
+                    if (l != null) l.onAdFailedToLoad(BaseAd.this, new VungleError(VungleError.INVALID_ADM, "markup is not for " + placementId));
                 } else if (VungleAds.isEmpty(placementId)) {
                     if (l != null) l.onAdFailedToLoad(BaseAd.this, new VungleError(VungleError.NO_FILL, "no fill"));
                 } else {

@@ -1,5 +1,6 @@
-/* Stand-in for the Vungle (Liftoff) ads SDK entry point: in-process init state, no network.
-   markEmpty is the stand-in's own hook: a test marks a placement id that then answers no-fill. */
+/* Stand-in for the Vungle (Liftoff) ads SDK entry point: in-process init state, no network; the bidding
+   token names the SDK session. markEmpty is the stand-in's own hook: a test marks a placement id that then
+   answers no-fill. */
 package com.vungle.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public class VungleAds {
 
@@ -20,6 +22,7 @@ public class VungleAds {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean initialized;
+    private static final String SESSION = UUID.randomUUID().toString();
     private static final Set<String> EMPTY_PLACEMENTS = new HashSet<>();
 
     public static void init(Context context, final String appId, final InitializationListener listener) {
@@ -34,6 +37,11 @@ public class VungleAds {
                 if (listener != null) listener.onSuccess();
             }
         });
+    }
+
+    /** The token a server-to-server bid request carries; empty before init. */
+    public static String getBiddingToken(Context context) {
+        return initialized ? "vungle." + SESSION : "";
     }
 
     public static boolean isInitialized() {

@@ -6,6 +6,7 @@ public class VungleError {
     public static final int SDK_NOT_INITIALIZED = 6;
     public static final int NO_FILL = 10001;
     public static final int AD_NOT_LOADED = 210;
+    public static final int INVALID_ADM = 301;
 
     private final int code;
     private final String message;

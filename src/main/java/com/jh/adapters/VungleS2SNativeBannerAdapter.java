@@ -29,9 +29,9 @@ import app.channel.ValueConverter;
 import config.AdEventListener;
 import config.AdPlatConfig;
 import core.AdPlatformAdapter;
-import core.VungleSdkManager;
+import adcore.VungleSdkManager;
 import utils.LogUtil;
-import view.NativeBannerAdView;
+import nativeview.NativeBannerAdView;
 
 /**
  * Server-to-server native banner for Vungle. preLoadBid sends a bidding token, onBidResult

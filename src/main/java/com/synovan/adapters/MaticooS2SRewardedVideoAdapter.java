@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import bidding.BidRequest;
 import bidding.BidResult;
 import config.AdEventListener;
-import config.InterstitialVideoConfig;
-import core.InterstitialVideoAdapterBase;
+import adconfig.InterstitialVideoConfig;
+import adcore.InterstitialVideoAdapterBase;
 import core.MaticooSdkManager;
-import params.InterstitialVideoParams;
-import util.LogUtil;
+import adlistener.InterstitialVideoParams;
+import utils.LogUtil;
 
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
 import com.maticoo.sdk.ad.video.RewardedVideoListener;

@@ -25,12 +25,12 @@ import app.channel.AppPackageUtils;
 import app.channel.ValueConverter;
 import config.AdEventListener;
 import config.AdPlatConfig;
-import core.BaseNativeBannerAdapter;
-import core.MolocoSdkManager;
-import logging.LogUtil;
+import core.AdPlatformAdapter;
+import base.MolocoSdkManager;
+import utils.LogUtil;
 import net.UrlPinger;
-import threads.ThreadPoolHelper;
-import widget.NativeBannerAdView;
+import threading.ThreadPoolUtil;
+import nativeview.NativeBannerAdView;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function2;
  * payload. startRequestAd loads that payload and renders it into a cached view, and startShowAd
  * attaches that view.
  */
-public class MolocoNativeBannerAdapter extends BaseNativeBannerAdapter {
+public class MolocoNativeBannerAdapter extends AdPlatformAdapter {
 
     public final static int ADPLAT_S2S_ID = 416;
     private MediationInfo mediationInfo;
@@ -115,7 +115,7 @@ public class MolocoNativeBannerAdapter extends BaseNativeBannerAdapter {
 
             // Report the billing url off the main thread
             if (resultBidder != null && !TextUtils.isEmpty(resultBidder.getBurl())) {
-                ThreadPoolHelper.runOnThreadPool(new Runnable() {
+                ThreadPoolUtil.runOnThreadPool(new Runnable() {
                     @Override
                     public void run() {
                         String burl = resultBidder.getBurl();

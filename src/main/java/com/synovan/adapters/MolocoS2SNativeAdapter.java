@@ -28,22 +28,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import base.MolocoSdkManager;
-import base.NativeAdPlatformAdapter;
+import mediation.NativeAdAdapterBase;
 import bidding.BidRequest;
 import bidding.BidResult;
 import callback.NativeAdCallback;
 import config.AdEventListener;
-import config.NativeAdPlatConfig;
+import config.NativeAdConfig;
 import app.channel.ValueConverter;
-import logging.LogUtil;
-import nativead.NatGameAdContainer;
+import utils.LogUtil;
+import nativead.NativeGameAdContainer;
 import net.UrlPinger;
-import threads.ThreadPoolUtil;
+import threading.ThreadPoolUtil;
 
 /**
  * bidding竞价 原生广告
  */
-public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
+public class MolocoS2SNativeAdapter extends NativeAdAdapterBase {
     /**
      * Other S2S adapters use a different ADPLAT_S2S_ID, and no logic in this class reads the
      * value.
@@ -58,7 +58,7 @@ public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
      */
     private BidResult resultBidder;
 
-    private NatGameAdContainer natGameAdContainer;
+    private NativeGameAdContainer natGameAdContainer;
     /**
      * preLoadBid creates this whenever both ids are present, and createNativeAd reuses it later.
      */
@@ -66,7 +66,7 @@ public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
 
     private NativeAd nativeAd;
 
-    public MolocoS2SNativeAdapter(RelativeLayout viewGroup, Context context, NativeAdPlatConfig adPlatConfig, AdEventListener adzConfig, NativeAdCallback adCallback) {
+    public MolocoS2SNativeAdapter(RelativeLayout viewGroup, Context context, NativeAdConfig adPlatConfig, AdEventListener adzConfig, NativeAdCallback adCallback) {
         super(viewGroup, context, adPlatConfig, adzConfig, adCallback);
     }
 
@@ -250,7 +250,7 @@ public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
     }
 
     @Override
-    public void startShowAd(NatGameAdContainer.SizeLimit natGameAdLimitSize) {
+    public void startShowAd(NativeGameAdContainer.LimitSize natGameAdLimitSize) {
         log(" startShowAd ");
         if (ctx != null && !((Activity) ctx).isFinishing()) {
             // 广告展示
@@ -260,9 +260,9 @@ public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
                     if (natGameAdContainer != null) {
                         // natGameAdContainer exists only after a successful load has built it in
                         // renderNativeView. Until then nothing is shown.
-                        natGameAdContainer.render((Activity) ctx, natGameAdLimitSize, new NatGameAdContainer.RenderListener() {
+                        natGameAdContainer.render((Activity) ctx, natGameAdLimitSize, new NativeGameAdContainer.RenderListener() {
                             @Override
-                            public void onRenderSuccess(NatGameAdContainer.Builder renderResult) {
+                            public void onRenderSuccess(NativeGameAdContainer.Builder renderResult) {
                                 log(" onRenderSuccess ");
                                 if (nativeAd != null) {
                                     // Reporting the impression here leads to onImpressionHandled,
@@ -397,7 +397,7 @@ public class MolocoS2SNativeAdapter extends NativeAdPlatformAdapter {
 
         View view = assets.getMediaView();
 
-        natGameAdContainer = new NatGameAdContainer.Builder().setNativeAdLayout(nativeAdLayout)
+        natGameAdContainer = new NativeGameAdContainer.Builder().setNativeAdLayout(nativeAdLayout)
                 .setTitleView(tvTitle)
                 .setDescView(tvDesc)
                 .setActionView(actionView)

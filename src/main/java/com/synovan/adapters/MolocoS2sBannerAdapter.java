@@ -24,16 +24,16 @@ import java.util.concurrent.TimeUnit;
 import app.channel.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import mediation.AdPlatformAdapter;
-import mediation.MolocoSdkManager;
+import core.AdPlatformAdapter;
+import base.MolocoSdkManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import threading.ThreadPoolUtil;
 import config.AdEventListener;
 import config.AdPlatConfig;
 import callback.AdCallback;
-import network.UrlPinger;
-import logging.LogUtil;
+import net.UrlPinger;
+import utils.LogUtil;
 
 /**
  * Banner adapter with a server-side bid. preLoadBid gathers a bid token, onBidResult supplies the

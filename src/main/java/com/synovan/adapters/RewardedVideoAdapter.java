@@ -11,12 +11,12 @@ import com.zmaticoo.sdk.ads.rewardads.MaticooRewardInfo;
 import com.zmaticoo.sdk.base.common.MaticooIds;
 import com.zmaticoo.sdk.flow.model.ComponentError;
 
-import adbase.InterstitialVideoAdapterBase;
-import adbase.ZMaticooSdkManager;
+import adcore.InterstitialVideoAdapterBase;
+import core.MaticooSdkManager;
 import adconfig.InterstitialVideoConfig;
-import adconfig.AdEventListener;
-import adcallback.InterstitialVideoParams;
-import logging.LogUtil;
+import config.AdEventListener;
+import adlistener.InterstitialVideoParams;
+import utils.LogUtil;
 
 /**
  * 参数说明：adPlatConfig 里面的adIdVals 广告位id 参数按照 , 分割
@@ -100,7 +100,7 @@ public class RewardedVideoAdapter extends InterstitialVideoAdapterBase {
         // mPid keys every later SDK call (isReady, showAd, destroy), so it is set before init
         // starts loading.
         mPid = adUnitid;
-        ZMaticooSdkManager.getInstance().initSDK(ctx, adAppid, new SdkInitCallbacks.SdkInitListener() {
+        MaticooSdkManager.getInstance().initSDK(ctx, adAppid, new SdkInitCallbacks.SdkInitListener() {
             @Override
             public void onInitSucceed(Object obj) {
                 loadVideo();

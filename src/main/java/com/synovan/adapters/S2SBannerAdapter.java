@@ -17,11 +17,11 @@ import com.zmaticoo.sdk.flow.model.ComponentError;
 import app.analytics.BuglyHelper;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.AdCallback;
+import callback.AdCallback;
 import config.AdEventListener;
-import config.BannerConfig;
-import mediation.AdPlatformAdapter;
-import mediation.MaticooSdkManager;
+import config.AdPlatConfig;
+import core.AdPlatformAdapter;
+import core.MaticooSdkManager;
 import utils.LogUtil;
 
 import java.util.Map;
@@ -44,7 +44,7 @@ public class S2SBannerAdapter  extends AdPlatformAdapter {
     /** onAdShowError 只透传一次 */
     private boolean isReportShowError = false;
 
-    public S2SBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig mediaConfig, AdEventListener mAdListener, AdCallback adCallback) {
+    public S2SBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig mediaConfig, AdEventListener mAdListener, AdCallback adCallback) {
         super(rootView, ctx, mediaConfig, mAdListener, adCallback);
     }
 

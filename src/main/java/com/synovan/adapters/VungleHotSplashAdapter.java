@@ -15,14 +15,14 @@ import com.vungle.ads.VungleError;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdCallbackV2;
+import adlistener.AdCallbackV2;
 import app.channel.ValueConverter;
 import config.AdEventListener;
-import config.AdSlotConfigV2;
-import core.BaseInterstitialAdapter;
-import core.VungleSdkManager;
+import adconfig.AdSlotConfigV2;
+import adcore.BaseInterstitialAdapter;
+import adcore.VungleSdkManager;
 import app.lifecycle.UserAppHelper;
-import logging.LogUtil;
+import utils.LogUtil;
 
 import java.util.Map;
 

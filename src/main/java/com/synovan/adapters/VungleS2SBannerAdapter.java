@@ -15,15 +15,16 @@ import com.vungle.ads.VungleError;
 
 import java.util.Map;
 
-import base.AdPlatformAdapter;
-import base.VungleSdkManager;
+import core.AdPlatformAdapter;
+import adcore.VungleSdkManager;
 import bidding.BidRequest;
 import bidding.BidResult;
 import callback.AdCallback;
 import config.AdEventListener;
 import config.AdPlatConfig;
 import app.channel.ValueConverter;
-import logging.LogUtil;
+import app.lifecycle.AppConfig;
+import utils.LogUtil;
 
 /**
  * bidding竞价 banner 广告

@@ -2,9 +2,15 @@ package com.common.common.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import adlistener.AdCallbackV2;
+import app.lifecycle.UserAppHelper;
+import bidding.BidClient;
+import bidding.BidRequest;
+import bidding.BidResult;
 import adlistener.InterstitialVideoParams;
 import callback.NativeAdCallback;
 import callbacks.InterstitialParams;
@@ -17,6 +23,7 @@ import v4.AdPlatformManager;
 /**
  * One ad zone's waterfall: asks the zone's platforms in order, each with a fresh adapter and the
  * zone's time limit, until one fills; keeps that adapter until it is shown, then until it closes.
+ * A server-to-server platform bids first: its bid must reach the platform's price to be loaded.
  */
 public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParams, InterstitialVideoParams {
 
@@ -44,6 +51,7 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
         }
     }
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final AdConfig2 adz;
     private final ViewGroup rootView;
     private final Listener listener;
@@ -72,11 +80,46 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
             AdPlatformAdapter a = AdPlatformManager.getInstance().newAdapter(rootView, ctx, adz, adz.plats.get(next++), this);
             if (a == null) continue;
             loading = a;
+            if (AdPlatformManager.getInstance().isS2S(a)) {
+                bid(a);
+                return;
+            }
             if (a.handle(adz.reqOutTime)) return;
             drop(a);
         }
         loading = null;
         listener.onFailed(this);
+    }
+
+    /** Asks the bid server off the main thread; the answer comes back in onBid. */
+    private void bid(final AdPlatformAdapter a) {
+        UserAppHelper.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                BidRequest req = a.preLoadBid();
+                final BidResult result = req == null ? null : BidClient.request(req, adz.reqOutTime * 1000);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBid(a, result);
+                    }
+                });
+            }
+        });
+    }
+
+    /** A won bid is loaded; no bid or a lost one passes the round to the next platform. */
+    private void onBid(AdPlatformAdapter a, BidResult result) {
+        if (a != loading) return;
+        double floor = a.getConfigAdPrice();
+        boolean win = result != null && result.getPrice() > 0 && result.getPrice() >= floor;
+        if (result != null) {
+            a.onBidResult(result);
+            a.receiveBidResult(win, floor, "USD", null);
+        }
+        if (win && a.handle(adz.reqOutTime)) return;
+        drop(a);
+        requestNext(a.ctx);
     }
 
     public boolean isReady() {

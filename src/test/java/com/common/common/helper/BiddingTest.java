@@ -1,0 +1,150 @@
+package com.common.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.maticoo.sdk.core.MaticooAds;
+import com.vungle.ads.VungleAds;
+import com.vungle.ads.VungleBannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.dalranex.DalraNexHelper2;
+import bidding.BidClient;
+import engine.GameEngine;
+import nativeview.NativeBannerAdView;
+import server.BidServer;
+import testsupport.SdkTest;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
+
+/** Server-to-server bidding from the started program, against the bid server stand-in. */
+public class BiddingTest extends SdkTest {
+    private BidServer bids;
+
+    @Before
+    public void startBidServer() throws Exception {
+        for (Class<?> sdk : new Class<?>[]{VungleAds.class, MaticooAds.class}) {
+            Field f = sdk.getDeclaredField("initialized");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        Field started = AdPlatformManager.class.getDeclaredField("startedSdks");
+        started.setAccessible(true);
+        ((List<?>) started.get(AdPlatformManager.getInstance())).clear();
+        bids = new BidServer();
+        System.setProperty(BidClient.URL_PROPERTY, bids.baseUrl());
+    }
+
+    @After
+    public void stopBidServer() {
+        System.clearProperty(BidClient.URL_PROPERTY);
+        bids.stop();
+    }
+
+    private static void config(int adzType, String plats) {
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"Z\",\"adzType\":" + adzType
+                + ",\"plats\":[" + plats + "]}]}");
+    }
+
+    /** Lets the main looper and the bid threads run until cond holds (or 5 s pass). */
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", cond.call());
+    }
+
+    private static void call(int action, String params) {
+        DalraNexHelper2.handleAction(action, "", "", params);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private Activity start() {
+        Activity act = startGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        return act;
+    }
+
+    @Test
+    public void anS2SBannerWinsItsBidAndShows() throws Exception {
+        config(0, "{\"platId\":790,\"adIdVals\":\"vungle-app,BID-BANNER\",\"price\":1.5}");
+        bids.setPrice("BID-BANNER", 2000);
+        View content = start().findViewById(android.R.id.content);
+        call(3001, "[0,false]");
+        waitFor(() -> find(content, VungleBannerView.class) != null);
+        waitFor(() -> bids.notices().contains("win imp-1"));
+    }
+
+    @Test
+    public void aLosingOrEmptyBidFallsThroughToTheNextPlatform() throws Exception {
+        config(0, "{\"platId\":790,\"adIdVals\":\"v,BID-LOW\",\"price\":3},"
+                + "{\"platId\":195,\"adIdVals\":\"v,BID-NONE\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-WF\"}");
+        bids.setPrice("BID-LOW", 2000);
+        View content = start().findViewById(android.R.id.content);
+        call(3001, "[0,false]");
+        waitFor(() -> find(content, VungleBannerView.class) != null);
+        assertEquals(Arrays.asList("BID-LOW", "BID-NONE"), bids.requests());
+        waitFor(() -> bids.notices().equals(Arrays.asList("loss imp-1")));
+    }
+
+    @Test
+    public void aMaticooRewardedVideoGrantsItsRewardAtTheEngine() throws Exception {
+        config(4, "{\"platId\":256,\"adIdVals\":\"maticoo-app,BID-VIDEO\"}");
+        bids.setPrice("BID-VIDEO", 1000);
+        Activity act = start();
+        // the first round starts the SDK and bids nothing; the game asks again
+        waitFor(() -> MaticooAds.isInit());
+        call(3027, "[0]");
+        waitFor(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
+
+        call(3030, "[7]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        act.findViewById(android.R.id.content).findViewWithTag("maticoo_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameEngine.Callback played = GameEngine.last("67");
+        assertTrue(played.data, played.data.matches(".*\"videoFlag\":7.*") && played.data.matches(".*\"result\":1.*"));
+    }
+
+    @Test
+    public void aNativeBannerRendersItsTitleAndButton() throws Exception {
+        config(0, "{\"platId\":195,\"adIdVals\":\"vungle-app,BID-NATIVE\"}");
+        bids.setPrice("BID-NATIVE", 1000);
+        View content = start().findViewById(android.R.id.content);
+        call(3001, "[0,false]");
+        waitFor(() -> find(content, NativeBannerAdView.class) != null);
+        NativeBannerAdView ad = find(content, NativeBannerAdView.class);
+        assertEquals("Ad BID-NATIVE", ((TextView) ad.getTitleView()).getText().toString());
+        TextView button = (TextView) ad.getCallToActionView();
+        assertEquals("Install", button.getText().toString());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(GameEngine.last("71"));
+    }
+}
