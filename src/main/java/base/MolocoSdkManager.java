@@ -31,7 +31,7 @@ public class MolocoSdkManager extends SdkInitCallbacks {
         LogUtil.LogDByDebug("Moloco init appKey:" + appId);
         Moloco.initialize(ctx.getApplicationContext(), appId, mediationInfo, new Moloco.InitListener() {
             @Override
-            public void onInitResult(boolean success, String description) {
+            public void onMolocoInitializationStatus(boolean success, String description) {
                 if (!success) LogUtil.LogDByDebug("Moloco init fail " + description);
                 onInitResult(success, description);
             }

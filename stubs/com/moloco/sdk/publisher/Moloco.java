@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 public class Moloco {
 
     public interface InitListener {
-        void onInitResult(boolean success, String description);
+        void onMolocoInitializationStatus(boolean success, String description);
     }
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class Moloco {
             @Override
             public void run() {
                 initialized = !TextUtils.isEmpty(appKey);
-                if (listener != null) listener.onInitResult(initialized, initialized ? "" : "app key is empty");
+                if (listener != null) listener.onMolocoInitializationStatus(initialized, initialized ? "" : "app key is empty");
             }
         });
     }

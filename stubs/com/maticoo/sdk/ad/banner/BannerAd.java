@@ -1,6 +1,6 @@
 /* Stand-in for the Maticoo SDK banner: loads from a bid id on the main looper (the bid must be for its
-   placement) and hands over a solid placeholder view; attached to a window it counts as shown, a tap is a
-   click. Auto refresh is not simulated. */
+   placement) and hands over a solid placeholder view (tagged "maticoo_banner"); attached to a window it
+   counts as shown, a tap is a click. Auto refresh is not simulated. */
 package com.maticoo.sdk.ad.banner;
 
 import android.content.Context;
@@ -53,6 +53,7 @@ public class BannerAd {
                 if (listener != null) listener.onBannerAdShow(ids);
             }
         };
+        view.setTag("maticoo_banner");
         view.setBackgroundColor(Color.rgb(20, 150, 110));
         view.setMinimumWidth((int) (320 * density));
         view.setMinimumHeight((int) (50 * density));

@@ -120,7 +120,8 @@ public class AdsManagerHelper {
 
     public void onResume() {
         if (banner != null) banner.onResume();
-        if (paused && splash != null && !isRemoveAds()) splash.show(null);
+        // none ready (an SDK that was still starting): ask for the next return
+        if (paused && splash != null && !isRemoveAds() && !splash.show(null)) splash.request(activity());
         paused = false;
     }
 

@@ -12,21 +12,28 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.maticoo.sdk.core.MaticooAds;
+import com.moloco.sdk.publisher.Banner;
+import com.moloco.sdk.publisher.Moloco;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleBannerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import app.dalranex.DalraNexHelper2;
 import bidding.BidClient;
+import com.common.game.MainGameAct;
 import engine.GameEngine;
 import nativeview.NativeBannerAdView;
 import server.BidServer;
@@ -40,7 +47,7 @@ public class BiddingTest extends SdkTest {
 
     @Before
     public void startBidServer() throws Exception {
-        for (Class<?> sdk : new Class<?>[]{VungleAds.class, MaticooAds.class}) {
+        for (Class<?> sdk : new Class<?>[]{VungleAds.class, MaticooAds.class, Moloco.class}) {
             Field f = sdk.getDeclaredField("initialized");
             f.setAccessible(true);
             f.set(null, false);
@@ -123,10 +130,15 @@ public class BiddingTest extends SdkTest {
         call(3027, "[0]");
         waitFor(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
 
+        playVideoToItsEnd(act);
+    }
+
+    /** Plays the ready video to its end, closes it: the engine gets the reward. */
+    private static void playVideoToItsEnd(Activity act) {
         call(3030, "[7]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         act.findViewById(android.R.id.content).findViewWithTag("maticoo_close").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GameEngine.Callback played = GameEngine.last("67");
         assertTrue(played.data, played.data.matches(".*\"videoFlag\":7.*") && played.data.matches(".*\"result\":1.*"));
     }
@@ -146,5 +158,73 @@ public class BiddingTest extends SdkTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(GameEngine.last("71"));
+    }
+
+    @Test
+    public void theWaterfallMaticooVideoGrantsItsReward() throws Exception {
+        config(4, "{\"platId\":258,\"adIdVals\":\"maticoo-app,WF-VIDEO\"}");
+        Activity act = start();
+        waitFor(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
+        playVideoToItsEnd(act);
+    }
+
+    /**
+     * A banner zone of one bidding platform whose SDK starts with its first bid round (no bid then):
+     * the banner retry bids again; each wait advances the clock a second.
+     */
+    private void lazyBanner(int platId, String placement, Predicate<View> shown) throws Exception {
+        config(0, "{\"platId\":" + platId + ",\"adIdVals\":\"app," + placement + "\"}");
+        bids.setPrice(placement, 1000);
+        View content = start().findViewById(android.R.id.content);
+        call(3001, "[0,false]");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown.test(content);
+        });
+        assertEquals(Arrays.asList(placement), bids.requests());
+    }
+
+    @Test
+    public void aMolocoBannerShowsAndBills() throws Exception {
+        lazyBanner(415, "MOLOCO-B", v -> find(v, Banner.class) != null);
+        waitFor(() -> bids.notices().containsAll(Arrays.asList("win imp-1", "bill imp-1")));
+    }
+
+    @Test
+    public void aMolocoNativeBannerRendersAndBills() throws Exception {
+        lazyBanner(416, "MOLOCO-NB", v -> find(v, NativeBannerAdView.class) != null);
+        waitFor(() -> bids.notices().contains("bill imp-1"));
+    }
+
+    @Test
+    public void aMaticooBannerShows() throws Exception {
+        lazyBanner(256, "MATICOO-B", v -> v.findViewWithTag("maticoo_banner") != null);
+    }
+
+    @Test
+    public void aMolocoNativeAdShowsInTheGameRect() throws Exception {
+        config(5, "{\"platId\":416,\"adIdVals\":\"moloco-app,MOLOCO-N\"}");
+        bids.setPrice("MOLOCO-N", 1000);
+        View content = start().findViewById(android.R.id.content);
+        call(3056, "[10,20,300,200]");
+        waitFor(() -> Moloco.isInitialized());
+        call(3056, "[10,20,300,200]");
+        waitFor(() -> bids.notices().contains("bill imp-1"));
+        ArrayList<View> title = new ArrayList<>();
+        content.findViewsWithText(title, "Ad MOLOCO-N", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+    }
+
+    @Test
+    public void aHotSplashBidsAndShowsWhenTheGameComesBack() throws Exception {
+        config(2, "{\"platId\":790,\"adIdVals\":\"vungle-app,HOT-1\"}");
+        bids.setPrice("HOT-1", 1000);
+        ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
+        // the first return finds none ready (the SDK was starting) and asks for the next
+        game.pause().resume();
+        waitFor(() -> bids.notices().contains("win imp-1"));
+        game.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(game.get().findViewById(android.R.id.content).findViewWithTag("vungle_ad"));
     }
 }
