@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import adlistener.AdCallbackV2;
+import adlistener.InterstitialVideoParams;
 import app.lifecycle.UserAppHelper;
 import bidding.BidClient;
 import bidding.BidRequest;
 import bidding.BidResult;
-import adlistener.InterstitialVideoParams;
 import callback.NativeAdCallback;
 import callbacks.InterstitialParams;
 import config.AdConfig2;
