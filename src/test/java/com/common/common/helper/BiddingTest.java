@@ -126,9 +126,10 @@ public class BiddingTest extends SdkTest {
         bids.setPrice("BID-VIDEO", 1000);
         Activity act = start();
         // the first round starts the SDK and bids nothing; the game asks again
-        waitFor(() -> MaticooAds.isInit());
-        call(3027, "[0]");
-        waitFor(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
+        waitFor(() -> {
+            call(3027, "[0]");
+            return "2".equals(DalraNexHelper2.handleAction(3028, "", "", ""));
+        });
 
         playVideoToItsEnd(act);
     }
@@ -206,10 +207,10 @@ public class BiddingTest extends SdkTest {
         config(5, "{\"platId\":416,\"adIdVals\":\"moloco-app,MOLOCO-N\"}");
         bids.setPrice("MOLOCO-N", 1000);
         View content = start().findViewById(android.R.id.content);
-        call(3056, "[10,20,300,200]");
-        waitFor(() -> Moloco.isInitialized());
-        call(3056, "[10,20,300,200]");
-        waitFor(() -> bids.notices().contains("bill imp-1"));
+        waitFor(() -> {
+            call(3056, "[10,20,300,200]");
+            return bids.notices().contains("bill imp-1");
+        });
         ArrayList<View> title = new ArrayList<>();
         content.findViewsWithText(title, "Ad MOLOCO-N", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, title.size());
@@ -220,7 +221,10 @@ public class BiddingTest extends SdkTest {
         config(2, "{\"platId\":790,\"adIdVals\":\"vungle-app,HOT-1\"}");
         bids.setPrice("HOT-1", 1000);
         ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
-        // the first return finds none ready (the SDK was starting) and asks for the next
+        // the round at the start bids nothing (the SDK was starting); the first return finds none
+        // ready and asks for the next
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         game.pause().resume();
         waitFor(() -> bids.notices().contains("win imp-1"));
         game.pause().resume();
