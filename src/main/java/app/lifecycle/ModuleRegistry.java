@@ -16,7 +16,15 @@ public class ModuleRegistry {
     private static final ModuleRegistry instance = new ModuleRegistry();
     /** Route interface -> implementation class names, registered by init when present. */
     private static final String[][] MODULES = {
+            {"com.common.route.sensitiveword.SensitiveWordProvider", "app.providers.SensitiveWordProviderImpl"},
+            {"com.common.route.privacy.GDPRProvider", "app.providers.GdprProviderImpl"},
             {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
+            {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
+            {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},
+            {"com.common.route.share.ShareProvider", "app.providers.ShareProviderImpl"},
+            {"com.common.route.statistic.bugly.BuglyProvider", "com.tencent.bugly.BuglyModule"},
+            {"com.common.route.statistic.firebase.FirebaseProvider", "com.google.firebase.FirebaseModule"},
+            {"com.common.route.statistic.firebase.FCMProvider", "com.google.firebase.FirebaseModule"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();
@@ -67,5 +75,9 @@ public class ModuleRegistry {
             }
         }
         return result;
+    }
+
+    public <T> T get(Class<T> type) {
+        return getProvider(type);
     }
 }
