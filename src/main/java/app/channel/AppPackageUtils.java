@@ -72,6 +72,11 @@ public class AppPackageUtils {
         return rootCheck;
     }
 
+    /** Density-independent pixels to pixels on this screen. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** Loads a native library by name; false when the name is blank or the library is missing. */
     public static boolean loadLibrary(Context context, String libName) {
         if (TextUtils.isEmpty(libName)) {
