@@ -20,4 +20,7 @@ public interface AdCallback {
     void onClose(AdPlatformAdapter adapter);
 
     void onReward(AdPlatformAdapter adapter, String rewardName);
+
+    /** A client-side bid's price (0: no bid). */
+    void onBidPrice(AdPlatformAdapter adapter, double price);
 }

@@ -109,8 +109,20 @@ public abstract class AdPlatformAdapter {
         log("bid " + (isWin ? "won" : "lost") + " against " + price + " " + currency);
     }
 
-    public void notifyBidPrice(double price) {
-        log("bid price " + price);
+    /** Client-side bidding (C2S): preLoadBid starts the network's own bid, whose price comes in notifyBidPrice. */
+    public boolean isPreLoadBid() {
+        return false;
+    }
+
+    /** The price of this adapter's bid (0: no bid), handed to the mediation. */
+    public void notifyBidPrice(final double price) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                log("bid price " + price);
+                adCallback.onBidPrice(AdPlatformAdapter.this, price);
+            }
+        });
     }
 
     /** Sends the bid's win notice (nurl) or loss notice (lurl) off the main thread. */

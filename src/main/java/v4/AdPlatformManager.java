@@ -9,6 +9,7 @@ import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.AmazonC2sVideoAdapter;
 import com.synovan.adapters.AppLovinInterstitialAdapter;
 import com.synovan.adapters.LineVideoAdapter;
 import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
@@ -79,6 +80,7 @@ public class AdPlatformManager {
         put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID3, ApplovinBannerAdapter.class);
         put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
         put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
+        put(ADZ_VIDEO, AmazonC2sVideoAdapter.ADPLAT_C2S_ID, AmazonC2sVideoAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);

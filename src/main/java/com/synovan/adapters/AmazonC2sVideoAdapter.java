@@ -19,11 +19,11 @@ import com.amazon.device.ads.SDKUtilities;
 
 import bidding.BidRequest;
 import mediation.AmazonSdkManager;
-import mediation.InterstitialVideoAdapterBase;
+import adcore.InterstitialVideoAdapterBase;
 import config.AdEventListener;
-import config.InterstitialVideoConfig;
-import callback.InterstitialVideoParams;
-import logging.LogUtil;
+import adconfig.InterstitialVideoConfig;
+import adlistener.InterstitialVideoParams;
+import utils.LogUtil;
 
 /**
  * Interstitial video adapter with a client-side bid. preLoadBid gets a price and bid info,

@@ -23,7 +23,8 @@ import v4.AdPlatformManager;
 /**
  * One ad zone's waterfall: asks the zone's platforms in order, each with a fresh adapter and the
  * zone's time limit, until one fills; keeps that adapter until it is shown, then until it closes.
- * A server-to-server platform bids first: its bid must reach the platform's price to be loaded.
+ * A server-to-server platform bids first: its bid must reach the platform's price to be loaded;
+ * so does a client-side (C2S) platform's own bid.
  */
 public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParams, InterstitialVideoParams {
 
@@ -58,6 +59,7 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
     private AdPlatformAdapter loading;
     private AdPlatformAdapter ready;
     private AdPlatformAdapter showing;
+    private AdPlatformAdapter c2sBidder;
     private int next;
 
     AdSlot(AdConfig2 adz, ViewGroup rootView, Listener listener) {
@@ -83,6 +85,15 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
             if (AdPlatformManager.getInstance().isS2S(a)) {
                 bid(a);
                 return;
+            }
+            if (a.isPreLoadBid()) {
+                if (a.preLoadBid() != null) {
+                    c2sBidder = a;
+                    MAIN.postDelayed(c2sTimeOut, adz.reqOutTime * 1000L);
+                    return;
+                }
+                drop(a);
+                continue;
             }
             if (a.handle(adz.reqOutTime)) return;
             drop(a);
@@ -117,6 +128,28 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
             a.onBidResult(result);
             a.receiveBidResult(win, floor, "USD", null);
         }
+        if (win && a.handle(adz.reqOutTime)) return;
+        drop(a);
+        requestNext(a.ctx);
+    }
+
+    /** A client-side bid that has not answered in the zone's time counts as no bid. */
+    private final Runnable c2sTimeOut = new Runnable() {
+        @Override
+        public void run() {
+            if (c2sBidder != null) onBidPrice(c2sBidder, 0);
+        }
+    };
+
+    /** A client-side bid that reaches the platform's price is loaded, else the next platform is asked. */
+    @Override
+    public void onBidPrice(AdPlatformAdapter a, double price) {
+        if (a != c2sBidder || a != loading) return;
+        c2sBidder = null;
+        MAIN.removeCallbacks(c2sTimeOut);
+        double floor = a.getConfigAdPrice();
+        boolean win = price > 0 && price >= floor;
+        a.receiveBidResult(win, floor, "USD", null);
         if (win && a.handle(adz.reqOutTime)) return;
         drop(a);
         requestNext(a.ctx);

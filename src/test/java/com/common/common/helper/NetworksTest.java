@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amazon.device.ads.AdRegistration;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.five_corp.ad.FiveAd;
@@ -34,7 +35,7 @@ public class NetworksTest extends SdkTest {
 
     @Before
     public void freshSdks() throws Exception {
-        for (Class<?> c : new Class<?>[]{MBridgeSDK.class, AppLovinSdk.class, FiveAd.class}) {
+        for (Class<?> c : new Class<?>[]{MBridgeSDK.class, AppLovinSdk.class, FiveAd.class, AdRegistration.class}) {
             Field f = c.getDeclaredField("initialized");
             f.setAccessible(true);
             f.set(null, false);
@@ -140,6 +141,23 @@ public class NetworksTest extends SdkTest {
         call(3030, "[4]");
         close(act, "five_close");
         assertNull(tagged(act, "five_ad"));
+        assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
+    }
+
+    @Test
+    public void amazonClientBidBelowItsPriceLosesOneAboveItPlays() {
+        AdRegistration.setBid("slot-a", "1500");
+        Activity act = start(4, "{\"platId\":872,\"adIdVals\":\"aps-app,slot-a\",\"price\":2.0}");
+        assertEquals("1", call(3028, ""));
+
+        AdRegistration.setBid("slot-a", "2500");
+        call(3027, "[0]");
+        assertEquals("2", call(3028, ""));
+        call(3030, "[6]");
+        tagged(act, "amazon_ad").performClick();
+        idle();
+        assertNotNull(GameEngine.last("71"));
+        close(act, "amazon_close");
         assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
     }
 }
