@@ -13,4 +13,18 @@ public class AdConfig2 {
     /** seconds a platform may take to fill before the next one is asked */
     public int reqOutTime = 10;
     public List<AdEventListener> plats = new ArrayList<>();
+
+    // As a mediation's child (a network the mediation unit asks), for its reports: the zone fields
+    // above are the zone's; platformId / pPlatId the child's and the mediation's platform.
+    public int adzId;
+    public int adzUnionType;
+    public int platformId;
+    public int pPlatId;
+    public int adzPlat;
+    public String virId;
+    /** 1 = the child bids (its bidding is reported) */
+    public int bidding;
+    /** seconds a show may take before it counts as timed out */
+    public int showTimeOut;
+    public int setId, flowGroupId, rotaId;
 }

@@ -7,4 +7,6 @@ package config;
 public class AdEventListener {
     public int platId;
     public String adIdVals = "";
+    /** the platform's price; a server bid must reach it */
+    public double price;
 }

@@ -7,10 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.HashMap;
+
+import app.channel.EventReporter;
+import app.report.AdEventParams;
 import callback.AdCallback;
 import config.AdConfig2;
 import config.AdEventListener;
+import u4.GameParamsProvider;
 import utils.LogUtil;
+import v4.AdPlatformManager;
 
 /**
  * Root of the ad adapters, and the banner adapters' base. The mediation builds one adapter per
@@ -29,12 +35,22 @@ public abstract class AdPlatformAdapter {
     private volatile boolean finished;
     private boolean loaded;
     private String creativeId = "";
+    /** client-side bidding (C2S): the least price of this round; set by the mediation */
+    public double floorPrice;
+    /** the filling network is one the product runs itself: this adapter reports for it */
+    public boolean canReportData;
+    /** the filling child network bids: its bidding is reported */
+    public boolean canReportBidding;
+    private double bidPrice;
+    private long startRotaRequestTime;
+    private boolean showFailMainPlat;
     private final Runnable timeOutTask = new Runnable() {
         @Override
         public void run() {
             if (loaded || finished) return;
             isTimeOut = true;
             requestTimeOut();
+            requestC2STimeOut();
             adCallback.onRequestFail(AdPlatformAdapter.this, -2, "request time out");
         }
     };
@@ -63,6 +79,14 @@ public abstract class AdPlatformAdapter {
     public void requestTimeOut() {
     }
 
+    /** A bidding (C2S) adapter's time ran out: it may keep what still loads for a later round. */
+    public void requestC2STimeOut() {
+    }
+
+    public boolean isRequestingC2SInstanceAds() {
+        return false;
+    }
+
     public void onPause() {
     }
 
@@ -86,6 +110,149 @@ public abstract class AdPlatformAdapter {
         MAIN.removeCallbacks(timeOutTask);
     }
 
+    // ---------------------------------------------------------------- mediations and bidding
+
+    /** The mediation that serves this adapter's ads (6 = TradPlus), 0 for a network of its own. */
+    public int getMediationType() {
+        return 0;
+    }
+
+    public boolean isCacheRequest() {
+        return false;
+    }
+
+    /** The price the network gave for the loaded ad, per impression; 0 when it gave none. */
+    public double getSDKPrice() {
+        return 0;
+    }
+
+    public String getAdNetworkName() {
+        return "";
+    }
+
+    public String getLoadNetWorkName() {
+        return "";
+    }
+
+    /** The config of the child network that filled (a mediation's), null when none is configured. */
+    public AdConfig2 getAdNetworkConfig() {
+        return null;
+    }
+
+    public HashMap<String, Object> getExtraReportParameter() {
+        return new HashMap<>();
+    }
+
+    /** Client-side bidding: the platform id is the adapter's ADPLAT_C2S_ID. */
+    public boolean isBidding() {
+        try {
+            return getClass().getField("ADPLAT_C2S_ID").getInt(null)
+                    == AdPlatformManager.getInstance().getRealPlatId(adPlatConfig.platId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The loaded ad's price: the bid, else the network's price, else the configured one. */
+    public double getAdPrice() {
+        if (bidPrice > 0) return bidPrice;
+        return getSDKPrice() > 0 ? getSDKPrice() : adPlatConfig.price;
+    }
+
+    /** The best price that lost to this ad, and its platform: none in a waterfall. */
+    public double getLosePrice() {
+        return 0;
+    }
+
+    public int getLosePlat() {
+        return 0;
+    }
+
+    public double getMaxSecondPrice() {
+        return getLosePrice();
+    }
+
+    public double getMaxSecondPriceBackUp() {
+        return getLosePrice();
+    }
+
+    public void setShowFailMainPlat(boolean mainPlat) {
+        showFailMainPlat = mainPlat;
+    }
+
+    public void setRotaRequestTime() {
+        startRotaRequestTime = System.currentTimeMillis();
+    }
+
+    public long getStartRotaRequestTime() {
+        return startRotaRequestTime;
+    }
+
+    public void setStartRotaRequestTime(long time) {
+        startRotaRequestTime = time;
+    }
+
+    /** The key of this platform in this zone: platform id, zone code and type. */
+    public String getPlatAdzCodeAdzTypeKey() {
+        return adPlatConfig.platId + "_" + adzConfig.adzCode + "_" + adzConfig.adzType;
+    }
+
+    // ---------------------------------------------------------------- reports (AdEventParams upTypes)
+
+    /** The platform's request (upType 1), when it reports for itself. */
+    public void reportRequestAd() {
+        if (canReportData) report(1, false, null);
+    }
+
+    /** The mediation unit's request, as a whole. */
+    public void reportUnionRequest() {
+        report(1, true, null);
+    }
+
+    public void reportChildBidRequest() {
+        report(1, false, null);
+    }
+
+    public void reportUnionBidRequest() {
+        report(1, true, null);
+    }
+
+    public void reportUnionBidRequestSuccess(double price) {
+        report(2, true, String.valueOf(price));
+    }
+
+    /** The shown ad's price (priceType 1: micro units per impression), when the platform reports for itself. */
+    public void reportAdvPrice(String price, int priceType) {
+        if (canReportData) report(22, false, price);
+    }
+
+    public void reportUnionAdvPrice(String price) {
+        report(22, true, price);
+    }
+
+    /** A main network filled below the floor and was lifted to it: the price it gave goes to the statistics. */
+    public void reportFilledValueEvent(String adNetworkId, String childPlacementId, double price) {
+        HashMap<String, Object> params = AdEventParams.newEventParamsMap(adzConfig);
+        params.put("platId", adPlatConfig.platId);
+        params.put("adNetworkId", adNetworkId);
+        params.put("childId", childPlacementId);
+        params.put("price", price);
+        EventReporter.reportEvent("capping_filled", params, 1, 4);
+    }
+
+    private void report(int upType, boolean union, String price) {
+        HashMap<String, Object> params = AdEventParams.newAdsReportParamsMap(adzConfig, upType, getMediationType());
+        params.put("platformId", adPlatConfig.platId);
+        if (!union) params.putAll(getExtraReportParameter());
+        params.put("union", union ? 1 : 0);
+        if (price != null) {
+            params.put("showPrice", price);
+            params.put("priceType", 1);
+        }
+        if (upType == 2) params.put("fillTime", System.currentTimeMillis() - startRotaRequestTime);
+        GameParamsProvider.getInstance().reportEventSever(params);
+    }
+
     public void setCreativeId(String creativeId) {
         this.creativeId = creativeId == null ? "" : creativeId;
     }
@@ -101,6 +268,12 @@ public abstract class AdPlatformAdapter {
                 adCallback.onRequestSuccess(AdPlatformAdapter.this);
             }
         });
+    }
+
+    /** A bidding fill: its price goes with it. */
+    public void notifyRequestAdSuccess(double price) {
+        bidPrice = price;
+        notifyRequestAdSuccess();
     }
 
     public void notifyRequestAdFail(final int code, final String msg) {
@@ -129,7 +302,7 @@ public abstract class AdPlatformAdapter {
         onMain(new Runnable() {
             @Override
             public void run() {
-                log("show error " + code + " " + msg);
+                log("show error " + code + " " + msg + (showFailMainPlat ? " (main network)" : ""));
                 adCallback.onShowFail(AdPlatformAdapter.this, code, msg);
             }
         });

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,12 @@ public class AdConfigRepository {
     private static final AdConfigRepository INSTANCE = new AdConfigRepository();
 
     private final List<AdConfig2> adzConfigs = new ArrayList<>();
+    /** mediation children by unit id + child placement id; by child placement id; the unit's own entry by unit id twice */
+    private final Map<String, AdConfig2> childConfigs = new HashMap<>();
+    public final Map<String, AdConfig2> tradplusChildConfigs = new HashMap<>();
+    public final Map<String, AdConfig2> errorMainConfigs = new HashMap<>();
+    /** the name of the interstitial the game asked for last */
+    public String mInterName;
     private JSONObject root = new JSONObject();
 
     public static AdConfigRepository getInstance() {
@@ -54,6 +61,9 @@ public class AdConfigRepository {
      */
     public synchronized void load(String json) {
         adzConfigs.clear();
+        childConfigs.clear();
+        tradplusChildConfigs.clear();
+        errorMainConfigs.clear();
         root = new JSONObject();
         try {
             root = new JSONObject(json);
@@ -64,12 +74,17 @@ public class AdConfigRepository {
                 adz.adzCode = o.optString("adzCode");
                 adz.adzType = o.optInt("adzType");
                 adz.reqOutTime = o.optInt("reqOutTime", adz.reqOutTime);
+                adz.adzId = o.optInt("adzId");
+                adz.adzUnionType = o.optInt("adzUnionType");
+                adz.showTimeOut = o.optInt("showTimeOut");
                 JSONArray plats = o.optJSONArray("plats");
                 for (int j = 0; plats != null && j < plats.length(); j++) {
                     JSONObject p = plats.getJSONObject(j);
                     AdEventListener plat = new AdEventListener();
                     plat.platId = p.optInt("platId");
                     plat.adIdVals = p.optString("adIdVals");
+                    plat.price = p.optDouble("price", 0);
+                    readChildren(adz, plat, p.optJSONArray("childs"));
                     adz.plats.add(plat);
                 }
                 adzConfigs.add(adz);
@@ -77,6 +92,43 @@ public class AdConfigRepository {
         } catch (Exception e) {
             LogUtil.LogD("ads config is not valid JSON: " + e);
         }
+    }
+
+    /**
+     * A mediation platform's children: [{"idValue" (the child's placement id), "platformId", "adzPlat",
+     * "virId", "bidding"}], each reported as a platform of the zone.
+     */
+    private void readChildren(AdConfig2 adz, AdEventListener plat, JSONArray childs) {
+        String[] ids = plat.adIdVals.split(",");
+        if (childs == null || ids.length < 2) return;
+        String unitId = ids[1];
+        errorMainConfigs.put(unitId + unitId, newChild(adz, plat, plat.platId));
+        for (int i = 0; i < childs.length(); i++) {
+            JSONObject c = childs.optJSONObject(i);
+            AdConfig2 child = newChild(adz, plat, c.optInt("platformId"));
+            child.adzPlat = c.optInt("adzPlat");
+            child.virId = c.optString("virId");
+            child.bidding = c.optInt("bidding");
+            childConfigs.put(unitId + c.optString("idValue"), child);
+            tradplusChildConfigs.put(c.optString("idValue"), child);
+        }
+    }
+
+    private static AdConfig2 newChild(AdConfig2 adz, AdEventListener plat, int platformId) {
+        AdConfig2 child = new AdConfig2();
+        child.adzCode = adz.adzCode;
+        child.adzType = adz.adzType;
+        child.adzId = adz.adzId;
+        child.adzUnionType = adz.adzUnionType;
+        child.showTimeOut = adz.showTimeOut;
+        child.pPlatId = plat.platId;
+        child.platformId = platformId;
+        return child;
+    }
+
+    /** The child config of a mediation unit's child placement, null when not configured. */
+    public synchronized AdConfig2 getChildConfig(String unitId, String idValue) {
+        return childConfigs.get(unitId + idValue);
     }
 
     /** A top-level switch of the configuration, false when absent. */

@@ -6,7 +6,13 @@ import android.view.ViewGroup;
 
 import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.PlatformInitAdapter;
+import com.synovan.adapters.C2SInterstitialAdapter;
 import com.synovan.adapters.PlatformSdkAdapter;
+import com.synovan.adapters.TradPlusBannerAdapter;
+import com.synovan.adapters.TradPlusC2SRewardAdapter;
+import com.synovan.adapters.TradPlusInterstitialAdapter;
+import com.synovan.adapters.TradPlusNativeBannerAdapter;
+import com.synovan.adapters.TradPlusRewardVideoAdapter;
 import com.synovan.adapters.VungleBannerAdapter;
 import com.synovan.adapters.VungleNativeAdAdapter;
 import com.synovan.adapters.VungleSplashAdapter;
@@ -45,6 +51,15 @@ public class AdPlatformManager {
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);
+        // TradPlus: waterfall ids and client-side bidding (C2S) ids
+        put(ADZ_BANNER, TradPlusBannerAdapter.ADPLAT_ID, TradPlusBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusBannerAdapter.ADPLAT_C2S_ID, TradPlusBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusNativeBannerAdapter.ADPLAT_ID, TradPlusNativeBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusNativeBannerAdapter.ADPLAT_C2S_ID, TradPlusNativeBannerAdapter.class);
+        put(ADZ_INTERSTITIAL, TradPlusInterstitialAdapter.ADPLAT_ID, TradPlusInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, C2SInterstitialAdapter.ADPLAT_C2S_ID, C2SInterstitialAdapter.class);
+        put(ADZ_VIDEO, TradPlusRewardVideoAdapter.ADPLAT_ID, TradPlusRewardVideoAdapter.class);
+        put(ADZ_VIDEO, TradPlusC2SRewardAdapter.ADPLAT_C2S_ID, TradPlusC2SRewardAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);
@@ -83,7 +98,9 @@ public class AdPlatformManager {
             Object[] args = ctor.getParameterTypes().length == 5
                     ? new Object[]{rootView, ctx, adz, plat, callback}
                     : new Object[]{ctx, adz, plat, callback};
-            return (AdPlatformAdapter) ctor.newInstance(args);
+            AdPlatformAdapter adapter = (AdPlatformAdapter) ctor.newInstance(args);
+            adapter.floorPrice = plat.price;
+            return adapter;
         } catch (Exception e) {
             LogUtil.LogD("adapter " + cls.getName() + " not made: " + e);
             return null;
@@ -113,5 +130,33 @@ public class AdPlatformManager {
                 }
             }
         }
+    }
+
+    // ---------------------------------------------------------------- ad reports
+
+    /** The scene an ad of the zone stands for in the reports: its zone code. */
+    public Object getSceneAdzCode(String adzCode) {
+        return adzCode;
+    }
+
+    public void updateSceneAdzCode(HashMap<String, Object> params, int upType, String adzCode) {
+        params.put("scene", getSceneAdzCode(adzCode));
+    }
+
+    /** The number that ends a zone code ("INTERSTITAL4" is 4), 0 without one. */
+    public int getAdzCodeNum(String adzCode) {
+        int i = adzCode == null ? 0 : adzCode.length();
+        while (i > 0 && Character.isDigit(adzCode.charAt(i - 1))) i--;
+        return adzCode == null || i == adzCode.length() ? 0 : Integer.parseInt(adzCode.substring(i));
+    }
+
+    /** A show time-out in milliseconds: the zone's seconds, 10 s when it names none. */
+    public long getShowOutTime(int showTimeOutSec) {
+        return (showTimeOutSec > 0 ? showTimeOutSec : 10) * 1000L;
+    }
+
+    /** Shows (3) and clicks (4) carry the creative id. */
+    public boolean canReportCreativeId(int upType) {
+        return upType == 3 || upType == 4;
     }
 }

@@ -71,4 +71,9 @@ public class AppPackageUtils {
     public static boolean isRootCheck() {
         return rootCheck;
     }
+
+    /** Density-independent pixels to pixels on this screen. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -12,14 +12,14 @@ import com.common.common.utils.SharedPreferencesUtil;
 
 import app.analytics.StatisticFilter;
 
-import event.EventConstants;
+import adevents.EventConstants;
 
 import codec.ByteDecoder;
 
 import app.channel.EventReporter;
 import app.channel.ValueConverter;
 
-import m4.AdConfig2;
+import config.AdConfig2;
 import m4.AdsConfig;
 
 import app.certification.ReportTaskExecutor;
@@ -30,7 +30,7 @@ import u4.GameParamsProvider;
 import v4.AdCountManager;
 import v4.AdPlatformManager;
 import v4.ChannelUtils;
-import v4.LogUtil;
+import utils.LogUtil;
 import v4.ReportDelayConfig;
 import v4.SessionConfig;
 

@@ -16,6 +16,8 @@ import app.channel.EventReporter;
 
 import codec.ByteDecoder;
 
+import config.AdConfig2;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +28,7 @@ import u4.GameParamsProvider;
 
 import v4.AdPlatformManager;
 import v4.SessionConfig;
-import v4.LogUtil;
+import utils.LogUtil;
 
 import w4.ClickTracker;
 
@@ -42,13 +44,13 @@ public class TradplusReportManager {
     private Map<String, Long> admobChildRequestTimeConfig = new ConcurrentHashMap<>();
     private boolean canReportClick = false;
     private boolean canReportVideoCompleted = false;
-    private Map<Integer, m4.AdConfig2> mDisplayingConfig = new HashMap<>();
+    private Map<Integer, AdConfig2> mDisplayingConfig = new HashMap<>();
     private ShowTimeoutHandler mShowTimeoutHandler;
 
     private Map<String, Map<String, String>> childWinPriceMaps = new ConcurrentHashMap<>();//存一下竞胜信息
     private final double limitTime = 300d;//时长上限 单位秒
 
-    private Map<String, m4.AdConfig2> localChildConfig = new HashMap<>();//缓存子平台配置
+    private Map<String, AdConfig2> localChildConfig = new HashMap<>();//缓存子平台配置
 
     private HashMap<String, String> videoShowTimeMap = new HashMap<>();//idValue和视频播放时间缓存 用于视频计算时间
     private HashMap<String, String> interShowTimeMap = new HashMap<>();//idValue和插屏播放时间缓存 用于插屏计算时间
@@ -66,11 +68,11 @@ public class TradplusReportManager {
         return instance;
     }
 
-    private HashMap<String, Object> getReportMap(m4.AdConfig2 adConfig, int reportType) {
+    private HashMap<String, Object> getReportMap(AdConfig2 adConfig, int reportType) {
         return AdEventParams.newAdsReportParamsMap(adConfig, reportType, 6);
     }
 
-    private void reportInterCloseTime(m4.AdConfig2 adConfig, String idValue) {
+    private void reportInterCloseTime(AdConfig2 adConfig, String idValue) {
         String tIdValues = "";
         if (interShowTimeMap.containsKey("idValue")) {
             tIdValues = interShowTimeMap.get("idValue");
@@ -94,7 +96,7 @@ public class TradplusReportManager {
         reportPlayTime(adConfig, interCloseTime);
     }
 
-    private void reportVideoCloseTime(m4.AdConfig2 adConfig, String idValue) {
+    private void reportVideoCloseTime(AdConfig2 adConfig, String idValue) {
         String tIdValues = "";
         if (videoShowTimeMap.containsKey("idValue")) {
             tIdValues = videoShowTimeMap.get("idValue");
@@ -113,7 +115,7 @@ public class TradplusReportManager {
         reportPlayTime(adConfig, videoCloseTime);
     }
 
-    private void reportPlayTime(m4.AdConfig2 adConfig, long interCloseTime) {
+    private void reportPlayTime(AdConfig2 adConfig, long interCloseTime) {
         if (interCloseTime < 0) {
             return;
         }
@@ -131,7 +133,7 @@ public class TradplusReportManager {
         LogUtil.LogD(TAG + msg);
     }
 
-    public void adsOnNewEvent(int type, m4.AdConfig2 adConfig2, String something) {
+    public void adsOnNewEvent(int type, AdConfig2 adConfig2, String something) {
         // adzType 0 shows produce no new show event. adzType 1, SPLASH2 codes and videos treated
         // as interstitials use the insert_show path. Everything else uses the ad show event.
         if (type == 2) {
@@ -158,7 +160,7 @@ public class TradplusReportManager {
      * 插屏 视频 BannerShow
      * 特殊插屏参与插屏统计
      */
-    private void adsOnInsertShowNewEvent(m4.AdConfig2 adConfig2, String something) {
+    private void adsOnInsertShowNewEvent(AdConfig2 adConfig2, String something) {
         // An interstitial treated as a video is counted as a video show with adz_type 4.
         if (isIntToVideo(adConfig2)) {//判断是 插屏当视频
             log(ByteDecoder.getString(new byte[]{82, 72, 114, 85, 79, 111, 84, 109, 82, 95, 94, 84, 27, 79, 73, 78, 94, 27, 90,
@@ -186,7 +188,7 @@ public class TradplusReportManager {
         }
     }
 
-    private void adsOnAdShowNewEvent(m4.AdConfig2 adConfig2, String something) {//参与视频自身的统计的展示打点统计
+    private void adsOnAdShowNewEvent(AdConfig2 adConfig2, String something) {//参与视频自身的统计的展示打点统计
         HashMap<String, Object> params = createBaseNewEvent(adConfig2);
         params.put("jhsdk", "tradplus");
         params.put("creative_id_sdk", something);
@@ -201,7 +203,7 @@ public class TradplusReportManager {
      *
      * @param reClick 0 去重之后的点击，1 未去重部分点击
      */
-    private void adsOnClickNewEvent(m4.AdConfig2 adConfig2, String something, int reClick) {
+    private void adsOnClickNewEvent(AdConfig2 adConfig2, String something, int reClick) {
         HashMap<String, Object> params = createBaseNewEvent(adConfig2);
         params.put("jhsdk", "tradplus");
         params.put("creative_id_sdk", something);
@@ -216,7 +218,7 @@ public class TradplusReportManager {
      *
      * @param adConfig2
      */
-    private void adsOnInsertCloseNewEvent(m4.AdConfig2 adConfig2) {
+    private void adsOnInsertCloseNewEvent(AdConfig2 adConfig2) {
         HashMap<String, Object> params = createBaseNewEvent(adConfig2);
         if (!TextUtils.isEmpty(AdConfigRepository.getInstance().mInterName)) {
             params.put("inter_name", AdConfigRepository.getInstance().mInterName);
@@ -245,7 +247,7 @@ public class TradplusReportManager {
      * @param platformId
      */
     public void adsOnNewEventError(String idValue, int type, int errorCode, String errorMessage, String platformId) {
-        m4.AdConfig2 adConfig = getChildConfig(platformId, idValue);
+        AdConfig2 adConfig = getChildConfig(platformId, idValue);
         if (adConfig == null) {
             return;
         }
@@ -259,7 +261,7 @@ public class TradplusReportManager {
         EventReporter.reportEvent(EventConstants.EVENT_NAMES[type], params, 1, 4);
     }
 
-    private HashMap<String, Object> createBaseNewEvent(m4.AdConfig2 adConfig) {
+    private HashMap<String, Object> createBaseNewEvent(AdConfig2 adConfig) {
         return AdEventParams.newEventParamsMap(adConfig);
     }
 
@@ -275,7 +277,7 @@ public class TradplusReportManager {
         // reaches the server (type 4) and the click new-event with reClick 0. Later clicks before
         // the next show send only the new-event with reClick 1.
         if (!canReportClick) {
-            m4.AdConfig2 adConfig = getChildConfig(platformId, idValue);
+            AdConfig2 adConfig = getChildConfig(platformId, idValue);
             if (adConfig == null) {
                 return;
             }
@@ -293,7 +295,7 @@ public class TradplusReportManager {
      * @param platformId
      */
     public void reportCloseAd(String idValue, String platformId) {
-        m4.AdConfig2 adConfig = getChildConfig(platformId, idValue);
+        AdConfig2 adConfig = getChildConfig(platformId, idValue);
         if (adConfig == null) {
             return;
         }
@@ -479,7 +481,7 @@ public class TradplusReportManager {
         reportSever(idValue, 22, price, 1, platformId);
     }
 
-    private void reportShowTimeOut(m4.AdConfig2 childConfig) {
+    private void reportShowTimeOut(AdConfig2 childConfig) {
         HashMap<String, Object> params = getReportMap(childConfig, 24);
         AdPlatformManager.getInstance().updateSceneAdzCode(params, 24, childConfig.adzCode);
         GameParamsProvider.getInstance().reportEventSever(params);
@@ -500,7 +502,7 @@ public class TradplusReportManager {
     /**
      * The public lookup never refreshes the cache. It only reads what a request report stored.
      */
-    public m4.AdConfig2 getChildConfig(String platformId, String idValue) {
+    public AdConfig2 getChildConfig(String platformId, String idValue) {
         return getChildConfig(platformId, idValue, false);
     }
 
@@ -528,7 +530,7 @@ public class TradplusReportManager {
         // Only a request report (type 1) refreshes the cached child config from the repository.
         // Every other type reads the cache filled then, so a report for an idValue that was never
         // requested falls back to the error-platform entry or is dropped.
-        m4.AdConfig2 childConfig = getChildConfig(platformId, idValue, type == 1);
+        AdConfig2 childConfig = getChildConfig(platformId, idValue, type == 1);
         if (childConfig == null) {
             log("reportSever childConfig null idValue: " + idValue + " upType " + type);
             return;
@@ -652,11 +654,11 @@ public class TradplusReportManager {
         }
     }
 
-    private boolean isVideoToInt(m4.AdConfig2 adConfig) {
+    private boolean isVideoToInt(AdConfig2 adConfig) {
         return AdEventParams.isVideoToInt(adConfig);
     }
 
-    private boolean isIntToVideo(m4.AdConfig2 adConfig) {
+    private boolean isIntToVideo(AdConfig2 adConfig) {
         return AdEventParams.isIntToVideo(adConfig);
     }
 
@@ -687,12 +689,12 @@ public class TradplusReportManager {
         return price == null ? 0 : price;
     }
 
-    private m4.AdConfig2 getErrorPlatChildConfig(String platformId, boolean isUpdate) {
+    private AdConfig2 getErrorPlatChildConfig(String platformId, boolean isUpdate) {
         // Error-platform entries are keyed by the platformId written twice, for example "7" gives
         // "77".
         String cacheKey = platformId + platformId;
         if (isUpdate) {
-            m4.AdConfig2 adConfig2 = AdConfigRepository.getInstance().errorMainConfigs.get(cacheKey);
+            AdConfig2 adConfig2 = AdConfigRepository.getInstance().errorMainConfigs.get(cacheKey);
             localChildConfig.put(cacheKey, adConfig2);
             return adConfig2;
         } else {
@@ -700,7 +702,7 @@ public class TradplusReportManager {
         }
     }
 
-    private m4.AdConfig2 getChildConfig(String platformId, String idValue, boolean isUpdate) {
+    private AdConfig2 getChildConfig(String platformId, String idValue, boolean isUpdate) {
         // An empty idValue goes straight to the error-platform config. platformId is not
         // normalised on this path, so null produces the key "nullnull".
         if (TextUtils.isEmpty(idValue)) {
@@ -712,7 +714,7 @@ public class TradplusReportManager {
         // Spaces are stripped from idValue so the cache key matches the repository lookup. A null
         // platformId counts as "", so the key is then just the idValue.
         String cacheKey = platformId + idValue.replaceAll(" ", "");
-        m4.AdConfig2 childConfig = null;
+        AdConfig2 childConfig = null;
 
         if (isUpdate) {
             childConfig = AdConfigRepository.getInstance().getChildConfig(platformId, idValue.replaceAll(" ", ""));
@@ -758,7 +760,7 @@ public class TradplusReportManager {
             super(Looper.getMainLooper());
         }
 
-        private void handleTimeout(m4.AdConfig2 adConfig) {
+        private void handleTimeout(AdConfig2 adConfig) {
             if (adConfig != null) {
                 adsOnNewEvent(EventConstants.AD_SHOW_TIMEOUT, adConfig, "");
                 reportShowTimeOut(adConfig);
@@ -770,13 +772,13 @@ public class TradplusReportManager {
             super.handleMessage(msg);
             // mDisplayingConfig entries are not removed after firing. A later post for the same
             // number overwrites them.
-            m4.AdConfig2 adConfig = mDisplayingConfig.get(msg.what);
+            AdConfig2 adConfig = mDisplayingConfig.get(msg.what);
             handleTimeout(adConfig);
         }
     }
 
     public void postShowTimeOut(String idValue, String platformId) {
-        m4.AdConfig2 childConfig = getChildConfig(platformId, idValue);
+        AdConfig2 childConfig = getChildConfig(platformId, idValue);
         if (childConfig != null) {
             int adzCodeNum = AdPlatformManager.getInstance().getAdzCodeNum(childConfig.adzCode);
             // Only positive adz code numbers are posted. The number is both the message what and

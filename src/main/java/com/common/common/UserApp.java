@@ -9,7 +9,10 @@ import com.common.UserAppEnv;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
+import com.jh.utils.AdBehaviorSequenceUtil;
 import com.sdk.common.SdkConstantReader;
+
+import java.util.HashMap;
 
 import app.analytics.StatisticHelper;
 import app.channel.AppLaunchDay;
@@ -50,6 +53,7 @@ public class UserApp extends Application {
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
+        AdBehaviorSequenceUtil.getInstance().onEvent(AdBehaviorSequenceUtil.EVENT_APP_OPEN, new HashMap<String, Object>());
         // local notifications: active-hour tracking, and the scenarios once online config is ready
         ElvaLinHelper.getInstance().resetState();
         ElvaLinHelper.getInstance().refreshWhenConfigReady(this);

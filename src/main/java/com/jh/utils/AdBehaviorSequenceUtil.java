@@ -1,6 +1,6 @@
 package com.jh.utils;
 
-import constants.EventConstants;
+import adevents.EventConstants;
 
 import app.lifecycle.UserAppHelper;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import v4.LogUtil;
+import utils.LogUtil;
 import v4.ChannelUtils;
 import v4.JsonUtil;
 

@@ -14,10 +14,10 @@ import app.channel.ValueConverter;
 import config.AdConfig2;
 import config.AdEventListener;
 import config.InterstitialConfig;
-import mediation.BaseInterstitialAdapter2;
-import mediation.CachedTradplusAds;
-import mediation.TradPlusSdkManager;
-import mediation.TradplusAdsCache;
+import core.BaseInterstitialAdapter2;
+import core.TradplusCachedAds;
+import core.TradPlusSdkManager;
+import core.TradplusAdsCache;
 import app.report.TradplusReportManager;
 import utils.LogUtil;
 import utils.RevenueReporter;
@@ -96,7 +96,7 @@ public class C2SInterstitialAdapter extends BaseInterstitialAdapter2 {
             return false;
         }
         // The key is built from mPid, which startRequestAd sets, not from the pid read above.
-        CachedTradplusAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(mPid + "_" + getPlatAdzCodeAdzTypeKey());
+        TradplusCachedAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(mPid + "_" + getPlatAdzCodeAdzTypeKey());
         if (cachedTradplusAds == null) {
             return false;
         }
@@ -138,7 +138,7 @@ public class C2SInterstitialAdapter extends BaseInterstitialAdapter2 {
                 }
                 log("onInitSucceed");
                 String cacheKey = pid + "_" + getPlatAdzCodeAdzTypeKey();
-                CachedTradplusAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(cacheKey);
+                TradplusCachedAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(cacheKey);
                 if (cachedTradplusAds == null) {
                     //没有缓存
                     loadAd();
@@ -177,7 +177,7 @@ public class C2SInterstitialAdapter extends BaseInterstitialAdapter2 {
     }
 
     /** 使用缓存的插屏 */
-    private void useCachedMaterial(String cacheKey, CachedTradplusAds cachedTradplusAds) {
+    private void useCachedMaterial(String cacheKey, TradplusCachedAds cachedTradplusAds) {
         log("存在缓存，直接使用");
         isCacheInstance = true;
         // Remove the entry first so the same instance cannot be handed to a second adapter.
@@ -245,11 +245,12 @@ public class C2SInterstitialAdapter extends BaseInterstitialAdapter2 {
         log("requestC2STimeOut isStartLoad " + isStartLoad + " tpInterstitial " + tpInterstitial);
         if (isStartLoad && tpInterstitial != null) {
             String cacheKey = mPid + "_" + getPlatAdzCodeAdzTypeKey();
-            // The parked instance keeps this adapter's listener until a reuser calls
-            // setAdListener.
-            CachedTradplusAds cachedTradplusAds = new CachedTradplusAds(cacheKey, tpInterstitial);
+            // The cache watches the parked instance's load until a reuser calls setAdListener.
+            TradplusCachedAds cachedTradplusAds = new TradplusCachedAds(cacheKey, tpInterstitial);
             cachedTradplusAds.setStartRotaRequestTime(getStartRotaRequestTime());
             TradplusAdsCache.putTradplusAds(cacheKey, cachedTradplusAds);
+            // the cache owns it now: onFinishClearCache must not destroy it
+            tpInterstitial = null;
         }
     }
 

@@ -13,17 +13,17 @@ import com.tradplus.ads.open.banner.TPBanner;
 
 import app.channel.ValueConverter;
 import app.report.TradplusReportManager;
-import h4.AdPlatformAdapter;
-import h4.TradPlusSdkManager;
-import m4.VirIdConfig;
-import m4.AdPlatConfig;
-import m4.AdEventListener;
-import r4.AdCallback;
-import v4.LogUtil;
-import v4.RevenueReporter;
-import v4.RevenueReporter.RevenueData;
-import v4.TradPlusNetworkUtil;
-import v4.VirIdManager;
+import core.AdPlatformAdapter;
+import core.TradPlusSdkManager;
+import config.AdConfig2;
+import config.AdPlatConfig;
+import config.AdEventListener;
+import callback.AdCallback;
+import utils.LogUtil;
+import utils.RevenueReporter;
+import utils.RevenueReporter.RevenueData;
+import utils.TradPlusNetworkUtil;
+import utils.VirIdManager;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class TradPlusBannerAdapter extends AdPlatformAdapter {
     private double ecpm = 0.0;
     private String mPid;
     private String childPlacementId;
-    private VirIdConfig mVirIds;
+    private AdConfig2 mVirIds;
     /**
      * Cleared at the start of each request and filled only for non-main sources that have a
      * virtual id config.
@@ -106,7 +106,7 @@ public class TradPlusBannerAdapter extends AdPlatformAdapter {
             return;
         }
         String adSourceName = tpAdInfo.adSourceName;
-        String platFormId = adPlatConfig.platId;
+        int platFormId = adPlatConfig.platId;
         String adzCode = adzConfig.adzCode;
         RevenueData revenueData = new RevenueData(ecpm, platFormId, adzCode, adSourceName);
         revenueData.setPrecisionTypeStr(tpAdInfo.ecpmPrecision);

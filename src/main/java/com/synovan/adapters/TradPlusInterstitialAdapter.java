@@ -10,11 +10,11 @@ import config.AdEventListener;
 import config.InterstitialConfig;
 import core.BaseInterstitialAdapter2;
 import core.TradPlusSdkManager;
-import params.InterstitialParams;
+import callbacks.InterstitialParams;
 import app.report.TradplusReportManager;
-import util.LogUtil;
-import util.RevenueReporter;
-import util.TradPlusNetworkUtil;
+import utils.LogUtil;
+import utils.RevenueReporter;
+import utils.TradPlusNetworkUtil;
 
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;

@@ -18,14 +18,14 @@ import com.tradplus.ads.open.nativead.TPNativeAdRender;
 
 import java.util.List;
 
-import callbacks.AdCallback;
+import callback.AdCallback;
 import config.AdEventListener;
 import config.AdPlatConfig;
 import app.channel.ValueConverter;
-import mediation.AdPlatformAdapter;
-import mediation.TradPlusSdkManager;
+import core.AdPlatformAdapter;
+import core.TradPlusSdkManager;
 import utils.LogUtil;
-import widgets.NativeBannerAdView;
+import nativeview.NativeBannerAdView;
 
 /**
  * Native banner adapter. It loads a TradPlus native ad and renders it in a NativeBannerAdView. In

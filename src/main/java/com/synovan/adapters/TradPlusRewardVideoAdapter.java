@@ -10,16 +10,16 @@ import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
 import adcore.InterstitialVideoAdapterBase;
-import adcore.TradPlusSdkManager;
-import adconfig.AdConfig2;
-import adconfig.AdEventListener;
+import core.TradPlusSdkManager;
+import config.AdConfig2;
+import config.AdEventListener;
 import adconfig.InterstitialVideoConfig;
-import adparams.InterstitialVideoParams;
+import adlistener.InterstitialVideoParams;
 import app.report.TradplusReportManager;
-import adutils.LogUtil;
-import adutils.RevenueReporter;
-import adutils.RevenueReporter.RevenueData;
-import adutils.TradPlusNetworkUtil;
+import utils.LogUtil;
+import utils.RevenueReporter;
+import utils.RevenueReporter.RevenueData;
+import utils.TradPlusNetworkUtil;
 import app.channel.ValueConverter;
 
 import java.util.UUID;

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.common.game.feed.C2dxAdsViewHelper;
+import com.jh.utils.AdBehaviorSequenceUtil;
 
 import app.channel.AppLog;
 import app.channel.EventReporter;
@@ -24,6 +25,7 @@ import nativead.NativeGameAdContainer;
 import u4.AdConfigRepository;
 import utils.LogUtil;
 import v4.AdPlatformManager;
+import v4.SessionConfig;
 
 /**
  * Entry of the ad framework. Statistics events reach it here: the game being entered and the
@@ -62,6 +64,7 @@ public class AdsManagerHelper {
 
     public void onNewEvent(String eventName, HashMap<String, Object> params) {
         AppLog.log(TAG, "event " + eventName + " in " + gameName + "/" + modeLevel);
+        AdBehaviorSequenceUtil.getInstance().onEvent(eventName, params);
     }
 
     public void onEnterGame(String gameName) {
@@ -242,6 +245,7 @@ public class AdsManagerHelper {
     /** Shows a ready interstitial unless ads are removed or the interval since the last one has not passed. */
     public boolean showInterstitialResult(String game, String interName, String type) {
         LogUtil.LogD("showInterstitial game:" + game + " name:" + interName + " type:" + type);
+        AdConfigRepository.getInstance().mInterName = interName;
         boolean shown = interstitialIsReady(game, type) && intervalPassed(lastIntShow, intIntervalMs)
                 && interstitial.show(null);
         if (!shown) {
@@ -270,6 +274,7 @@ public class AdsManagerHelper {
     /** Least seconds between two interstitials. */
     public void setAdsIntInterval(int inters) {
         intIntervalMs = inters * 1000L;
+        SessionConfig.setSessionInt4ShowIntervalTime(inters);
     }
 
     private static boolean intervalPassed(long last, long interval) {

@@ -11,14 +11,14 @@ import com.tradplus.ads.open.reward.TPReward;
 
 import app.channel.ValueConverter;
 import app.report.TradplusReportManager;
-import core.InterstitialVideoAdapterBase;
+import adcore.InterstitialVideoAdapterBase;
 import core.TradPlusSdkManager;
 import core.TradplusAdsCache;
 import core.TradplusCachedAds;
 import config.AdConfig2;
 import config.AdEventListener;
-import config.InterstitialVideoConfig;
-import params.InterstitialVideoParams;
+import adconfig.InterstitialVideoConfig;
+import adlistener.InterstitialVideoParams;
 import utils.LogUtil;
 import utils.RevenueReporter;
 import utils.TradPlusNetworkUtil;
@@ -319,6 +319,8 @@ public class TradPlusC2SRewardAdapter extends InterstitialVideoAdapterBase {
             TradplusCachedAds tradplusCachedAds = new TradplusCachedAds(requestKey, tpReward);
             tradplusCachedAds.setStartRotaRequestTime(getStartRotaRequestTime());
             TradplusAdsCache.putTradplusAds(requestKey, tradplusCachedAds);
+            // the cache owns it now: onFinishClearCache must not destroy it
+            tpReward = null;
         }
     }
 
