@@ -54,6 +54,7 @@ public class TradPlusTest extends SdkTest {
                 + ",\"reqOutTime\":5,\"plats\":[" + plat + "]}]}");
         Activity act = startGame();
         idle();
+        call(3083, "[0]"); // no least interval between interstitials (the ads manager outlives a test)
         return act;
     }
 
