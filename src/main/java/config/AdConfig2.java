@@ -27,4 +27,10 @@ public class AdConfig2 {
     /** seconds a show may take before it counts as timed out */
     public int showTimeOut;
     public int setId, flowGroupId, rotaId;
+    public String adzReserved, setReserved, flowGroupReserved, rotaReserved;
+    /** "requests,fills,shows,clicks" allowed ("0,0,0,0" = no limit) */
+    public String timesLimit;
+    /** the creative and its install-in-app flag of an API ad's show, kept for its click */
+    public String apiCreativeId;
+    public boolean canOnlineInstall;
 }

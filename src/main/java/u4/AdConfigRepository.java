@@ -36,6 +36,8 @@ public class AdConfigRepository {
     private final Map<String, AdConfig2> childConfigs = new HashMap<>();
     public final Map<String, AdConfig2> tradplusChildConfigs = new HashMap<>();
     public final Map<String, AdConfig2> errorMainConfigs = new HashMap<>();
+    /** MAX children by their placement id: none, no MAX mediation serves this build */
+    public final Map<String, AdConfig2> maxChildConfigs = new HashMap<>();
     /** the name of the interstitial the game asked for last */
     public String mInterName;
     private JSONObject root = new JSONObject();
@@ -77,6 +79,7 @@ public class AdConfigRepository {
                 adz.adzId = o.optInt("adzId");
                 adz.adzUnionType = o.optInt("adzUnionType");
                 adz.showTimeOut = o.optInt("showTimeOut");
+                adz.timesLimit = o.optString("timesLimit", null);
                 JSONArray plats = o.optJSONArray("plats");
                 for (int j = 0; plats != null && j < plats.length(); j++) {
                     JSONObject p = plats.getJSONObject(j);
@@ -129,6 +132,14 @@ public class AdConfigRepository {
     /** The child config of a mediation unit's child placement, null when not configured. */
     public synchronized AdConfig2 getChildConfig(String unitId, String idValue) {
         return childConfigs.get(unitId + idValue);
+    }
+
+    /** The zone of a code, null when none has it. */
+    public synchronized AdConfig2 getAdsConfig(String adzCode) {
+        for (AdConfig2 adz : adzConfigs) {
+            if (adzCode != null && adzCode.equals(adz.adzCode)) return adz;
+        }
+        return null;
     }
 
     /** A top-level switch of the configuration, false when absent. */

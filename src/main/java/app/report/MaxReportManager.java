@@ -20,7 +20,6 @@ import app.channel.EventReporter;
 import app.channel.ValueConverter;
 
 import config.AdConfig2;
-import m4.AdsConfig;
 
 import app.certification.ReportTaskExecutor;
 
@@ -560,7 +559,7 @@ public class MaxReportManager {
         }
         AdConfig2 maxAdConfig = childConfig;
         if (!TextUtils.equals(adzCode, childConfig.adzCode)) {
-            AdsConfig config = AdConfigRepository.getInstance().getAdsConfig(adzCode);
+            AdConfig2 config = AdConfigRepository.getInstance().getAdsConfig(adzCode);
             if (config != null) {
                 maxAdConfig = new AdConfig2();
                 maxAdConfig.timesLimit = config.timesLimit;

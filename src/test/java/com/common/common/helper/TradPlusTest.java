@@ -19,12 +19,19 @@ import com.tradplus.ads.open.banner.TPBanner;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
+import app.config.RemoteConfig;
 import app.dalranex.DalraNexHelper2;
+import app.online.OnlineParamsCache;
+import com.jh.utils.AdBehaviorSequenceUtil;
+
 import core.TradplusAdsCache;
 import engine.GameEngine;
 import testsupport.SdkTest;
@@ -34,8 +41,21 @@ import u4.AdConfigRepository;
 public class TradPlusTest extends SdkTest {
 
     @After
-    public void resetTradPlus() {
+    public void resetTradPlus() throws Exception {
         TradPlusSdk.reset();
+        onlineParams().set(cache(), null);
+    }
+
+    private static Object cache() throws Exception {
+        Field f = RemoteConfig.class.getDeclaredField("cache");
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static Field onlineParams() throws Exception {
+        Field f = OnlineParamsCache.class.getDeclaredField("paramValues");
+        f.setAccessible(true);
+        return f;
     }
 
     private static void idle() {
@@ -174,5 +194,27 @@ public class TradPlusTest extends SdkTest {
         }
         assertEquals(744, own.getInt("platformId"));
         assertEquals("500000.0", own.getString("showPrice"));
+    }
+
+    @Test
+    public void anInterstitialLeftByARestartIsReportedAsASequence() throws Exception {
+        ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
+        params.put("ad_sequence_up", "1");
+        onlineParams().set(cache(), params);
+        TradPlusSdk.addAdSource("tp-seq", "Admob", "admob-7", "3", "1000", false);
+        Activity act = start(1, "{\"platId\":744,\"adIdVals\":\"tp-app,tp-seq\",\"childs\":["
+                + "{\"idValue\":\"admob-7\",\"platformId\":77}]}");
+        call(3008, "[\"level1\",\"\",\"0\"]");
+
+        // the process ends with the ad open; the next start opens the app again
+        Field instance = AdBehaviorSequenceUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        idle();
+        JSONObject seq = events(act, "ad_behavior_sequence").get(0);
+        assertEquals(1, seq.getInt("ad_behavior_type"));
+        assertEquals(77, seq.getInt("platId"));
+        assertTrue(seq.getString("ad_sequence"), seq.getString("ad_sequence").contains("insert_show"));
     }
 }
