@@ -1,8 +1,11 @@
 package utils;
 
-import app.analytics.FirebaseHelper;
+import java.util.HashMap;
 
-/** Reports the revenue of each shown ad to the analytics (Firebase's ad revenue event). */
+import app.analytics.FirebaseHelper;
+import app.channel.EventReporter;
+
+/** Reports the revenue of each shown ad: the statistics event "ads_revenue" and Firebase's ad revenue event. */
 public class RevenueReporter {
     public static final String EVENT_AD_IMPRESSION = "ad_impression";
     private static final RevenueReporter INSTANCE = new RevenueReporter();
@@ -61,6 +64,13 @@ public class RevenueReporter {
         LogUtil.LogDByDebug("revenue " + data.revenue + " platId " + data.platId + " " + data.adzCode + " source "
                 + data.adSource + " rota " + data.setId + "/" + data.flowGroupId + "/" + data.rotaId
                 + " second price " + data.secondPriceMax + "/" + data.secondPriceBackup);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("adzCode", data.adzCode);
+        params.put("platId", data.platId);
+        params.put("revenue", data.revenue);
+        params.put("ad_source", data.adSource);
+        params.put("precision_type", data.precision);
+        EventReporter.reportEvent("ads_revenue", params, 1, 4);
         FirebaseHelper.logAdRevenue(EVENT_AD_IMPRESSION, (float) data.revenue, data.platId, data.adzCode,
                 data.adSource, data.precision);
     }

@@ -50,7 +50,7 @@ public class TPCustomNativeAd {
         }
         if (layout.getParent() instanceof ViewGroup) ((ViewGroup) layout.getParent()).removeView(layout);
         container.addView(layout);
-        if (listener != null) listener.onAdImpression(info);
         TradPlusSdk.fireImpression(unitId, info);
+        if (listener != null) listener.onAdImpression(info);
     }
 }

@@ -71,8 +71,8 @@ public class TPBanner extends FrameLayout {
     private void onShown() {
         if (shown || destroyed) return;
         shown = true;
-        if (listener != null) listener.onAdImpression(info);
         TradPlusSdk.fireImpression(unitId, info);
+        if (listener != null) listener.onAdImpression(info);
     }
 
     public void onDestroy() {

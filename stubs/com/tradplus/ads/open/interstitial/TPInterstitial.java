@@ -63,8 +63,8 @@ public class TPInterstitial {
                 TradPlusSdk.fireClosed(unitId, shown);
             }
         });
-        if (listener != null) listener.onAdImpression(shown);
         TradPlusSdk.fireImpression(unitId, shown);
+        if (listener != null) listener.onAdImpression(shown);
     }
 
     public void onDestroy() {

@@ -68,11 +68,11 @@ public class TPReward {
                 TradPlusSdk.fireClosed(unitId, shown);
             }
         });
+        TradPlusSdk.fireImpression(unitId, shown);
         if (listener != null) {
             listener.onAdImpression(shown);
             listener.onAdVideoStart(shown);
         }
-        TradPlusSdk.fireImpression(unitId, shown);
     }
 
     public void onDestroy() {

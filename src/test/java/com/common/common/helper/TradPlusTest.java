@@ -70,7 +70,8 @@ public class TradPlusTest extends SdkTest {
 
     /** Starts the game with one zone of adzType that has one platform (JSON). */
     private Activity start(int adzType, String plat) {
-        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"Z\",\"adzType\":" + adzType
+        String code = adzType == 4 ? "VIDEO" : adzType == 1 ? "INTERSTITAL" : "BANNER";
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"" + code + "\",\"adzType\":" + adzType
                 + ",\"reqOutTime\":5,\"plats\":[" + plat + "]}]}");
         Activity act = startGame();
         idle();
@@ -148,13 +149,13 @@ public class TradPlusTest extends SdkTest {
         start(4, "{\"platId\":28401,\"adIdVals\":\"tp-app,tp-slow\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("1", call(3028, ""));
-        assertNotNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_Z_4"));
+        assertNotNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_VIDEO_4"));
 
         // the parked load ends; the next request takes it without loading again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         call(3027, "[0]");
         assertEquals("2", call(3028, ""));
-        assertNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_Z_4"));
+        assertNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_VIDEO_4"));
     }
 
     @Test
@@ -215,6 +216,6 @@ public class TradPlusTest extends SdkTest {
         JSONObject seq = events(act, "ad_behavior_sequence").get(0);
         assertEquals(1, seq.getInt("ad_behavior_type"));
         assertEquals(77, seq.getInt("platId"));
-        assertTrue(seq.getString("ad_sequence"), seq.getString("ad_sequence").contains("insert_show"));
+        assertTrue(seq.getString("ad_sequence"), seq.getString("ad_sequence").matches(".*insert_show.*ads_revenue.*"));
     }
 }
