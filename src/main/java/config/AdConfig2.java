@@ -1,7 +1,9 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One ad zone (adz) as the ad configuration names it: its code and type, the time each platform
@@ -33,4 +35,6 @@ public class AdConfig2 {
     /** the creative and its install-in-app flag of an API ad's show, kept for its click */
     public String apiCreativeId;
     public boolean canOnlineInstall;
+    /** the zone's own settings, by name ("moloco_token_wait_time"...) */
+    public Map<String, String> customParams = new HashMap<>();
 }

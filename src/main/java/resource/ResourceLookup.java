@@ -15,6 +15,12 @@ public class ResourceLookup {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    /** The string resource of that name, "" when the app has none. */
+    public static String getString(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
     /** The resource id, or -1 when the app has no such resource. */
     public static int getIdentifier(String type, String name) {
         int id = getId(type, name);

@@ -58,8 +58,8 @@ public class AdConfigRepository {
     }
 
     /**
-     * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "plats": [{"platId",
-     * "adIdVals"}]}], and top-level switches such as "openRemoveAds"}.
+     * Replaces the configuration: {"adzs": [{"adzCode", "adzType", "reqOutTime", "customParams": {name: value},
+     * "plats": [{"platId", "adIdVals", "price"}]}], and top-level switches such as "openRemoveAds"}.
      */
     public synchronized void load(String json) {
         adzConfigs.clear();
@@ -80,6 +80,11 @@ public class AdConfigRepository {
                 adz.adzUnionType = o.optInt("adzUnionType");
                 adz.showTimeOut = o.optInt("showTimeOut");
                 adz.timesLimit = o.optString("timesLimit", null);
+                JSONObject custom = o.optJSONObject("customParams");
+                for (java.util.Iterator<String> k = custom == null ? null : custom.keys(); k != null && k.hasNext(); ) {
+                    String name = k.next();
+                    adz.customParams.put(name, custom.optString(name));
+                }
                 JSONArray plats = o.optJSONArray("plats");
                 for (int j = 0; plats != null && j < plats.length(); j++) {
                     JSONObject p = plats.getJSONObject(j);

@@ -1,6 +1,10 @@
 package app.resource;
 
+import java.util.List;
+import java.util.Map;
+
 import app.callback.GameCallbackHelper;
+import app.channel.AppLog;
 
 /**
  * The SDK's asynchronous results to the game: each member hands its result to the matching
@@ -9,6 +13,34 @@ import app.callback.GameCallbackHelper;
 public final class GivenGiftReceiver {
 
     private GivenGiftReceiver() {
+    }
+
+    public static void onCheckNeedCertificationResult(int result) {
+        GameCallbackHelper.getInstance().notifyNeedCertification(result);
+    }
+
+    public static void onShowCertificationResult(int result) {
+        GameCallbackHelper.getInstance().notifyCertification(result);
+    }
+
+    public static void onCheckCertificationedResult(int result) {
+        GameCallbackHelper.getInstance().notifyCheckCertificationed(result);
+    }
+
+    public static void onGdprComplete(int requestType, int stateCode, String msg) {
+        GameCallbackHelper.getInstance().notifyShowGDPRInApp(requestType, stateCode, msg);
+    }
+
+    public static void onThirdSensitiveInfoResult(String result) {
+        GameCallbackHelper.getInstance().notifyCheckThirdSensitiveInfo(result);
+    }
+
+    public static void onGivenGiftResult(List<Map<String, String>> giftList) {
+        GameCallbackHelper.getInstance().notifyQryGivenGift(giftList);
+    }
+
+    public static void onExternalPurchaseResult(String orderId, String json) {
+        GameCallbackHelper.getInstance().notifyExternalPurchaseSuccess(orderId, json);
     }
 
     // Login with the SDK's own login UI (callbacks 1, 3, 6) and without it (callbacks 2, 4, 7).
@@ -98,5 +130,123 @@ public final class GivenGiftReceiver {
 
     public static void onAdsClick(int adzType) {
         GameCallbackHelper.getInstance().notifyAdsClick(adzType);
+    }
+
+    public static void onShareResult(int state) {
+        GameCallbackHelper.getInstance().notifyAfterShareApp(state);
+    }
+
+    /** No callback id carries a comment result to the game: it is logged only. */
+    public static void onCommentResult() {
+        AppLog.log("COM-GivenGiftReceiver", "comment shown");
+    }
+
+    /** The mark goes back in the path slot (UnZipManager hands the caller's mark there). */
+    public static void onUnZipResult(int code, String info, String mark) {
+        GameCallbackHelper.getInstance().notifyUnZipPathToPath(code, info, mark);
+    }
+
+    public static void onQuerySendFileProgress(int progress) {
+        GameCallbackHelper.getInstance().notifySendFileToWatchProgress(progress);
+    }
+
+    public static void onGoogleAssetDownloadProgress(String module, long current, long total) {
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetSchedule(module, total, current);
+    }
+
+    public static void onGoogleAssetDownloadSuccess(String module, String path) {
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetSuccess(module, path);
+    }
+
+    public static void onGoogleAssetDownloadFail(String module, int errorCode) {
+        GameCallbackHelper.getInstance().notifyDownloadGoogleAssetFail(module, errorCode);
+    }
+
+    public static void onCreateQRcodeAsync(String path) {
+        GameCallbackHelper.getInstance().notifyQrCodePath(path);
+    }
+
+    public static void onUploadCloudArchive(int code, String msg, String reqData) {
+        GameCallbackHelper.getInstance().notifyUploadCloudArchive(code, msg, reqData);
+    }
+
+    public static void onPullCloudArchive(int code, String msg, String key, String data) {
+        GameCallbackHelper.getInstance().notifyPullCloudArchive(code, msg, key, data);
+    }
+
+    public static void onDeleteCloudArchive(int code, String msg, String keys) {
+        GameCallbackHelper.getInstance().notifyDeleteCloudArchive(code, msg, keys);
+    }
+
+    public static void onExchangeCodeVerify(String code, String data) {
+        GameCallbackHelper.getInstance().notifyExchangeCodeVerify(code, data);
+    }
+
+    public static void onExchangeCodeConfirm(String code, String data) {
+        GameCallbackHelper.getInstance().notifyExchangeCodeConfirm(code, data);
+    }
+
+    public static void onRedeemGetAllInfo(String code, String data) {
+        GameCallbackHelper.getInstance().notifyRedeemGetAllInfo(code, data);
+    }
+
+    public static void onRedeemGetCode(String code, String data) {
+        GameCallbackHelper.getInstance().notifyRedeemGetCode(code, data);
+    }
+
+    public static void onRedeemVerifyCode(String code, String data) {
+        GameCallbackHelper.getInstance().notifyRedeemVerifyCode(code, data);
+    }
+
+    public static void onRedeemOffCode(String code, String data) {
+        GameCallbackHelper.getInstance().notifyRedeemOffCode(code, data);
+    }
+
+    public static void onRanklistQueryRank(int code, String data) {
+        GameCallbackHelper.getInstance().notifyRanklistRankQuery(code, data);
+    }
+
+    public static void onRanklistAddRankData(int code, String data) {
+        GameCallbackHelper.getInstance().notifyRanklistAddRankData(code, data);
+    }
+
+    public static void onRanklistRequestUserData(int code, String data) {
+        GameCallbackHelper.getInstance().notifyRanklistUserRankList(code, data);
+    }
+
+    public static void onRanklistRequestRankData(int code, String data) {
+        GameCallbackHelper.getInstance().notifyRanklistRankList(code, data);
+    }
+
+    public static void onGameServiceUserInfo(int code, String userInfo) {
+        GameCallbackHelper.getInstance().notifyGameServiceGetUserInfo(code, userInfo);
+    }
+
+    public static void onGameServiceSignIn(int code, String data) {
+        GameCallbackHelper.getInstance().notifyGameServiceSignIn(code, data);
+    }
+
+    public static void onWatchConnect(int status) {
+        GameCallbackHelper.getInstance().notifyInitWatchConnect(status);
+    }
+
+    public static void onWatchMessageReceived(String message) {
+        GameCallbackHelper.getInstance().notifyReceiveMessageFromWatch(message);
+    }
+
+    public static void onWatchFileReceived(String path) {
+        GameCallbackHelper.getInstance().notifyReceiveFileFromWatch(path);
+    }
+
+    public static void onSendMessageToWatch(int status) {
+        GameCallbackHelper.getInstance().notifySendMessageToWatchResult(status);
+    }
+
+    public static void onSendFileToWatch(int status) {
+        GameCallbackHelper.getInstance().notifySendFileToWatchResult(status);
+    }
+
+    public static void onCancelFileToWatch(int status) {
+        GameCallbackHelper.getInstance().notifyCancelFileToWatchResult(status);
     }
 }

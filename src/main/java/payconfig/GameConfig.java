@@ -1,0 +1,19 @@
+package payconfig;
+
+import com.common.common.UserApp;
+import com.common.common.net.SOXC;
+
+import app.lifecycle.UserAppHelper;
+
+/** The pay server and the game id the pay requests name. */
+public class GameConfig {
+
+    public static String getServerUrl() {
+        return SOXC.CrJUW().YJGq("pay");
+    }
+
+    /** The id the game sets through the bridge (7089 setGameId). */
+    public static String getGameId() {
+        return UserApp.getSharePrefParamValue(UserAppHelper.getApplication(), "GameID", "");
+    }
+}
