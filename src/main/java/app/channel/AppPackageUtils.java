@@ -1,11 +1,18 @@
 package app.channel;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.common.common.utils.SharedPreferencesUtil;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Random;
 import java.util.TimeZone;
@@ -70,5 +77,59 @@ public class AppPackageUtils {
 
     public static boolean isRootCheck() {
         return rootCheck;
+    }
+
+    public static int getScreenWidthPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeightPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The first IPv4 address of a network interface other than loopback; "" when there is none. */
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.error("COM-AppPackageUtils", "getLocalIpAddress: " + e.getMessage());
+        }
+        return "";
+    }
+
+    /** Opens the system page of this app's details. */
+    public static void openAppSettings() {
+        Context context = app.lifecycle.UserAppHelper.getApplication();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens a mail app to write to the address (or mailto: link); false when no mail app takes it. */
+    public static boolean sendMail(Context context, String info) {
+        if (TextUtils.isEmpty(info)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(info.startsWith("mailto:") ? info : "mailto:" + info));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            AppLog.error("COM-AppPackageUtils", "sendMail: " + e.getMessage());
+            return false;
+        }
     }
 }

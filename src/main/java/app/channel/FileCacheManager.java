@@ -1,5 +1,6 @@
 package app.channel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -47,5 +48,14 @@ public class FileCacheManager {
         } catch (Exception e) {
             return 0L;
         }
+    }
+
+    /** An activity may be started from this context: it is not an activity that is going away. */
+    public boolean canStartActivity(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
     }
 }

@@ -69,7 +69,7 @@ import certification.DeviceCertHelper;
 import certification.WebOpener;
 import app.config.RemoteConfig;
 import fileselector.FileSelectorHelper;
-import json.JsonHolder;
+import json.JsonHelper;
 import network.NetworkUtils;
 import permission.PermissionCallback;
 import photo.PhotoPermissionChecker;
@@ -425,7 +425,7 @@ public class DalraNexHelper5 {
         deviceMap.put("pixelWidth", AppPackageUtils.getScreenWidthPx(UserApp.curApp()));
         deviceMap.put("version", Build.VERSION.SDK_INT+"");
         deviceMap.put("bottomSafeAreaHeight", 0);
-        return JsonHolder.INSTANCE.toJson(deviceMap);
+        return JsonHelper.GSON.toJson(deviceMap);
     }
 
     /**

@@ -1,17 +1,32 @@
 package com.common.common;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.common.UserAppEnv;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
 import app.analytics.StatisticHelper;
+import app.channel.ActivityStack;
 import app.channel.AppLaunchDay;
 import app.channel.AppLog;
+import app.channel.AppPackageUtils;
+import app.channel.ChannelUtil;
 import app.channel.AppVersionUtils;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
@@ -95,5 +110,96 @@ public class UserApp extends Application {
 
     public void setSharePrefParamIntValue(String key, int value) {
         SharedPreferencesUtil.getInstance().setInt(this, key, value);
+    }
+
+    /** Maker and model of the phone. */
+    public static String getPhoneInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getMode() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static boolean isRootSystem() {
+        return DevicesUtils.isRooted();
+    }
+
+    public static String getUUID() {
+        return AppPackageUtils.getDeviceUuid(instance);
+    }
+
+    /** The Wi-Fi MAC address as Android gives it ("" when it gives none). */
+    public static String getLocalMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The SIM's subscriber id; "" when the app may not read it. */
+    public static String getIMSI() {
+        try {
+            TelephonyManager tm = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** language_COUNTRY of the system locale, e.g. zh_CN. */
+    public static String getOsLanguage(Context context) {
+        return LocaleUtils.getInstance().getSystemLocale(context);
+    }
+
+    public static String getOsCountryCode(Context context) {
+        return DevicesUtils.getRegion(context);
+    }
+
+    public static void showToastInThread(final Context context, final String msg, final boolean longShow) {
+        if (context == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(context, msg, longShow ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+    }
+
+    public static Activity getTopAct() {
+        return ActivityStack.getInstance(instance).getCurrentActivity();
+    }
+
+    public static void killProcess() {
+        UserAppHelper.killAppProcesses(instance);
+        Process.killProcess(Process.myPid());
+    }
+
+    public static boolean checkInstallPkg(Context context, String pkg) {
+        if (context == null || TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void exitApp() {
+        UserAppHelper.getInstance().exitApp();
+    }
+
+    /** The region the channel publishes in. */
+    public String getChannelLocal() {
+        String local = ChannelUtil.getInstance().getStoredLocale();
+        return local == null ? "" : local;
     }
 }

@@ -1,28 +1,91 @@
 package com.common.game;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import com.common.common.AppType;
+import com.common.common.UserApp;
 
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
+import app.analytics.PhotoPickHelper;
 import app.analytics.StatisticHelper;
+import app.channel.OpenAppInfoHelper;
 import app.lifecycle.UserAppHelper;
+import fileselector.FileSelectorHelper;
+import permission.PermissionCallback;
+import photo.PhotoPermissionChecker;
 
 /**
  * The game's launcher activity: holds the game view and hands itself to the SDK's core.
  */
 public class MainGameAct extends Activity implements ActivityHost {
 
+    private static final int REQUEST_CAMERA_ALBUM = 9104;
+
+    // The engine's view: a GL surface for C++ games, a surface for JS games, the frame itself for Unity.
+    private FrameLayout u3dFrameLayout;
+    private GLSurfaceView gameGLSurfaceView;
+    private SurfaceView jsSurfaceView;
+    private boolean forbiddenBackPress;
+    private boolean multipleTouchEnabled = true;
+    private PermissionCallback permissionCallback;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        u3dFrameLayout = new FrameLayout(this);
+        if (AppType.C_GAME_APP.equals(UserApp.getAppType())) {
+            gameGLSurfaceView = new GLSurfaceView(this);
+            u3dFrameLayout.addView(gameGLSurfaceView);
+        } else if (AppType.JS_GAME_APP.equals(UserApp.getAppType())) {
+            jsSurfaceView = new SurfaceView(this);
+            u3dFrameLayout.addView(jsSurfaceView);
+        }
+        setContentView(u3dFrameLayout);
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
         UserAppHelper.getInstance().onAppStart(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
+        keepOpenAppInfo(getIntent());
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::measureKeyboard);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        keepOpenAppInfo(intent);
+    }
+
+    /** A launch from a notification tap carries "OpenAppInfo"; the game reads it once (6085). */
+    private void keepOpenAppInfo(Intent intent) {
+        String info = intent == null ? null : intent.getStringExtra("OpenAppInfo");
+        if (info != null && !info.isEmpty()) {
+            OpenAppInfoHelper.setOpenAppInfo(info);
+        }
+    }
+
+    /** The part of the window the soft keyboard covers, kept for the game (6067). */
+    private void measureKeyboard() {
+        View root = getWindow().getDecorView();
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        int covered = root.getHeight() - visible.bottom;
+        // Less than a fifth of the window is the navigation bar, not a keyboard.
+        if (covered > root.getHeight() / 5) {
+            UserApp.curApp().setSharePrefParamIntValue("KeyboardHeight", covered);
+        }
     }
 
     @Override
@@ -35,6 +98,75 @@ public class MainGameAct extends Activity implements ActivityHost {
     protected void onStop() {
         super.onStop();
         StatisticHelper.onAppBackground(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!forbiddenBackPress) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (!multipleTouchEnabled && (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!PhotoPickHelper.onActivityResult(this, requestCode, resultCode, data)) {
+            FileSelectorHelper.onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
+    /** Answers at once when camera and album may be used, else after the player's choice. */
+    public void checkCameraAlbumPermission(PermissionCallback callback) {
+        if (PhotoPermissionChecker.hasPermission(this)) {
+            callback.onResult(true);
+            return;
+        }
+        permissionCallback = callback;
+        ActivityCompat.requestPermissions(this, PhotoPermissionChecker.permissions(), REQUEST_CAMERA_ALBUM);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CAMERA_ALBUM || permissionCallback == null) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        PermissionCallback callback = permissionCallback;
+        permissionCallback = null;
+        callback.onResult(granted);
+    }
+
+    public GLSurfaceView getGameGLSurfaceView() {
+        return gameGLSurfaceView;
+    }
+
+    public FrameLayout getU3dFrameLayout() {
+        return u3dFrameLayout;
+    }
+
+    public SurfaceView getJSSurfaceView() {
+        return jsSurfaceView;
+    }
+
+    public void setForbiddenBackPress(boolean forbidden) {
+        forbiddenBackPress = forbidden;
+    }
+
+    public void setMultipleTouchEnabled(boolean enabled) {
+        multipleTouchEnabled = enabled;
     }
 
     @Override

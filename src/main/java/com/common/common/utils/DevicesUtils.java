@@ -3,12 +3,14 @@ package com.common.common.utils;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.util.Locale;
 
 import app.channel.AppPackageUtils;
+import app.lifecycle.UserAppHelper;
 
 /**
  * Device facts read through Android: ids, brand, model, OS and region.
@@ -71,5 +73,34 @@ public class DevicesUtils {
             }
         }
         return false;
+    }
+
+    public static String getAndroidId() {
+        return getAndroidId(UserAppHelper.getApplication());
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(UserAppHelper.getApplication());
+    }
+
+    /** The IMEI; "" when the app may not read it. */
+    public static String getImei() {
+        try {
+            TelephonyManager tm = (TelephonyManager) UserAppHelper.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The hardware serial number; "" when the app may not read it. */
+    public static String getDeviceSerial() {
+        try {
+            String serial = Build.getSerial();
+            return serial == null ? "" : serial;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -1,0 +1,8 @@
+package permission;
+
+/**
+ * The answer to a permission request.
+ */
+public interface PermissionCallback {
+    void onResult(boolean granted);
+}

@@ -1,0 +1,83 @@
+package server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the IP-location service on 127.0.0.1: keeps a table of IP addresses with their
+ * country, province and city in memory. GET /location looks up the caller's address (or the "ip"
+ * query parameter) and answers {code, msg, data:{ip, country, province, city}}; code 0 = found,
+ * 1 = unknown address.
+ */
+public class IpLocationServer {
+    private final HttpServer http;
+    private final Map<String, String[]> places = new HashMap<>();
+    private int requests;
+
+    public IpLocationServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/location", this::locate);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers where an address is. */
+    public synchronized void addPlace(String ip, String country, String province, String city) {
+        places.put(ip, new String[]{country, province, city});
+    }
+
+    public synchronized int requestCount() {
+        return requests;
+    }
+
+    private void locate(HttpExchange ex) throws IOException {
+        String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+        String query = ex.getRequestURI().getQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith("ip=") && pair.length() > 3) {
+                    ip = pair.substring(3);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            requests++;
+            String[] place = places.get(ip);
+            if (place == null) {
+                answer.addProperty("code", 1);
+                answer.addProperty("msg", "unknown address " + ip);
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("ip", ip);
+                data.addProperty("country", place[0]);
+                data.addProperty("province", place[1]);
+                data.addProperty("city", place[2]);
+                answer.addProperty("code", 0);
+                answer.addProperty("msg", "ok");
+                answer.add("data", data);
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
