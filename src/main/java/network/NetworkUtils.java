@@ -25,6 +25,7 @@ public class NetworkUtils {
     /** "WIFI", "MOBILE" ... for a connected network, "" when offline. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() ? info.getTypeName() : "";
+        String type = info != null && info.isConnected() ? info.getTypeName() : null;
+        return type == null ? "" : type;
     }
 }

@@ -1826,7 +1826,7 @@ public class DalraNexHelper5 {
         }
         ChannelLog.log(TAG, "action = 6082, function = gameOpenFacebookUrl, url = " + url);
         // An empty link is dropped with no callback and no error.
-        if(url.isEmpty())
+        if(TextUtils.isEmpty(url))
             return;
         String str[] = url.split("m.facebook.com/");
         if(str.length == 2 && !str[1].isEmpty()){
