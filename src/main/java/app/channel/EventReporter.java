@@ -12,11 +12,15 @@ import java.util.Map;
  */
 public class EventReporter {
 
+    public static void reportEvent(String name, Map<String, Object> params, int... platform) {
+        StatisticHelper.track(name, new HashMap<>(params), platform);
+    }
+
     public static void onAppExit(Context context) {
         StatisticHelper.onAppBackground(context);
     }
 
-    public static void reportEvent(String eventName, Map<String, Object> params, int... platforms) {
-        StatisticHelper.track(eventName, new HashMap<>(params), platforms);
+    public static void report(String eventName, HashMap<String, Object> params, int... platform) {
+        StatisticHelper.track(eventName, params, platform);
     }
 }

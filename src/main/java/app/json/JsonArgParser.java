@@ -1,5 +1,7 @@
 package app.json;
 
+import android.text.TextUtils;
+
 import org.json.JSONArray;
 
 /**
@@ -8,7 +10,7 @@ import org.json.JSONArray;
 public class JsonArgParser {
 
     /** The array, empty when the text is not a JSON array. */
-    public static JSONArray parseArray(String json) {
+    public static JSONArray toJsonArray(String json) {
         try {
             return new JSONArray(json);
         } catch (Exception e) {
@@ -16,7 +18,7 @@ public class JsonArgParser {
         }
     }
 
-    public static int getIntArg(String value, int defValue) {
+    public static int toInt(String value, int defValue) {
         try {
             return Integer.parseInt(value.trim());
         } catch (Exception e) {
@@ -24,15 +26,24 @@ public class JsonArgParser {
         }
     }
 
-    /** "true"/"1" and "false"/"0" (any case); anything else gives the default. */
-    public static boolean getBooleanArg(String value, boolean defValue) {
-        String v = value == null ? "" : value.trim();
-        if ("true".equalsIgnoreCase(v) || "1".equals(v)) {
-            return true;
-        }
-        if ("false".equalsIgnoreCase(v) || "0".equals(v)) {
-            return false;
-        }
+    /** "1" or "true" is true, "0" or "false" is false, anything else the default. */
+    public static boolean toBoolean(String value, boolean defValue) {
+        if (TextUtils.isEmpty(value)) return defValue;
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) return true;
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) return false;
         return defValue;
+    }
+
+    public static JSONArray parseArray(String json) {
+        return toJsonArray(json);
+    }
+
+    public static int getIntArg(String value, int defValue) {
+        return toInt(value, defValue);
+    }
+
+    public static boolean getBooleanArg(String value, boolean defValue) {
+        return toBoolean(value, defValue);
     }
 }

@@ -18,6 +18,7 @@ import com.common.UserAppEnv;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
@@ -28,8 +29,11 @@ import app.channel.AppLog;
 import app.channel.AppPackageUtils;
 import app.channel.ChannelUtil;
 import app.channel.AppVersionUtils;
+import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 /**
  * The game app's Application: starts the SDK's core when the process starts.
@@ -55,8 +59,18 @@ public class UserApp extends Application {
         ConstantsReader.constantsClassName = GameConstant.class.getName();
         SdkConstantReader.init();
         UserAppHelper.getInstance().init();
+        UserAppHelper.getInstance().initActivityTracker();
         StatisticHelper.initApplication(this);
         AppLaunchDay.getInstance().onLaunch(this);
+        AdConfigRepository.getInstance().load(this);
+        AdPlatformManager.getInstance().initSdks(this, true);
+        // local notifications: active-hour tracking, and the scenarios once online config is ready
+        ElvaLinHelper.getInstance().resetState();
+        ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
+    }
+
+    public static String getAppChannelStatic() {
+        return ChannelUtil.getInstance().getAppChannel();
     }
 
     public static void LogD(String msg) {

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
+import com.common.common.helper.AdsManagerHelper;
 
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
@@ -60,6 +61,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         StatisticHelper.initWithActivity(this);
         keepOpenAppInfo(getIntent());
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::measureKeyboard);
+        AdsManagerHelper.getInstance().init(this);
     }
 
     @Override
@@ -86,6 +88,18 @@ public class MainGameAct extends Activity implements ActivityHost {
         if (covered > root.getHeight() / 5) {
             UserApp.curApp().setSharePrefParamIntValue("KeyboardHeight", covered);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsManagerHelper.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdsManagerHelper.getInstance().onPause();
     }
 
     @Override
