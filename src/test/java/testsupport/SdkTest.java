@@ -39,6 +39,10 @@ public abstract class SdkTest {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+        // androidx's FileProvider keeps each authority's folders (this test's own) in a static map
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         GameEngine.clear();
     }
 
