@@ -20,6 +20,14 @@ public class EventReporter {
         StatisticHelper.onAppBackground(context);
     }
 
+    public static void onEvent(String eventId, HashMap<String, Object> params, int platform) {
+        StatisticHelper.track(eventId, params, platform);
+    }
+
+    public static void onSimpleEvent(String eventId, int platform) {
+        StatisticHelper.trackSimpleEvent(eventId, platform);
+    }
+
     public static void report(String eventName, HashMap<String, Object> params, int... platform) {
         StatisticHelper.track(eventName, params, platform);
     }

@@ -3,6 +3,7 @@ package com.common.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -215,5 +216,20 @@ public class UserApp extends Application {
     public String getChannelLocal() {
         String local = ChannelUtil.getInstance().getStoredLocale();
         return local == null ? "" : local;
+    }
+
+    /** A debuggable build. */
+    public static boolean isDebugVersion() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Plain logs are shown (the SDK's debug logging is on). */
+    public static boolean isShowLog() {
+        return AppLog.isLoggingEnabled();
+    }
+
+    /** The build's version-type flags: the game constant "AppVerType". */
+    public static String getAppVerType() {
+        return ConstantsReader.getStringConstant("AppVerType", "");
     }
 }
