@@ -46,4 +46,58 @@ public class JsonArgParser {
     public static boolean getBooleanArg(String value, boolean defValue) {
         return toBoolean(value, defValue);
     }
+
+    public static JSONArray toJSONArray(String json) {
+        return toJsonArray(json);
+    }
+
+    public static int parseInt(String value, int def) {
+        return toInt(value, def);
+    }
+
+    public static long parseLong(String value, long def) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static float parseFloat(String value, float def) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static boolean parseBoolean(String value, boolean def) {
+        return toBoolean(value, def);
+    }
+
+    /** A JSON array of numbers as bytes; empty when any element is not a number. */
+    public static byte[] toByteArray(String jsonNumberArray) {
+        JSONArray array = toJsonArray(jsonNumberArray);
+        byte[] bytes = new byte[array.length()];
+        for (int i = 0; i < array.length(); i++) {
+            Object v = array.opt(i);
+            if (!(v instanceof Number)) {
+                return new byte[0];
+            }
+            bytes[i] = ((Number) v).byteValue();
+        }
+        return bytes;
+    }
+
+    /** The elements as strings; null for a null array. */
+    public static String[] toStringArray(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        String[] out = new String[array.length()];
+        for (int i = 0; i < array.length(); i++) {
+            out[i] = array.optString(i);
+        }
+        return out;
+    }
 }

@@ -2,8 +2,10 @@ package com.common.common;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.widget.Toast;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -23,6 +25,10 @@ import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
 import com.sdk.common.SdkConstantReader;
 
+import java.util.concurrent.ExecutorService;
+
+import app.activity.ActivityProxy;
+import app.activity3.ActivityHost;
 import app.analytics.StatisticHelper;
 import app.channel.ActivityStack;
 import app.channel.AppLaunchDay;
@@ -42,6 +48,10 @@ import v4.AdPlatformManager;
 public class UserApp extends Application {
 
     private static UserApp instance;
+    private static boolean allowShowInter = true;
+    private long lastGoBackDu;
+    private long backgroundSince;
+    private boolean inGame;
 
     public static UserApp curApp() {
         return instance;
@@ -65,13 +75,49 @@ public class UserApp extends Application {
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
+        registerActivityLifecycleCallbacks(new BackgroundTimer());
         // local notifications: active-hour tracking, and the scenarios once online config is ready
         ElvaLinHelper.getInstance().resetState();
         ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
     }
 
-    public static String getAppChannelStatic() {
-        return ChannelUtil.getInstance().getAppChannel();
+    /** Measures how long the app stays in the background each time. */
+    private class BackgroundTimer implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && backgroundSince > 0) {
+                lastGoBackDu = System.currentTimeMillis() - backgroundSince;
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                backgroundSince = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static void LogD(String msg) {
@@ -175,10 +221,6 @@ public class UserApp extends Application {
         return LocaleUtils.getInstance().getSystemLocale(context);
     }
 
-    public static String getOsCountryCode(Context context) {
-        return DevicesUtils.getRegion(context);
-    }
-
     public static void showToastInThread(final Context context, final String msg, final boolean longShow) {
         if (context == null) {
             return;
@@ -218,9 +260,31 @@ public class UserApp extends Application {
         return local == null ? "" : local;
     }
 
+    public static String getAppPkgName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** Apps cannot read the IMEI since Android 10: blank. */
+    public static String getIMEI() {
+        return "";
+    }
+
+    public static long getFirstInstallTime() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** A debuggable build. */
     public static boolean isDebugVersion() {
         return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** A development build: the game constant "IsDevVersion". */
+    public static boolean isDevVersion() {
+        return ConstantsReader.getBooleanConstant("IsDevVersion", false);
     }
 
     /** Plain logs are shown (the SDK's debug logging is on). */
@@ -231,5 +295,70 @@ public class UserApp extends Application {
     /** The build's version-type flags: the game constant "AppVerType". */
     public static String getAppVerType() {
         return ConstantsReader.getStringConstant("AppVerType", "");
+    }
+
+    /** The game's design mode: the game constant "DesignMode". */
+    public static int getDesignMode(Context context) {
+        return ConstantsReader.getIntConstant("DesignMode", 0);
+    }
+
+    public static String getAppChannelStatic() {
+        return ChannelUtil.getInstance().getAppChannel();
+    }
+
+    public static int getAppChannelIdStatic() {
+        return ChannelUtil.getInstance().getChannelId();
+    }
+
+    public static void setAppChannelIdStatic(int channelId) {
+        ChannelUtil.getInstance().setExternalChannelId(channelId);
+    }
+
+    /** The country of the device's locale. */
+    public static String getOsCountryCode(Context context) {
+        return DevicesUtils.getRegion(context);
+    }
+
+    /** Whether interstitials may show (off while the game jumps to a game center). */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
+    }
+
+    public static boolean isAllowShowInter() {
+        return allowShowInter;
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public String getAppChannel() {
+        String channel = ChannelUtil.getInstance().getAppChannel();
+        return channel == null ? "" : channel;
+    }
+
+    /** How long the app last stayed in the background, in ms (0 before it has). */
+    public long getLastGoBackDu() {
+        return lastGoBackDu;
+    }
+
+    /** The game's main activity, once it has started. */
+    public Activity getMainAct() {
+        ActivityHost host = ActivityProxy.getInstance().getNotifyListener();
+        return host == null ? null : host.getAct();
+    }
+
+    public ExecutorService getThreadPool() {
+        return UserAppHelper.getThreadPool();
+    }
+
+    /** The game has shown its first scene. */
+    public void onAppInGame() {
+        inGame = true;
+        AppLog.log("COM-UserApp", "app in game");
+    }
+
+    public boolean isInGame() {
+        return inGame;
     }
 }

@@ -15,6 +15,11 @@ import androidx.core.app.ActivityCompat;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import com.common.common.R;
 import com.common.common.helper.AdsManagerHelper;
 
 import app.activity.ActivityProxy;
@@ -22,6 +27,8 @@ import app.activity3.ActivityHost;
 import app.analytics.PhotoPickHelper;
 import app.analytics.StatisticHelper;
 import app.channel.OpenAppInfoHelper;
+import app.certification.AudioDecibelHelper;
+import app.dalranex.DalraNexHelper6;
 import app.lifecycle.UserAppHelper;
 import fileselector.FileSelectorHelper;
 import permission.PermissionCallback;
@@ -41,6 +48,7 @@ public class MainGameAct extends Activity implements ActivityHost {
     private boolean forbiddenBackPress;
     private boolean multipleTouchEnabled = true;
     private PermissionCallback permissionCallback;
+    private View welcomeBg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +61,19 @@ public class MainGameAct extends Activity implements ActivityHost {
             jsSurfaceView = new SurfaceView(this);
             u3dFrameLayout.addView(jsSurfaceView);
         }
-        setContentView(u3dFrameLayout);
+        FrameLayout root = new FrameLayout(this);
+        root.addView(u3dFrameLayout);
+        // the welcome background covers the game view until its first scene has loaded
+        welcomeBg = new View(this);
+        welcomeBg.setBackgroundColor(Color.rgb(0x19, 0x76, 0xD2));
+        root.addView(welcomeBg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(root);
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
         UserAppHelper.getInstance().onAppStart(this);
+        DalraNexHelper6.initGame(this);
+        DalraNexHelper6.initOrientation();
+        DalraNexHelper6.checkAndSaveFirstInstallVersion(this);
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
         keepOpenAppInfo(getIntent());
@@ -86,7 +103,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         int covered = root.getHeight() - visible.bottom;
         // Less than a fifth of the window is the navigation bar, not a keyboard.
         if (covered > root.getHeight() / 5) {
-            UserApp.curApp().setSharePrefParamIntValue("KeyboardHeight", covered);
+            DalraNexHelper6.setKeyBoardHeight(covered);
         }
     }
 
@@ -112,6 +129,22 @@ public class MainGameAct extends Activity implements ActivityHost {
     protected void onStop() {
         super.onStop();
         StatisticHelper.onAppBackground(this);
+    }
+
+    /** Asks the player to confirm quitting the game. */
+    public void showExitGame() {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.exit_game_message)
+                .setPositiveButton(R.string.exit_game_ok, (dialog, which) -> finishAct())
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    public void removeWeclomeBg() {
+        if (welcomeBg != null && welcomeBg.getParent() != null) {
+            ((ViewGroup) welcomeBg.getParent()).removeView(welcomeBg);
+        }
+        welcomeBg = null;
     }
 
     @Override
@@ -151,6 +184,7 @@ public class MainGameAct extends Activity implements ActivityHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AudioDecibelHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode != REQUEST_CAMERA_ALBUM || permissionCallback == null) {
             return;
         }
