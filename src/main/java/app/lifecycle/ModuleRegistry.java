@@ -20,6 +20,9 @@ public class ModuleRegistry {
             {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
             {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},
             {"com.common.route.share.ShareProvider", "app.providers.ShareProviderImpl"},
+            {"com.common.route.statistic.bugly.BuglyProvider", "com.tencent.bugly.BuglyModule"},
+            {"com.common.route.statistic.firebase.FirebaseProvider", "com.google.firebase.FirebaseModule"},
+            {"com.common.route.statistic.firebase.FCMProvider", "com.google.firebase.FirebaseModule"},
     };
 
     private final Map<Class<?>, List<Object>> providers = new LinkedHashMap<>();

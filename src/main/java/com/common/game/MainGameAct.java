@@ -29,6 +29,7 @@ import app.analytics.StatisticHelper;
 import app.channel.OpenAppInfoHelper;
 import app.certification.AudioDecibelHelper;
 import app.dalranex.DalraNexHelper6;
+import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
 import fileselector.FileSelectorHelper;
 import permission.PermissionCallback;
@@ -78,6 +79,8 @@ public class MainGameAct extends Activity implements ActivityHost {
         StatisticHelper.initWithActivity(this);
         keepOpenAppInfo(getIntent());
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::measureKeyboard);
+        RemoteConfig.init(getApplicationContext());
+        RemoteConfig.markGameInitialized();
         AdsManagerHelper.getInstance().init(this);
     }
 
