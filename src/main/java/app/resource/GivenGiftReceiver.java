@@ -37,6 +37,26 @@ public final class GivenGiftReceiver {
         GameCallbackHelper.getInstance().notifyPhotoResult(type, granted);
     }
 
+    public static void onCheckNeedCertificationResult(int result) {
+        GameCallbackHelper.getInstance().notifyNeedCertification(result);
+    }
+
+    public static void onShowCertificationResult(int result) {
+        GameCallbackHelper.getInstance().notifyCertification(result);
+    }
+
+    public static void onCheckCertificationedResult(int result) {
+        GameCallbackHelper.getInstance().notifyCheckCertificationed(result);
+    }
+
+    public static void onGdprComplete(int requestType, int stateCode, String msg) {
+        GameCallbackHelper.getInstance().notifyShowGDPRInApp(requestType, stateCode, msg);
+    }
+
+    public static void onThirdSensitiveInfoResult(String result) {
+        GameCallbackHelper.getInstance().notifyCheckThirdSensitiveInfo(result);
+    }
+
     // Login with the SDK's own login UI (callbacks 1, 3, 6) and without it (callbacks 2, 4, 7).
 
     public static void onSdkLoginResult(int result) {

@@ -120,6 +120,11 @@ public class UserApp extends Application {
         }
     }
 
+    /** The locale the channel's region gives the app. */
+    public String getChannelLocal() {
+        return ChannelUtil.getInstance().getStoredLocale();
+    }
+
     public static void LogD(String msg) {
         AppLog.log("COM-UserApp", msg);
     }
@@ -252,12 +257,6 @@ public class UserApp extends Application {
 
     public void exitApp() {
         UserAppHelper.getInstance().exitApp();
-    }
-
-    /** The region the channel publishes in. */
-    public String getChannelLocal() {
-        String local = ChannelUtil.getInstance().getStoredLocale();
-        return local == null ? "" : local;
     }
 
     public static String getAppPkgName(Context context) {

@@ -62,6 +62,16 @@ public class DevicesUtils {
         return locale.getCountry().toUpperCase(Locale.ROOT);
     }
 
+    /** The device's country code, lower case: the SIM's country, else the locale's. */
+    public static String getCountryCode(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = tm != null ? tm.getSimCountryIso() : null;
+        if (TextUtils.isEmpty(country)) {
+            country = getRegion(context);
+        }
+        return country.toLowerCase(Locale.ROOT);
+    }
+
     public static boolean isRooted() {
         if (!AppPackageUtils.isRootCheck()) {
             return false;
