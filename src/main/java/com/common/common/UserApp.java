@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.common.UserAppEnv;
 import com.common.common.utils.DevicesUtils;
@@ -36,7 +35,6 @@ import app.channel.AppLog;
 import app.channel.AppPackageUtils;
 import app.channel.ChannelUtil;
 import app.channel.AppVersionUtils;
-import app.channel.ChannelUtil;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.UserAppHelper;
 import u4.AdConfigRepository;

@@ -85,14 +85,6 @@ public class DevicesUtils {
         return false;
     }
 
-    public static String getAndroidId() {
-        return getAndroidId(UserAppHelper.getApplication());
-    }
-
-    public static String getDeviceId() {
-        return getDeviceId(UserAppHelper.getApplication());
-    }
-
     /** The IMEI; "" when the app may not read it. */
     public static String getImei() {
         try {
@@ -125,6 +117,14 @@ public class DevicesUtils {
 
     public static void setGameResourceVersion(String version) {
         SharedPreferencesUtil.getInstance().setString(app.lifecycle.UserAppHelper.getApplication(), "game_resource_version", version);
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(app.lifecycle.UserAppHelper.getApplication());
+    }
+
+    public static String getAndroidId() {
+        return getAndroidId(app.lifecycle.UserAppHelper.getApplication());
     }
 
     public static String getDeviceInfo() {
