@@ -69,7 +69,7 @@ import certification.DeviceCertHelper;
 import certification.WebOpener;
 import app.config.RemoteConfig;
 import fileselector.FileSelectorHelper;
-import json.JsonHolder;
+import json.JsonHelper;
 import network.NetworkUtils;
 import permission.PermissionCallback;
 import photo.PhotoPermissionChecker;
@@ -425,7 +425,7 @@ public class DalraNexHelper5 {
         deviceMap.put("pixelWidth", AppPackageUtils.getScreenWidthPx(UserApp.curApp()));
         deviceMap.put("version", Build.VERSION.SDK_INT+"");
         deviceMap.put("bottomSafeAreaHeight", 0);
-        return JsonHolder.INSTANCE.toJson(deviceMap);
+        return JsonHelper.GSON.toJson(deviceMap);
     }
 
     /**
@@ -1826,7 +1826,7 @@ public class DalraNexHelper5 {
         }
         ChannelLog.log(TAG, "action = 6082, function = gameOpenFacebookUrl, url = " + url);
         // An empty link is dropped with no callback and no error.
-        if(url.isEmpty())
+        if(TextUtils.isEmpty(url))
             return;
         String str[] = url.split("m.facebook.com/");
         if(str.length == 2 && !str[1].isEmpty()){
