@@ -53,6 +53,10 @@ public abstract class SdkTest {
             f.set(null, f.getType() == boolean.class ? (Object) false
                     : f.getType() == int.class ? (Object) 0 : f.getType() == long.class ? (Object) 0L : null);
         }
+        // androidx's FileProvider keeps each authority's folders (this test's own) in a static map
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         GameEngine.clear();
     }
 

@@ -43,6 +43,10 @@ public class JsonArgParser {
         return defValue;
     }
 
+    public static boolean getBooleanArg(String value, boolean defValue) {
+        return toBoolean(value, defValue);
+    }
+
     public static JSONArray toJSONArray(String json) {
         return toJsonArray(json);
     }
