@@ -22,8 +22,10 @@ import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.elvalin.ElvaLinHelper;
 import com.common.game.GameConstant;
+import com.jh.utils.AdBehaviorSequenceUtil;
 import com.sdk.common.SdkConstantReader;
 
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
 import app.activity.ActivityProxy;
@@ -73,6 +75,7 @@ public class UserApp extends Application {
         AppLaunchDay.getInstance().onLaunch(this);
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
+        AdBehaviorSequenceUtil.getInstance().onEvent(AdBehaviorSequenceUtil.EVENT_APP_OPEN, new HashMap<String, Object>());
         registerActivityLifecycleCallbacks(new BackgroundTimer());
         // local notifications: active-hour tracking, and the scenarios once online config is ready
         ElvaLinHelper.getInstance().resetState();
