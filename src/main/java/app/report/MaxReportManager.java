@@ -12,15 +12,14 @@ import com.common.common.utils.SharedPreferencesUtil;
 
 import app.analytics.StatisticFilter;
 
-import event.EventConstants;
+import adevents.EventConstants;
 
 import codec.ByteDecoder;
 
 import app.channel.EventReporter;
 import app.channel.ValueConverter;
 
-import m4.AdConfig2;
-import m4.AdsConfig;
+import config.AdConfig2;
 
 import app.certification.ReportTaskExecutor;
 
@@ -30,7 +29,7 @@ import u4.GameParamsProvider;
 import v4.AdCountManager;
 import v4.AdPlatformManager;
 import v4.ChannelUtils;
-import v4.LogUtil;
+import utils.LogUtil;
 import v4.ReportDelayConfig;
 import v4.SessionConfig;
 
@@ -560,7 +559,7 @@ public class MaxReportManager {
         }
         AdConfig2 maxAdConfig = childConfig;
         if (!TextUtils.equals(adzCode, childConfig.adzCode)) {
-            AdsConfig config = AdConfigRepository.getInstance().getAdsConfig(adzCode);
+            AdConfig2 config = AdConfigRepository.getInstance().getAdsConfig(adzCode);
             if (config != null) {
                 maxAdConfig = new AdConfig2();
                 maxAdConfig.timesLimit = config.timesLimit;

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Locale;
 
 import app.channel.AppPackageUtils;
+import app.lifecycle.UserAppHelper;
 
 /**
  * Device facts read through Android: ids, brand, model, OS and region.
@@ -82,6 +83,27 @@ public class DevicesUtils {
             }
         }
         return false;
+    }
+
+    /** The IMEI; "" when the app may not read it. */
+    public static String getImei() {
+        try {
+            TelephonyManager tm = (TelephonyManager) UserAppHelper.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The hardware serial number; "" when the app may not read it. */
+    public static String getDeviceSerial() {
+        try {
+            String serial = Build.getSerial();
+            return serial == null ? "" : serial;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The account the game logged in with, and its server group and server. */
