@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.jh.adapters.ApplovinBannerAdapter;
 import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
 import com.synovan.adapters.AmazonC2sVideoAdapter;
@@ -15,7 +16,9 @@ import com.synovan.adapters.C2SInterstitialAdapter;
 import com.synovan.adapters.LineVideoAdapter;
 import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
 import com.synovan.adapters.MintegralInterstitialVideoAdapter;
+import com.synovan.adapters.MintegralNativeBannerC2SAdapter;
 import com.synovan.adapters.MintegralNewInterstitialAdapter;
+import com.synovan.adapters.MintegralS2SNativeBannerAdapter;
 import com.synovan.adapters.MolocoNativeBannerAdapter;
 import com.synovan.adapters.MolocoS2SNativeAdapter;
 import com.synovan.adapters.MolocoS2sBannerAdapter;
@@ -96,6 +99,11 @@ public class AdPlatformManager {
         put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
         put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
         put(ADZ_VIDEO, AmazonC2sVideoAdapter.ADPLAT_C2S_ID, AmazonC2sVideoAdapter.class);
+        put(ADZ_BANNER, MintegralNativeBannerC2SAdapter.ADPLAT_C2S_ID, MintegralNativeBannerC2SAdapter.class);
+        put(ADZ_BANNER, MintegralS2SNativeBannerAdapter.ADPLAT_S2S_ID, MintegralS2SNativeBannerAdapter.class);
+        put(ADZ_VIDEO, MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID, MintegralS2SInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, com.synovan.adapters.MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID,
+                com.synovan.adapters.MintegralS2SInterstitialAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);

@@ -84,6 +84,10 @@ public class AppPackageUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getScreenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -1,5 +1,6 @@
 /* Stand-in for what the Mintegral full-screen handlers share (the stand-in's own base): a load answers
-   on the main looper (loaded; no-fill for a unit marked empty; an error before init); show lays a
+   on the main looper (loaded; no-fill for a unit marked empty; an error before init or for an empty
+   bid token); show lays a
    full-screen view tagged "mbridge_ad" over the activity: a tap on it is a click, a tap on the view
    tagged "mbridge_close" ends the video, which then counts as watched, and closes the ad. */
 package com.mbridge.msdk.out;
@@ -55,10 +56,17 @@ public abstract class MBFullScreenHandler {
     }
 
     public void load() {
+        loadBid(null);
+    }
+
+    /** Loads the ad a bid won; bidToken null for a waterfall load. */
+    protected void loadBid(final String bidToken) {
         MBridgeSDK.MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!MBridgeSDK.isInitialized()) {
+                if (bidToken != null && bidToken.isEmpty()) {
+                    loadFailed("bid token is empty");
+                } else if (!MBridgeSDK.isInitialized()) {
                     loadFailed("sdk not initialized");
                 } else if (MBridgeSDK.isEmpty(ids.getUnitId())) {
                     loadFailed("no fill");

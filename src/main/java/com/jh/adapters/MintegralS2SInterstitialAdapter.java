@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adconfig.AdEventListener;
+import config.AdEventListener;
 import adconfig.InterstitialVideoConfig;
 import adcore.InterstitialVideoAdapterBase;
 import adcore.MintegralSdkManager;

@@ -17,13 +17,13 @@ import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
 import bidding.BidRequest;
-import h4.AdPlatformAdapter;
-import h4.MintegralSdkManager;
-import m4.AdPlatConfig;
-import m4.AdEventListener;
-import r4.AdCallback;
-import v4.LogUtil;
-import w4.NativeBannerAdView;
+import core.AdPlatformAdapter;
+import adcore.MintegralSdkManager;
+import config.AdPlatConfig;
+import config.AdEventListener;
+import callback.AdCallback;
+import utils.LogUtil;
+import nativeview.NativeBannerAdView;
 
 import java.util.List;
 import java.util.Map;

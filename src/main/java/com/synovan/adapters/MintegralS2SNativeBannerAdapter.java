@@ -19,12 +19,12 @@ import java.util.Map;
 import app.channel.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import adbase.AdPlatformAdapter;
-import adbase.MintegralSdkManager;
-import adconfig.AdPlatConfig;
-import adconfig.AdEventListener;
-import adcallback.AdCallback;
-import logging.LogUtil;
+import core.AdPlatformAdapter;
+import adcore.MintegralSdkManager;
+import config.AdPlatConfig;
+import config.AdEventListener;
+import callback.AdCallback;
+import utils.LogUtil;
 import nativeview.NativeBannerAdView;
 
 /**

@@ -16,6 +16,7 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.five_corp.ad.FiveAd;
 import com.mbridge.msdk.MBridgeSDK;
+import com.mbridge.msdk.mbbid.out.BidManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.dalranex.DalraNexHelper2;
+import bidding.BidClient;
 import engine.GameEngine;
+import nativeview.NativeBannerAdView;
+import server.BidServer;
 import testsupport.SdkTest;
 import u4.AdConfigRepository;
 
@@ -108,14 +112,14 @@ public class NetworksTest extends SdkTest {
         final Activity act = start(0, "{\"platId\":657,\"adIdVals\":\"zone-banner\"}");
         call(3001, "[0,false]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        await(() -> find(act.findViewById(android.R.id.content)) != null);
+        await(() -> find(act.findViewById(android.R.id.content), AppLovinAdView.class) != null);
     }
 
-    private static AppLovinAdView find(View v) {
-        if (v instanceof AppLovinAdView) return (AppLovinAdView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AppLovinAdView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
         }
         return null;
     }
@@ -159,5 +163,40 @@ public class NetworksTest extends SdkTest {
         assertNotNull(GameEngine.last("71"));
         close(act, "amazon_close");
         assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
+    }
+
+    @Test
+    public void mintegralClientBidWinsAndItsNativeBannerShowsAndCounts() {
+        BidManager.setPrice("nb-1", "2500");
+        Activity act = start(0, "{\"platId\":327,\"adIdVals\":\"mapp,mkey,nb-1\",\"price\":1.0}");
+        call(3001, "[0,false]");
+        // the first round only starts the SDK; the banner's retry bids
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        NativeBannerAdView banner = find(act.findViewById(android.R.id.content), NativeBannerAdView.class);
+        assertNotNull(banner);
+        assertTrue(BidManager.notices().toString(), BidManager.notices().get(0).startsWith("win nb-1"));
+        banner.performClick();
+        assertTrue(GameEngine.last("71").data.contains("\"adzType\":0"));
+    }
+
+    @Test
+    public void mintegralServerBidInterstitialLoadsAfterTheSdkStarted() throws Exception {
+        BidServer bids = new BidServer();
+        System.setProperty(BidClient.URL_PROPERTY, bids.baseUrl());
+        try {
+            bids.setPrice("s2s-1", 3000);
+            Activity act = start(1, "{\"platId\":789,\"adIdVals\":\"mapp,mkey,s2s-1\",\"price\":2.0}");
+            call(3083, "[0]");
+            // the first round only starts the SDK; a show that finds nothing ready asks again
+            await(MBridgeSDK::isInitialized);
+            call(3008, "[\"level1\",\"\",\"0\"]");
+            await(() -> "1".equals(call(3067, "")));
+            call(3008, "[\"level1\",\"\",\"0\"]");
+            assertNotNull(tagged(act, "mbridge_ad"));
+            assertTrue(bids.requests().contains("s2s-1"));
+        } finally {
+            System.clearProperty(BidClient.URL_PROPERTY);
+            bids.stop();
+        }
     }
 }

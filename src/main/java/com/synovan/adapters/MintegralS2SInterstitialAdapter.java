@@ -14,10 +14,10 @@ import app.channel.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import core.BaseInterstitialAdapter2;
-import core.MintegralSdkManager;
+import adcore.MintegralSdkManager;
 import config.AdEventListener;
 import config.InterstitialConfig;
-import params.InterstitialParams;
+import callbacks.InterstitialParams;
 import utils.LogUtil;
 
 import java.util.Map;
