@@ -10,6 +10,7 @@ import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.MintegralS2SInterstitialAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.AdmobNativeBanner;
 import com.synovan.adapters.AmazonC2sVideoAdapter;
 import com.synovan.adapters.AppLovinInterstitialAdapter;
 import com.synovan.adapters.C2SInterstitialAdapter;
@@ -99,6 +100,7 @@ public class AdPlatformManager {
         put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
         put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
         put(ADZ_VIDEO, AmazonC2sVideoAdapter.ADPLAT_C2S_ID, AmazonC2sVideoAdapter.class);
+        put(ADZ_BANNER, AdmobNativeBanner.ADPLAT_ID, AdmobNativeBanner.class);
         put(ADZ_BANNER, MintegralNativeBannerC2SAdapter.ADPLAT_C2S_ID, MintegralNativeBannerC2SAdapter.class);
         put(ADZ_BANNER, MintegralS2SNativeBannerAdapter.ADPLAT_S2S_ID, MintegralS2SNativeBannerAdapter.class);
         put(ADZ_VIDEO, MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID, MintegralS2SInterstitialAdapter.class);

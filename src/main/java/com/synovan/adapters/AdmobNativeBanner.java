@@ -21,13 +21,13 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.channel.AppPackageUtils;
-import callbacks.AdCallback;
+import callback.AdCallback;
 import config.AdEventListener;
 import config.AdPlatConfig;
 import core.AdPlatformAdapter;
 import core.AdmobSdkInit;
 import utils.LogUtil;
-import views.NativeBannerAdView;
+import nativeview.NativeBannerAdView;
 
 /**
  * description ：google nativebanner管理类

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amazon.device.ads.AdRegistration;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.five_corp.ad.FiveAd;
+import com.google.android.gms.ads.MobileAds;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.mbbid.out.BidManager;
 
@@ -198,5 +200,18 @@ public class NetworksTest extends SdkTest {
             System.clearProperty(BidClient.URL_PROPERTY);
             bids.stop();
         }
+    }
+
+    @Test
+    public void admobNativeBannerSkipsAnEmptyUnitShowsAndCountsItsClick() {
+        MobileAds.markEmpty("g-app,g-empty");
+        Activity act = start(0, "{\"platId\":144,\"adIdVals\":\"g-app,g-empty\"},"
+                + "{\"platId\":144,\"adIdVals\":\"g-app,g-unit\"}");
+        call(3001, "[0,false]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        NativeBannerAdView banner = find(act.findViewById(android.R.id.content), NativeBannerAdView.class);
+        assertTrue(((TextView) banner.getDescView()).getText().toString().endsWith("g-unit"));
+        banner.getTitleView().performClick();
+        assertTrue(GameEngine.last("71").data.contains("\"adzType\":0"));
     }
 }
