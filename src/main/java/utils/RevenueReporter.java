@@ -74,4 +74,9 @@ public class RevenueReporter {
         FirebaseHelper.logAdRevenue(EVENT_AD_IMPRESSION, (float) data.revenue, data.platId, data.adzCode,
                 data.adSource, data.precision);
     }
+
+    /** A shown ad of the Pangle mediation: reported as the TradPlus ones are. */
+    public void reportPangleAppPurchase(RevenueData data) {
+        reportTradplusAppPurchase(data);
+    }
 }

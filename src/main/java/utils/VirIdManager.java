@@ -15,4 +15,9 @@ public class VirIdManager {
     public AdConfig2 getTpVirIdsByUnionId(String childPlacementId, String unionPid) {
         return AdConfigRepository.getInstance().getChildConfig(unionPid, childPlacementId);
     }
+
+    /** The config of a Pangle child placement of the unit unionPid, null when not configured. */
+    public AdConfig2 getPangleVirIdsByUnionId(String childPlacementId, String unionPid) {
+        return AdConfigRepository.getInstance().getChildConfig(unionPid, childPlacementId);
+    }
 }

@@ -18,12 +18,12 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import java.util.HashMap;
 
 import app.channel.ValueConverter;
-import callbacks.InterstitialVideoParams;
+import adlistener.InterstitialVideoParams;
 import config.AdEventListener;
-import config.InterstitialVideoConfig;
-import config.VirIdsConfig;
-import core.InterstitialVideoAdapterBase;
-import core.PangleSdkInit;
+import adconfig.InterstitialVideoConfig;
+import config.AdConfig2;
+import adcore.InterstitialVideoAdapterBase;
+import core.PangleSdkManager;
 import utils.LogUtil;
 import utils.RevenueReporter;
 import utils.VirIdManager;
@@ -37,7 +37,7 @@ public class PangleRewardedVideo extends InterstitialVideoAdapterBase {
     private String childPlacementId;//填充广告广告源子平台的广告位id
     private String jhId;//聚合的广告位id
     private double ecpm = 0.0;
-    private VirIdsConfig mVirIds = null;
+    private AdConfig2 mVirIds = null;
 
     /**
      * Cleared at the start of each load and filled when the load succeeds. getExtraReportParameter
@@ -358,7 +358,7 @@ public class PangleRewardedVideo extends InterstitialVideoAdapterBase {
         // Loading starts only from the init callback. This method returns true as soon as init has
         // been started, and the load outcome arrives through loadListener. onInitFail sends no
         // notification.
-        PangleSdkInit.getInstance().initSDK(ctx, appkey, new SdkInitManager.SdkInitListener() {
+        PangleSdkManager.getInstance().initSDK(ctx, appkey, new SdkInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object arg) {
                 log("start load");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.amazon.device.ads.AdRegistration;
 import com.applovin.adview.AppLovinAdView;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.applovin.sdk.AppLovinSdk;
 import com.five_corp.ad.FiveAd;
 import com.google.android.gms.ads.MobileAds;
@@ -41,7 +42,7 @@ public class NetworksTest extends SdkTest {
 
     @Before
     public void freshSdks() throws Exception {
-        for (Class<?> c : new Class<?>[]{MBridgeSDK.class, AppLovinSdk.class, FiveAd.class, AdRegistration.class}) {
+        for (Class<?> c : new Class<?>[]{MBridgeSDK.class, AppLovinSdk.class, FiveAd.class, AdRegistration.class, PAGSdk.class}) {
             Field f = c.getDeclaredField("initialized");
             f.setAccessible(true);
             f.set(null, false);
@@ -213,5 +214,28 @@ public class NetworksTest extends SdkTest {
         assertTrue(((TextView) banner.getDescView()).getText().toString().endsWith("g-unit"));
         banner.getTitleView().performClick();
         assertTrue(GameEngine.last("71").data.contains("\"adzType\":0"));
+    }
+
+    @Test
+    public void pangleBannerFallsFromAnEmptyPlacementToItsBiddingOne() {
+        PAGSdk.markEmpty("pb-empty");
+        Activity act = start(0, "{\"platId\":393,\"adIdVals\":\"pag-app,pb-empty\"},"
+                + "{\"platId\":439,\"adIdVals\":\"pag-app,pb-2\"}");
+        call(3001, "[0,false]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        View banner = act.findViewById(android.R.id.content).findViewWithTag("pangle_banner");
+        assertNotNull(banner);
+        banner.performClick();
+        assertTrue(GameEngine.last("71").data.contains("\"adzType\":0"));
+    }
+
+    @Test
+    public void pangleVideoRewards() {
+        Activity act = start(4, "{\"platId\":393,\"adIdVals\":\"pag-app,pv-1\"}");
+        assertEquals("2", call(3028, ""));
+        call(3030, "[8]");
+        close(act, "pangle_close");
+        String played = GameEngine.last("67").data;
+        assertTrue(played, played.contains("\"videoFlag\":8") && played.contains("\"result\":1"));
     }
 }

@@ -1,0 +1,23 @@
+/* Stand-in for the Pangle SDK configuration: the app id. */
+package com.bytedance.sdk.openadsdk.api.init;
+
+public class PAGConfig {
+    final String appId;
+
+    private PAGConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public PAGConfig build() {
+            return new PAGConfig(appId);
+        }
+    }
+}
