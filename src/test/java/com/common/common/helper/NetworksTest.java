@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +31,48 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.dalranex.DalraNexHelper2;
+import bidding.BidRequest;
+import callback.AdCallback;
+import com.vungle.ads.VungleBannerView;
+import config.AdEventListener;
+import config.AdPlatConfig;
+import core.AdPlatformAdapter;
 import bidding.BidClient;
 import engine.GameEngine;
 import nativeview.NativeBannerAdView;
 import server.BidServer;
 import testsupport.SdkTest;
 import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 /** The issue-12 networks behind the ad bridge (3xxx), from the started program. */
 public class NetworksTest extends SdkTest {
+
+    /** A client-side bidder whose bid never answers. */
+    public static class SilentBidder extends AdPlatformAdapter {
+        public SilentBidder(ViewGroup r, Context c, AdPlatConfig a, AdEventListener p, AdCallback cb) {
+            super(r, c, a, p, cb);
+        }
+
+        @Override
+        public boolean isPreLoadBid() {
+            return true;
+        }
+
+        @Override
+        public BidRequest preLoadBid() {
+            return new BidRequest();
+        }
+
+        @Override
+        public boolean startRequestAd() {
+            throw new AssertionError("a bid that never answered must not load");
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
 
     @Before
     public void freshSdks() throws Exception {
@@ -237,5 +271,18 @@ public class NetworksTest extends SdkTest {
         close(act, "pangle_close");
         String played = GameEngine.last("67").data;
         assertTrue(played, played.contains("\"videoFlag\":8") && played.contains("\"result\":1"));
+    }
+
+    @Test
+    public void aClientBidThatNeverAnswersPassesToTheNextPlatformInTime() {
+        AdPlatformManager.getInstance().put(AdPlatformManager.ADZ_BANNER, 9101, SilentBidder.class);
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"B\",\"adzType\":0,\"reqOutTime\":5,"
+                + "\"plats\":[{\"platId\":9101,\"adIdVals\":\"a,b\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-C2S\"}]}]}");
+        Activity act = Robolectric.buildActivity(com.common.game.MainGameAct.class).setup().get();
+        idle();
+        call(3001, "[0,false]");
+        assertNull(find(act.findViewById(android.R.id.content), VungleBannerView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(find(act.findViewById(android.R.id.content), VungleBannerView.class));
     }
 }
