@@ -38,12 +38,16 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.certification.NotificationHelper;
+import app.elvalin.TimeUtils;
 import app.elvalin.ActiveHourTracker;
 import listener.ListenerHub;
 import app.lifecycle.UserAppHelper;
 import com.common.common.R;
 import com.common.common.act.v2.BaseAgentAct;
+import com.common.common.UserApp;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.MainGameAct;
+import server.OnlineConfigServer;
 import testsupport.SdkTest;
 
 public class LocalNotifyTest extends SdkTest {
@@ -52,6 +56,7 @@ public class LocalNotifyTest extends SdkTest {
 
     private ActivityController<MainGameAct> game;
     private boolean userAllows = true;
+    private final OnlineConfigServer configServer = new OnlineConfigServer();
 
     /** The device's notification service (Robolectric has none behind NotificationManager.getService). */
     @Before
@@ -65,6 +70,24 @@ public class LocalNotifyTest extends SdkTest {
     @After
     public void dropNotificationService() {
         ReflectionHelpers.setStaticField(NotificationManager.class, "sService", null);
+        configServer.stop();
+        System.clearProperty("sdk.onlineconfig.url");
+    }
+
+    /** The scenarios the config server hands out, under the keys the notification code reads. */
+    private void serveScenarios(String pushSwitch) throws Exception {
+        System.setProperty("sdk.onlineconfig.url", configServer.start());
+        configServer.setParam("local_notification", pushSwitch);
+        configServer.setParam("local_notification_config", "{\"sleep_time\":\"00:00-00:00\",\"scenarios\":"
+                + "[{\"scenario\":2,\"push_time\":\"20:00\",\"priority\":13,\"repeat_count\":\"2\",\"intent\":[105]}]}");
+    }
+
+    /** Waits for the start's refresh, which runs once the online config has arrived. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
     }
 
     /** The game's JSON for bridge 7135; the sleep window is given as "start-end" or left off ("00:00-00:00"). */
@@ -295,5 +318,43 @@ public class LocalNotifyTest extends SdkTest {
         String click = events();
         assertTrue(click, click.contains("\"type\":\"local_msg_click\"") && click.contains("\"scenario_id\":3")
                 && click.contains("\"content_id\":2101"));
+    }
+
+    @Test
+    public void scenariosFromTheConfigServerArmAnAlarmThatPostsTheScenarioText() throws Exception {
+        serveScenarios("1");
+        game = Robolectric.buildActivity(MainGameAct.class).setup();
+        await(() -> pending("2") != null);
+        ElvaLinPolicyStore.PendingAlarm p = pending("2");
+        assertEquals(1, p.sourceType);
+        assertEquals(TimeUtils.timeOfDayMillis(1, "20:00"), p.triggerAtMs);
+        ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
+        assertEquals(p.triggerAtMs, alarm.getTriggerAtMs());
+
+        // the alarm rings the next day, with the game in the background
+        SharedPreferencesUtil.getInstance().setStringWithTag("LOCAL_NOTIFY_POLICY", "activate_day",
+                TimeUtils.formatDate(System.currentTimeMillis() - 24 * HOUR));
+        game.pause().stop();
+        fire(alarm, () -> shadowOf(notifications()).size() == 1);
+
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals(app().getString(R.string.notify_title_100), shadowOf(n).getContentTitle().toString());
+        assertEquals(TimeUtils.timeOfDayMillis(1, "20:00"), pending("2").triggerAtMs); // the next cycle
+    }
+
+    @Test
+    public void aStartWithTheSwitchTurnedOffDropsTheScenarioAlarmsButNotTheGamesOwn() throws Exception {
+        serveScenarios("1");
+        game = Robolectric.buildActivity(MainGameAct.class).setup();
+        await(() -> pending("2") != null);
+        NotificationHelper.showDelayNotify(notifyJson("own", System.currentTimeMillis() + HOUR, "00:00-00:00"));
+
+        configServer.setParam("local_notification", "0");
+        resetSingletons();
+        UserApp.curApp().onCreate();
+        game = Robolectric.buildActivity(MainGameAct.class).setup();
+        await(() -> pending("2") == null);
+        assertNotNull(pending("own"));
+        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
     }
 }
