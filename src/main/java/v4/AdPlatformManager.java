@@ -4,14 +4,27 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jh.adapters.ApplovinBannerAdapter;
 import com.jh.adapters.InmobiAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialAdapter;
+import com.jh.adapters.PangleBannerAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.AdmobNativeBanner;
+import com.synovan.adapters.AmazonC2sVideoAdapter;
+import com.synovan.adapters.AppLovinInterstitialAdapter;
 import com.synovan.adapters.C2SInterstitialAdapter;
+import com.synovan.adapters.LineVideoAdapter;
 import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
+import com.synovan.adapters.MintegralInterstitialVideoAdapter;
+import com.synovan.adapters.MintegralNativeBannerC2SAdapter;
+import com.synovan.adapters.MintegralNewInterstitialAdapter;
+import com.synovan.adapters.MintegralS2SNativeBannerAdapter;
 import com.synovan.adapters.MolocoNativeBannerAdapter;
 import com.synovan.adapters.MolocoS2SNativeAdapter;
 import com.synovan.adapters.MolocoS2sBannerAdapter;
+import com.synovan.adapters.PangleRewardedVideo;
 import com.synovan.adapters.PlatformSdkAdapter;
 import com.synovan.adapters.RewardedVideoAdapter;
 import com.synovan.adapters.S2SBannerAdapter;
@@ -78,6 +91,27 @@ public class AdPlatformManager {
         put(ADZ_BANNER, S2SBannerAdapter.ADPLAT_S2S_ID, S2SBannerAdapter.class);
         put(ADZ_VIDEO, MaticooS2SRewardedVideoAdapter.ADPLAT_S2S_ID, MaticooS2SRewardedVideoAdapter.class);
         put(ADZ_VIDEO, RewardedVideoAdapter.ADPLAT_ID, RewardedVideoAdapter.class);
+        // issue 12: Mintegral, AppLovin, LINE, Amazon, Admob, Pangle
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID, MintegralNewInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID2, MintegralNewInterstitialAdapter.class);
+        put(ADZ_VIDEO, MintegralRewardVideoAdapter.ADPLAT_ID, MintegralRewardVideoAdapter.class);
+        put(ADZ_VIDEO, MintegralInterstitialVideoAdapter.ADPLAT_ID, MintegralInterstitialVideoAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID2, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID3, ApplovinBannerAdapter.class);
+        put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
+        put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
+        put(ADZ_VIDEO, AmazonC2sVideoAdapter.ADPLAT_C2S_ID, AmazonC2sVideoAdapter.class);
+        put(ADZ_BANNER, AdmobNativeBanner.ADPLAT_ID, AdmobNativeBanner.class);
+        put(ADZ_BANNER, PangleBannerAdapter.ADPLAT_ID, PangleBannerAdapter.class);
+        put(ADZ_BANNER, PangleBannerAdapter.ADPLAT_C2S_ID, PangleBannerAdapter.class);
+        put(ADZ_VIDEO, PangleRewardedVideo.ADPLAT_ID, PangleRewardedVideo.class);
+        put(ADZ_VIDEO, PangleRewardedVideo.ADPLAT_C2S_ID, PangleRewardedVideo.class);
+        put(ADZ_BANNER, MintegralNativeBannerC2SAdapter.ADPLAT_C2S_ID, MintegralNativeBannerC2SAdapter.class);
+        put(ADZ_BANNER, MintegralS2SNativeBannerAdapter.ADPLAT_S2S_ID, MintegralS2SNativeBannerAdapter.class);
+        put(ADZ_VIDEO, MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID, MintegralS2SInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, com.synovan.adapters.MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID,
+                com.synovan.adapters.MintegralS2SInterstitialAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);
