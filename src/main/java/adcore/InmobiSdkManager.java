@@ -6,7 +6,10 @@ import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 import com.synovan.adapters.SdkInitCallbacks;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.privacy.GdprHelper;
 
 import utils.LogUtil;
 
@@ -41,8 +44,15 @@ public class InmobiSdkManager extends SdkInitCallbacks {
         InMobiSdk.updateGDPRConsent(consent());
     }
 
-    /** The consent InMobi is given; empty (unknown) until the privacy part is in the build (issue 6). */
+    /** The user's GDPR consent, in InMobi's consent object. */
     private JSONObject consent() {
-        return new JSONObject();
+        JSONObject consent = new JSONObject();
+        try {
+            consent.put("gdpr_consent_available", GdprHelper.isAllowShowPersonalAds(appContext));
+            consent.put("gdpr", GdprHelper.isLocationInEeaOrUnknown() ? "1" : "0");
+        } catch (JSONException e) {
+            LogUtil.LogDByDebug("InMobi consent: " + e.getMessage());
+        }
+        return consent;
     }
 }

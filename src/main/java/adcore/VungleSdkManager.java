@@ -5,6 +5,9 @@ import android.content.Context;
 import com.synovan.adapters.SdkInitCallbacks;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
+import com.vungle.ads.VunglePrivacySettings;
+
+import app.privacy.GdprHelper;
 
 import utils.LogUtil;
 
@@ -42,6 +45,6 @@ public class VungleSdkManager extends SdkInitCallbacks {
 
     @Override
     public void updatePrivacyStates() {
-        // TODO(issue 6): hand over app.privacy.GdprHelper.isAllowShowPersonalAds once it is in the build.
+        VunglePrivacySettings.setGDPRStatus(GdprHelper.isAllowShowPersonalAds(appContext), "");
     }
 }

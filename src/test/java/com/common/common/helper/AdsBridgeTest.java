@@ -22,6 +22,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.json.JSONObject;
+import com.vungle.ads.VunglePrivacySettings;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -186,6 +189,18 @@ public class AdsBridgeTest extends SdkTest {
         assertTrue(VungleSdkManager.getInstance().isInit());
         assertTrue(InmobiSdkManager.getInstance().isInit());
         assertFalse(AdsSdkManager.getInstance().isInit());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theStartedSdksGetTheUsersConsent() throws Exception {
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"BANNER\",\"adzType\":0,\"plats\":["
+                + "{\"platId\":10601,\"adIdVals\":\"inmobi-account,x\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-2\"}]}]}");
+        start();
+        assertEquals(Boolean.FALSE, VunglePrivacySettings.getGDPRStatus());
+        Field consent = InMobiSdk.class.getDeclaredField("consent");
+        consent.setAccessible(true);
+        assertEquals("1", ((JSONObject) consent.get(null)).getString("gdpr"));
     }
 
     @Test
