@@ -9,4 +9,7 @@ public class AdEventListener {
     public String adIdVals = "";
     /** the platform's price; a server bid must reach it */
     public double price;
+    /** the close button of an API ad: its place (0 the view's own) and size "w,h" in dp */
+    public int clsbtnPosition;
+    public String clsbtnSize;
 }

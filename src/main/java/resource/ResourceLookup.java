@@ -15,6 +15,10 @@ public class ResourceLookup {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    public static int getResId(String type, String name) {
+        return getId(type, name);
+    }
+
     /** The string resource of that name, "" when the app has none. */
     public static String getString(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());

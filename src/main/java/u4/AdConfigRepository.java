@@ -32,6 +32,8 @@ public class AdConfigRepository {
 
     private final List<AdConfig2> adzConfigs = new ArrayList<>();
     private JSONObject root = new JSONObject();
+    /** the app's id at the ad server (top-level "appId"), named in the API ads' store referrer */
+    public String appId = "";
 
     public static AdConfigRepository getInstance() {
         return INSTANCE;
@@ -57,6 +59,7 @@ public class AdConfigRepository {
         root = new JSONObject();
         try {
             root = new JSONObject(json);
+            appId = root.optString("appId", "");
             JSONArray adzs = root.optJSONArray("adzs");
             for (int i = 0; adzs != null && i < adzs.length(); i++) {
                 JSONObject o = adzs.getJSONObject(i);
@@ -76,6 +79,8 @@ public class AdConfigRepository {
                     plat.platId = p.optInt("platId");
                     plat.adIdVals = p.optString("adIdVals");
                     plat.price = p.optDouble("price", 0);
+                    plat.clsbtnPosition = p.optInt("clsbtnPosition");
+                    plat.clsbtnSize = p.optString("clsbtnSize", null);
                     adz.plats.add(plat);
                 }
                 adzConfigs.add(adz);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.jh.adapters.InmobiAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.AdvVideoInterstitialAdapter;
+import com.synovan.adapters.ApiInterstitialAdapter;
 import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
 import com.synovan.adapters.MolocoNativeBannerAdapter;
 import com.synovan.adapters.MolocoS2SNativeAdapter;
@@ -51,6 +53,10 @@ public class AdPlatformManager {
     private final List<Integer> startedSdks = new ArrayList<>();
 
     private AdPlatformManager() {
+        // the API (house) ads: platform 5NN is API NN (523 never asks); Advanta 528 through its video interstitial
+        put(ADZ_INTERSTITIAL, 521, ApiInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, 532, ApiInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, 528, AdvVideoInterstitialAdapter.class);
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);

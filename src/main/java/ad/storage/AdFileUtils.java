@@ -11,11 +11,11 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.channel.CipherUtil;
 import app.lifecycle.UserAppHelper;
-import resources.ResourceLookup;
+import resource.ResourceLookup;
 import task.BackgroundTask;
 import task.TaskExecutor;
 import codec.ByteDecoder;
-import v4.LogUtil;
+import utils.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -16,7 +16,7 @@ import app.channel.EventReporter;
 import com.common.common.utils.DevicesUtils;
 import u4.AdConfigRepository;
 import v4.ChannelUtils;
-import v4.LogUtil;
+import utils.LogUtil;
 
 import java.util.HashMap;
 

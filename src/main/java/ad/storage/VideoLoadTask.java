@@ -66,12 +66,12 @@ public class VideoLoadTask implements Runnable {
     }
 
     /**
-     * Removes both the file named by fileName via VideoFileUtil and the temp copy, so a failed run
+     * Removes both the file named by fileName in the ad folder and the temp copy, so a failed run
      * leaves no partial video.
      */
     private void cleanUp() {
-        VideoFileUtil.deleteFile(fileName);
-        File file = VideoFileUtil.getAdvantaVideoTemp();
+        AdFileUtils.deleteFile(fileName);
+        File file = AdFileUtils.getAdvantaVideoTemp();
         if (file != null) {
             File oldFile = new File(file, fileName);
             if (oldFile.exists()) {
@@ -81,7 +81,7 @@ public class VideoLoadTask implements Runnable {
     }
 
     private boolean download() {
-        File file = new File(VideoFileUtil.getAdvantaVideoTemp(), fileName);
+        File file = new File(AdFileUtils.getAdvantaVideoTemp(), fileName);
         // path is set before the download so that moveFile and the success callback use the temp
         // location.
         path = file.getAbsolutePath();
@@ -168,9 +168,9 @@ public class VideoLoadTask implements Runnable {
         }
         try {
             if (download()) {
-                File videoDir = VideoFileUtil.getAdvantaDir();
+                File videoDir = AdFileUtils.getAdvantaDir();
                 if (videoDir != null) {
-                    success = VideoFileUtil.moveFile(path, videoDir.getAbsolutePath());
+                    success = AdFileUtils.moveFile(path, videoDir.getAbsolutePath());
                 }
             }
             // Failure covers a failed download, a missing ad dir, or a failed move.

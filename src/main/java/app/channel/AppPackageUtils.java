@@ -67,6 +67,29 @@ public class AppPackageUtils {
         return context.getPackageName();
     }
 
+    public static String getAppPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** True when a package of that name is installed on the device. */
+    public static boolean isAppInstalled(String pkg) {
+        if (TextUtils.isEmpty(pkg)) return false;
+        try {
+            app.lifecycle.UserAppHelper.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static byte[] base64Decode(String text) {
+        return android.util.Base64.decode(text, android.util.Base64.NO_WRAP);
+    }
+
+    public static String base64Encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
     public static String getPackageVersion() {
         return AppVersionUtils.getInstance().getFileCacheDir(app.lifecycle.UserAppHelper.getApplication());
     }

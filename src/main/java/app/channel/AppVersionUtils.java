@@ -27,4 +27,8 @@ public class AppVersionUtils {
     public String getRequestVersion(Context context) {
         return getFileCacheDir(context);
     }
+
+    public String getVersionName(Context context) {
+        return getFileCacheDir(context);
+    }
 }

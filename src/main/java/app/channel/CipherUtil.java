@@ -59,6 +59,23 @@ public class CipherUtil {
         }
     }
 
+    /** AES of raw bytes with the app's blank key (ECB); null when it fails. */
+    public static byte[] encipher(byte[] plain) {
+        try {
+            return cipher(Cipher.ENCRYPT_MODE, "", null).doFinal(plain);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static byte[] decipher(byte[] data) {
+        try {
+            return cipher(Cipher.DECRYPT_MODE, "", null).doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Hidden Base64 literals: this placeholder decodes none of them and answers an empty array. */
     public static byte[] decode(String hidden) {
         return new byte[0];

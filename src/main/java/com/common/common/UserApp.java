@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -234,6 +235,18 @@ public class UserApp extends Application {
 
     public static Activity getTopAct() {
         return ActivityStack.getInstance(instance).getCurrentActivity();
+    }
+
+    /** Starts a screen of the SDK with these extras, for a result when ctx is an activity (new task when asked or not). */
+    public static void startActivityForResult(Context ctx, Class<?> cls, boolean newTask, Bundle extras) {
+        Intent intent = new Intent(ctx, cls);
+        if (extras != null) intent.putExtras(extras);
+        if (newTask || !(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
+        } else {
+            ((Activity) ctx).startActivityForResult(intent, 0);
+        }
     }
 
     public static void killProcess() {

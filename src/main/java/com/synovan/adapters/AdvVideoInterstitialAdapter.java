@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import adcore.ApiIdHelper;
 import adcore.InterstitialAdapterBase;
 import adcore.InterstitialSdkManager;
-import adconfig.AdEventListener;
-import adconfig.InterstitialConfig;
+import config.AdEventListener;
+import config.InterstitialConfig;
 import ad.storage.AdListener2;
-import adparams.InterstitialParams;
-import adutils.LogUtil;
+import callbacks.InterstitialParams;
+import utils.LogUtil;
 import app.ads.view.InterstitialAdView;
 
 import java.util.HashMap;

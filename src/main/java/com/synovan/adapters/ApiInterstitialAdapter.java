@@ -17,7 +17,7 @@ import config.InterstitialConfig;
 import ad.storage.AdListener2;
 import mediation.ApiIdResolver;
 import mediation.ApiSdkManager;
-import mediation.BaseInterstitialAdapter2;
+import core.BaseInterstitialAdapter2;
 import utils.LogUtil;
 import app.ads.view.InterstitialAdView;
 
