@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
+import com.ixnovio.api.act.PlayAdsVideoAct;
 import com.ixnovio.api.act.VideoAct;
 import com.ixnovio.api.base.BaseView;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -30,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import ad.storage.AdFileUtils;
 import ad.storage.AdListener2;
 import app.dalranex.DalraNexHelper2;
 import engine.GameEngine;
@@ -156,7 +159,8 @@ public class ApiAdsTest extends SdkTest {
         view.show();
         Intent started = shadowOf(act).getNextStartedActivity();
         assertEquals(VideoAct.class.getName(), started.getComponent().getClassName());
-        VideoAct player = Robolectric.buildActivity(VideoAct.class, started).setup().get();
+        ActivityController<VideoAct> screen = Robolectric.buildActivity(VideoAct.class, started).setup();
+        VideoAct player = screen.get();
         assertTrue(heard.contains("displayed"));
         ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf((VideoView) root.getChildAt(0)).getOnCompletionListener().onCompletion(null);
@@ -165,5 +169,47 @@ public class ApiAdsTest extends SdkTest {
 
         root.findViewWithTag("api_video_close").performClick();
         assertTrue(heard.contains("closed"));
+        screen.destroy();
+    }
+
+    @Test
+    public void anAdvantaVideoPlaysItsPlayableAndEachPlayOpensTheStore() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", "p1");
+        ad.addProperty("isVideoAd", true);
+        ad.addProperty("videoVurl", server.putFile("p1.mp4", new byte[2048]));
+        ad.addProperty("playResUrl", server.putFile("p1.html", "<html></html>".getBytes()));
+        ad.addProperty("clickUrl", "https://play.google.com/store/apps/details?id=com.example.game");
+        ad.addProperty("downPackageName", "com.example.game");
+        server.setAd("space-play", ad);
+        interstitialZone("{\"platId\":528,\"adIdVals\":\"space-play\"}");
+        Activity act = startGame();
+        await(ApiAdsTest::ready);
+        // ready at the first of its two downloads (video, playable): both must be in to play
+        await(() -> !AdFileUtils.getVideoPath("p1.mp4").isEmpty() && !AdFileUtils.getVideoPath("p1.html").isEmpty());
+
+        show();
+        Intent started = shadowOf(act).getNextStartedActivity();
+        assertEquals(PlayAdsVideoAct.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("playResUrl").startsWith("file://"));
+        ActivityController<PlayAdsVideoAct> screen = Robolectric.buildActivity(PlayAdsVideoAct.class, started).setup();
+        PlayAdsVideoAct player = screen.get();
+        assertTrue(GameEngine.last("64").data.contains("1"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf((VideoView) root.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(root.findViewWithTag("api_playable"));
+        // the playable's start counts as a click, and sends the player to the store
+        assertNotNull(GameEngine.last("71"));
+        assertTrue(shadowOf(act).getNextStartedActivity().getData().toString()
+                .startsWith("market://details?id=com.example.game&referrer="));
+
+        player.win();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(root.findViewWithTag("api_end_card"));
+        root.findViewWithTag("api_video_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(GameEngine.last("65"));
+        screen.destroy();
     }
 }
