@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -85,6 +86,8 @@ public class ApiAdsTest extends SdkTest {
         JsonObject ad = new JsonObject();
         ad.addProperty("id", id);
         ad.addProperty("imgUrl", server.putFile(file, png.toByteArray()));
+        ad.addProperty("clickUrl", "https://play.google.com/store/apps/details?id=com.example." + id);
+        ad.addProperty("downPackageName", "com.example." + id);
         JsonObject track = new JsonObject();
         track.addProperty("show", server.baseUrl() + "/track/show-" + id);
         ad.add("trackMap", track);
@@ -109,6 +112,11 @@ public class ApiAdsTest extends SdkTest {
         assertEquals(256, image.getLayoutParams().width);
         assertEquals(170, image.getLayoutParams().height);
         await(() -> server.requests().contains("/track/show-c1"));
+        // a tap on the image is a click at the engine and opens the store page of the ad's app
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(GameEngine.last("71"));
+        assertTrue(shadowOf(act).getNextStartedActivity().getData().toString().contains("id=com.example.c1"));
 
         content(act).findViewWithTag("api_ad_close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -207,6 +215,7 @@ public class ApiAdsTest extends SdkTest {
         player.win();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(root.findViewWithTag("api_end_card"));
+        assertEquals(null, root.findViewWithTag("api_playable"));
         root.findViewWithTag("api_video_close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(GameEngine.last("65"));

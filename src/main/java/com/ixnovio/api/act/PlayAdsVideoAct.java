@@ -85,6 +85,7 @@ public class PlayAdsVideoAct extends VideoAct {
         if (playEnded) return;
         playEnded = true;
         post(win ? VideoSubscribeEvent.PLAY_ENDCARD_SHOWN_WIN : VideoSubscribeEvent.PLAY_ENDCARD_SHOWN_LOS);
+        root.removeView(root.findViewWithTag("api_playable"));
         showCard();
     }
 
