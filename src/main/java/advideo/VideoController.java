@@ -25,12 +25,10 @@ public class VideoController {
         void LoadSuccess(Boolean result);
     }
 
-    private final Context ctx;
     private ApiAdData data;
     private VideoStateListener listener;
 
     public VideoController(Context ctx) {
-        this.ctx = ctx;
     }
 
     public void setVideoData(ApiAdData data) {
