@@ -4,18 +4,37 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jh.adapters.ApplovinBannerAdapter;
 import com.jh.adapters.InmobiAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialAdapter;
+import com.jh.adapters.PangleBannerAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
 import com.synovan.adapters.AdvVideoInterstitialAdapter;
 import com.synovan.adapters.ApiInterstitialAdapter;
+import com.synovan.adapters.AdmobNativeBanner;
+import com.synovan.adapters.AmazonC2sVideoAdapter;
+import com.synovan.adapters.AppLovinInterstitialAdapter;
+import com.synovan.adapters.C2SInterstitialAdapter;
+import com.synovan.adapters.LineVideoAdapter;
 import com.synovan.adapters.MaticooS2SRewardedVideoAdapter;
+import com.synovan.adapters.MintegralInterstitialVideoAdapter;
+import com.synovan.adapters.MintegralNativeBannerC2SAdapter;
+import com.synovan.adapters.MintegralNewInterstitialAdapter;
+import com.synovan.adapters.MintegralS2SNativeBannerAdapter;
 import com.synovan.adapters.MolocoNativeBannerAdapter;
 import com.synovan.adapters.MolocoS2SNativeAdapter;
 import com.synovan.adapters.MolocoS2sBannerAdapter;
+import com.synovan.adapters.PangleRewardedVideo;
 import com.synovan.adapters.PlatformSdkAdapter;
 import com.synovan.adapters.RewardedVideoAdapter;
 import com.synovan.adapters.S2SBannerAdapter;
+import com.synovan.adapters.TradPlusBannerAdapter;
+import com.synovan.adapters.TradPlusC2SRewardAdapter;
+import com.synovan.adapters.TradPlusInterstitialAdapter;
+import com.synovan.adapters.TradPlusNativeBannerAdapter;
+import com.synovan.adapters.TradPlusRewardVideoAdapter;
 import com.synovan.adapters.VungleBannerAdapter;
 import com.synovan.adapters.VungleHotSplashAdapter;
 import com.synovan.adapters.VungleNativeAdAdapter;
@@ -60,6 +79,15 @@ public class AdPlatformManager {
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);
+        // TradPlus: waterfall ids and client-side bidding (C2S) ids
+        put(ADZ_BANNER, TradPlusBannerAdapter.ADPLAT_ID, TradPlusBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusBannerAdapter.ADPLAT_C2S_ID, TradPlusBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusNativeBannerAdapter.ADPLAT_ID, TradPlusNativeBannerAdapter.class);
+        put(ADZ_BANNER, TradPlusNativeBannerAdapter.ADPLAT_C2S_ID, TradPlusNativeBannerAdapter.class);
+        put(ADZ_INTERSTITIAL, TradPlusInterstitialAdapter.ADPLAT_ID, TradPlusInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, C2SInterstitialAdapter.ADPLAT_C2S_ID, C2SInterstitialAdapter.class);
+        put(ADZ_VIDEO, TradPlusRewardVideoAdapter.ADPLAT_ID, TradPlusRewardVideoAdapter.class);
+        put(ADZ_VIDEO, TradPlusC2SRewardAdapter.ADPLAT_C2S_ID, TradPlusC2SRewardAdapter.class);
         put(ADZ_BANNER, VungleS2SBannerAdapter.ADPLAT_S2S_ID, VungleS2SBannerAdapter.class);
         put(ADZ_SPLASH, VungleHotSplashAdapter.ADPLAT_S2S_ID, VungleHotSplashAdapter.class);
         put(ADZ_BANNER, VungleS2SNativeBannerAdapter.ADPLAT_S2S_ID, VungleS2SNativeBannerAdapter.class);
@@ -69,6 +97,27 @@ public class AdPlatformManager {
         put(ADZ_BANNER, S2SBannerAdapter.ADPLAT_S2S_ID, S2SBannerAdapter.class);
         put(ADZ_VIDEO, MaticooS2SRewardedVideoAdapter.ADPLAT_S2S_ID, MaticooS2SRewardedVideoAdapter.class);
         put(ADZ_VIDEO, RewardedVideoAdapter.ADPLAT_ID, RewardedVideoAdapter.class);
+        // issue 12: Mintegral, AppLovin, LINE, Amazon, Admob, Pangle
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID, MintegralNewInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID2, MintegralNewInterstitialAdapter.class);
+        put(ADZ_VIDEO, MintegralRewardVideoAdapter.ADPLAT_ID, MintegralRewardVideoAdapter.class);
+        put(ADZ_VIDEO, MintegralInterstitialVideoAdapter.ADPLAT_ID, MintegralInterstitialVideoAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID2, ApplovinBannerAdapter.class);
+        put(ADZ_BANNER, ApplovinBannerAdapter.ADPLAT_ID3, ApplovinBannerAdapter.class);
+        put(ADZ_VIDEO, AppLovinInterstitialAdapter.ADPLAT_ID, AppLovinInterstitialAdapter.class);
+        put(ADZ_VIDEO, LineVideoAdapter.ADPLAT_ID, LineVideoAdapter.class);
+        put(ADZ_VIDEO, AmazonC2sVideoAdapter.ADPLAT_C2S_ID, AmazonC2sVideoAdapter.class);
+        put(ADZ_BANNER, AdmobNativeBanner.ADPLAT_ID, AdmobNativeBanner.class);
+        put(ADZ_BANNER, PangleBannerAdapter.ADPLAT_ID, PangleBannerAdapter.class);
+        put(ADZ_BANNER, PangleBannerAdapter.ADPLAT_C2S_ID, PangleBannerAdapter.class);
+        put(ADZ_VIDEO, PangleRewardedVideo.ADPLAT_ID, PangleRewardedVideo.class);
+        put(ADZ_VIDEO, PangleRewardedVideo.ADPLAT_C2S_ID, PangleRewardedVideo.class);
+        put(ADZ_BANNER, MintegralNativeBannerC2SAdapter.ADPLAT_C2S_ID, MintegralNativeBannerC2SAdapter.class);
+        put(ADZ_BANNER, MintegralS2SNativeBannerAdapter.ADPLAT_S2S_ID, MintegralS2SNativeBannerAdapter.class);
+        put(ADZ_VIDEO, MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID, MintegralS2SInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, com.synovan.adapters.MintegralS2SInterstitialAdapter.ADPLAT_S2S_ID,
+                com.synovan.adapters.MintegralS2SInterstitialAdapter.class);
 
         sdkAdapters.add(PlatformInitAdapter.class);
         sdkAdapters.add(InmobiAdapter.class);
@@ -116,7 +165,9 @@ public class AdPlatformManager {
             Object[] args = ctor.getParameterTypes().length == 5
                     ? new Object[]{rootView, ctx, adz, plat, callback}
                     : new Object[]{ctx, adz, plat, callback};
-            return (AdPlatformAdapter) ctor.newInstance(args);
+            AdPlatformAdapter adapter = (AdPlatformAdapter) ctor.newInstance(args);
+            adapter.floorPrice = plat.price;
+            return adapter;
         } catch (Exception e) {
             LogUtil.LogD("adapter " + cls.getName() + " not made: " + e);
             return null;
@@ -146,5 +197,33 @@ public class AdPlatformManager {
                 }
             }
         }
+    }
+
+    // ---------------------------------------------------------------- ad reports
+
+    /** The scene an ad of the zone stands for in the reports: its zone code. */
+    public Object getSceneAdzCode(String adzCode) {
+        return adzCode;
+    }
+
+    public void updateSceneAdzCode(HashMap<String, Object> params, int upType, String adzCode) {
+        params.put("scene", getSceneAdzCode(adzCode));
+    }
+
+    /** The number that ends a zone code ("INTERSTITAL4" is 4), 0 without one. */
+    public int getAdzCodeNum(String adzCode) {
+        int i = adzCode == null ? 0 : adzCode.length();
+        while (i > 0 && Character.isDigit(adzCode.charAt(i - 1))) i--;
+        return adzCode == null || i == adzCode.length() ? 0 : Integer.parseInt(adzCode.substring(i));
+    }
+
+    /** A show time-out in milliseconds: the zone's seconds, 10 s when it names none. */
+    public long getShowOutTime(int showTimeOutSec) {
+        return (showTimeOutSec > 0 ? showTimeOutSec : 10) * 1000L;
+    }
+
+    /** Shows (3) and clicks (4) carry the creative id. */
+    public boolean canReportCreativeId(int upType) {
+        return upType == 3 || upType == 4;
     }
 }
