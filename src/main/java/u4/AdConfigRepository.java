@@ -41,6 +41,8 @@ public class AdConfigRepository {
     /** the name of the interstitial the game asked for last */
     public String mInterName;
     private JSONObject root = new JSONObject();
+    /** the app's id at the ad server (top-level "appId"), named in the API ads' store referrer */
+    public String appId = "";
 
     public static AdConfigRepository getInstance() {
         return INSTANCE;
@@ -69,6 +71,7 @@ public class AdConfigRepository {
         root = new JSONObject();
         try {
             root = new JSONObject(json);
+            appId = root.optString("appId", "");
             JSONArray adzs = root.optJSONArray("adzs");
             for (int i = 0; adzs != null && i < adzs.length(); i++) {
                 JSONObject o = adzs.getJSONObject(i);
@@ -92,6 +95,8 @@ public class AdConfigRepository {
                     plat.platId = p.optInt("platId");
                     plat.adIdVals = p.optString("adIdVals");
                     plat.price = p.optDouble("price", 0);
+                    plat.clsbtnPosition = p.optInt("clsbtnPosition");
+                    plat.clsbtnSize = p.optString("clsbtnSize", null);
                     readChildren(adz, plat, p.optJSONArray("childs"));
                     adz.plats.add(plat);
                 }

@@ -11,6 +11,8 @@ import com.jh.adapters.MintegralS2SInterstitialAdapter;
 import com.jh.adapters.PangleBannerAdapter;
 import com.jh.adapters.PlatformInitAdapter;
 import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.synovan.adapters.AdvVideoInterstitialAdapter;
+import com.synovan.adapters.ApiInterstitialAdapter;
 import com.synovan.adapters.AdmobNativeBanner;
 import com.synovan.adapters.AmazonC2sVideoAdapter;
 import com.synovan.adapters.AppLovinInterstitialAdapter;
@@ -70,6 +72,10 @@ public class AdPlatformManager {
     private final List<Integer> startedSdks = new ArrayList<>();
 
     private AdPlatformManager() {
+        // the API (house) ads: platform 5NN is API NN (523 never asks); Advanta 528 through its video interstitial
+        put(ADZ_INTERSTITIAL, 521, ApiInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, 532, ApiInterstitialAdapter.class);
+        put(ADZ_INTERSTITIAL, 528, AdvVideoInterstitialAdapter.class);
         put(ADZ_BANNER, VungleBannerAdapter.ADPLAT_ID, VungleBannerAdapter.class);
         put(ADZ_SPLASH, VungleSplashAdapter.ADPLAT_ID, VungleSplashAdapter.class);
         put(ADZ_NATIVE, VungleNativeAdAdapter.ADPLAT_ID, VungleNativeAdAdapter.class);
