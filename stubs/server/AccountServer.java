@@ -12,11 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class AccountServer {
+public class AccountServer extends LocalServer {
     public static final String OK = "0";
     public static final String BAD_REQUEST = "1001";
     public static final String TOKEN_INVALID = "1002";
@@ -83,26 +78,11 @@ public class AccountServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, User> byId = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
-    private HttpServer server;
     private int nextId = 10001;
 
-    /** Starts on a free port of 127.0.0.1; returns the base URL. */
-    public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/account/", this::handle);
-        server.start();
-        return baseUrl();
-    }
-
-    public synchronized String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/account/", this::handle);
     }
 
     /** The paths and bodies received, as "path body". */
@@ -127,10 +107,7 @@ public class AccountServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String body = body(exchange);
         JsonObject answer;
         synchronized (this) {
             requests.add(path + " " + body);
@@ -141,12 +118,7 @@ public class AccountServer {
                 answer = result(BAD_REQUEST, String.valueOf(e.getMessage()));
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        answer(exchange, answer);
     }
 
     private JsonObject route(String path, JsonObject request) {
@@ -277,17 +249,6 @@ public class AccountServer {
     private User userOf(JsonObject request) {
         String userId = sessions.get(str(request, "token"));
         return userId == null ? null : byId.get(userId);
-    }
-
-    private static JsonObject result(String code, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        return answer;
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static int num(JsonObject o, String name) {

@@ -5,9 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,26 +18,20 @@ import java.util.Map;
  * with the ad set for that ad space, or {"status": 0, "msg": "no fill"}; GET /files/NAME serves a file
  * (404 when unknown); GET /track/... records a tracking call. Every path asked is recorded.
  */
-public class ApiAdServer {
-    private final HttpServer http;
+public class ApiAdServer extends LocalServer {
     private final Map<String, JsonObject> ads = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
 
     public ApiAdServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        start();
+    }
+
+    @Override
+    protected void contexts(HttpServer http) {
         http.createContext("/ads", this::ads);
         http.createContext("/files/", this::file);
         http.createContext("/track/", this::track);
-        http.start();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The ad served for an ad space. */
@@ -65,7 +56,7 @@ public class ApiAdServer {
 
     private void ads(HttpExchange ex) throws IOException {
         record(ex);
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         JsonObject answer = new JsonObject();
         JsonObject ad;
         synchronized (this) {
@@ -79,7 +70,7 @@ public class ApiAdServer {
             answer.addProperty("cfgVer", "1");
             answer.add("ad", ad);
         }
-        send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, null, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange ex) throws IOException {
@@ -88,34 +79,11 @@ public class ApiAdServer {
         synchronized (this) {
             bytes = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
         }
-        send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+        send(ex, bytes == null ? 404 : 200, null, bytes == null ? NOTHING : bytes);
     }
 
     private void track(HttpExchange ex) throws IOException {
         record(ex);
-        send(ex, 200, new byte[0]);
-    }
-
-    private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        }
-        ex.close();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
+        send(ex, 200, null, NOTHING);
     }
 }

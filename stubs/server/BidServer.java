@@ -7,9 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,28 +21,22 @@ import java.util.Map;
  * blank, as the client's parser reads them; the markup (bid payload / bid id) names the request's placement.
  * GET /win, /loss, /bill ?imp=... record the notices.
  */
-public class BidServer {
-    private final HttpServer http;
+public class BidServer extends LocalServer {
     private final Map<String, Double> prices = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final List<String> notices = new ArrayList<>();
     private int impressions;
 
     public BidServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        start();
+    }
+
+    @Override
+    protected void contexts(HttpServer http) {
         http.createContext("/bid", this::bid);
         http.createContext("/win", this::notice);
         http.createContext("/loss", this::notice);
         http.createContext("/bill", this::notice);
-        http.start();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The price this server bids for a placement. */
@@ -64,8 +55,7 @@ public class BidServer {
     }
 
     private void bid(HttpExchange ex) throws IOException {
-        JsonObject req = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        JsonObject req = JsonParser.parseString(body(ex)).getAsJsonObject();
         String placement = req.has("placementId") ? req.get("placementId").getAsString() : "";
         String token = req.has("token") ? req.get("token").getAsString() : "";
         JsonObject answer = null;
@@ -91,15 +81,9 @@ public class BidServer {
             }
         }
         if (answer == null) {
-            ex.sendResponseHeaders(204, -1);
-            ex.close();
-            return;
-        }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            send(ex, 204, null, NOTHING);
+        } else {
+            send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -108,7 +92,6 @@ public class BidServer {
         synchronized (this) {
             notices.add(ex.getHttpContext().getPath().substring(1) + " " + (query == null ? "" : query.replace("imp=", "")));
         }
-        ex.sendResponseHeaders(200, -1);
-        ex.close();
+        send(ex, 200, null, NOTHING);
     }
 }

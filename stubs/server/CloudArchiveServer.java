@@ -1,12 +1,10 @@
 // Stand-in for the maker's cloud-archive server (not rebuilt here).
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,34 +13,23 @@ import java.util.Map;
  * memory. JSON bodies {uid, key, data} / {uid, keys: "k1,k2"}; answers {code, msg, key, data},
  * code 0 = success.
  */
-public class CloudArchiveServer {
-    private final HttpServer http;
+public class CloudArchiveServer extends LocalServer {
     private final Map<String, String> store = new HashMap<>();
 
     public CloudArchiveServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/archive/upload", ex -> RankServer.answer(ex, upload(RankServer.read(ex))));
-        http.createContext("/archive/pull", ex -> RankServer.answer(ex, pull(RankServer.read(ex))));
-        http.createContext("/archive/delete", ex -> RankServer.answer(ex, delete(RankServer.read(ex))));
-        http.start();
+        start();
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/archive/upload", ex -> answer(ex, upload(json(ex))));
+        http.createContext("/archive/pull", ex -> answer(ex, pull(json(ex))));
+        http.createContext("/archive/delete", ex -> answer(ex, delete(json(ex))));
     }
 
     /** The stored archive of a user's key, or null. */
     public synchronized String get(String uid, String key) {
         return store.get(uid + "/" + key);
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static JsonObject result(int code, String msg) {

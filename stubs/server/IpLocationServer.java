@@ -5,9 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,23 +14,17 @@ import java.util.Map;
  * query parameter) and answers {code, msg, data:{ip, country, province, city}}; code 0 = found,
  * 1 = unknown address.
  */
-public class IpLocationServer {
-    private final HttpServer http;
+public class IpLocationServer extends LocalServer {
     private final Map<String, String[]> places = new HashMap<>();
     private int requests;
 
     public IpLocationServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        start();
+    }
+
+    @Override
+    protected void contexts(HttpServer http) {
         http.createContext("/location", this::locate);
-        http.start();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Registers where an address is. */
@@ -47,13 +38,9 @@ public class IpLocationServer {
 
     private void locate(HttpExchange ex) throws IOException {
         String ip = ex.getRemoteAddress().getAddress().getHostAddress();
-        String query = ex.getRequestURI().getQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("ip=") && pair.length() > 3) {
-                    ip = pair.substring(3);
-                }
-            }
+        String asked = form(ex.getRequestURI().getRawQuery()).get("ip");
+        if (asked != null && !asked.isEmpty()) {
+            ip = asked;
         }
         JsonObject answer = new JsonObject();
         synchronized (this) {
@@ -73,11 +60,6 @@ public class IpLocationServer {
                 answer.add("data", data);
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        answer(ex, answer);
     }
 }

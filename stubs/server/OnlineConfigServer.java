@@ -11,34 +11,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-public class OnlineConfigServer {
-    private static final byte[] IV = "0000000000000000".getBytes(StandardCharsets.US_ASCII);
-
+public class OnlineConfigServer extends LocalServer {
     private final String requestKey;
     private final String answerKey;
     private final Map<String, Object> params = new TreeMap<>();
     private final Map<String, String> abValues = new TreeMap<>();
     private final List<JsonObject> syncRequests = new ArrayList<>();
     private final List<String> callbacks = new ArrayList<>();
-    private HttpServer server;
 
     /** requestKey: the key the client's Crypto.encode uses; answerKey: the cipher key it decrypts answers with. */
     public OnlineConfigServer(String requestKey, String answerKey) {
@@ -50,23 +37,9 @@ public class OnlineConfigServer {
         this("", "");
     }
 
-    /** Starts on a free port of 127.0.0.1; returns the base URL. */
-    public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return baseUrl();
-    }
-
-    public synchronized String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/", this::handle);
     }
 
     /** A parameter of paramValueMap; a String stays a string, a Map or List becomes JSON. */
@@ -94,27 +67,17 @@ public class OnlineConfigServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
-            answer = answer(query(exchange.getRequestURI().getRawQuery()));
+            answer = answer(form(exchange.getRequestURI().getRawQuery()));
         } catch (Exception e) {
             answer = new JsonObject();
             answer.addProperty("code", "1001");
             answer.addProperty("msg", String.valueOf(e.getMessage()));
         }
-        byte[] body;
-        try {
-            body = encrypt(answer.toString()).getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            body = new byte[0];
-        }
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, TEXT, encrypt(answerKey, answer));
     }
 
     private synchronized JsonObject answer(Map<String, String> query) throws Exception {
-        String data = decode(query.get("ENCODE_DATA"));
+        String data = decode(requestKey, query.get("ENCODE_DATA"));
         if (!sha256(data).equals(query.get("sign"))) {
             throw new IllegalArgumentException("bad sign");
         }
@@ -141,39 +104,6 @@ public class OnlineConfigServer {
         answer.addProperty("unixTimeStamp", System.currentTimeMillis());
         answer.addProperty("zoneTime", TimeZone.getDefault().getID());
         return answer;
-    }
-
-    private static Map<String, String> query(String raw) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
-    }
-
-    private static SecretKeySpec key(String key) {
-        byte[] bytes = new byte[16];
-        byte[] given = key.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(given, 0, bytes, 0, Math.min(given.length, 16));
-        return new SecretKeySpec(bytes, "AES");
-    }
-
-    /** The inverse of the client's Crypto.encode: URL-safe Base64 (no padding) of AES/CBC. */
-    private String decode(String data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key(requestKey), new IvParameterSpec(IV));
-        return new String(cipher.doFinal(Base64.getUrlDecoder().decode(data)), StandardCharsets.UTF_8);
-    }
-
-    /** What the client's CipherUtil.decrypt(body, key, IV) reads: standard Base64 of AES/CBC. */
-    private String encrypt(String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key(answerKey), new IvParameterSpec(IV));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String sha256(String text) throws Exception {

@@ -14,11 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -29,13 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-public class PayServer {
+public class PayServer extends LocalServer {
     public static final int CREATED = 0, PAID = 1, FAILED = 2;
-    private static final byte[] IV = "0000000000000000".getBytes(StandardCharsets.US_ASCII);
     private static final String ANSWER_KEY = "REPLACE_WITH_KEY";
 
     /** One order as the server keeps it. */
@@ -59,21 +49,10 @@ public class PayServer {
     private String storeKey;
     private int failNext;
     private int count;
-    private HttpServer server;
 
-    /** Starts on a free port of 127.0.0.1; returns the base URL. */
-    public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/", this::handle);
     }
 
     /** The next n requests fail as a network error would (HTTP 503). */
@@ -125,38 +104,28 @@ public class PayServer {
             }
         }
         if (fail) {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
+            send(exchange, 503, null, NOTHING);
             return;
         }
         JsonObject answer;
-        try (InputStream in = exchange.getRequestBody()) {
-            Map<String, String> form = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            JsonObject req = JsonParser.parseString(decode(form.get("ENCODE_DATA"))).getAsJsonObject();
+        try {
+            Map<String, String> form = form(body(exchange));
+            JsonObject req = JsonParser.parseString(decode("", form.get("ENCODE_DATA"))).getAsJsonObject();
             synchronized (this) {
                 answer = answer(path, req);
                 paths.add(path);
             }
         } catch (Exception e) {
-            answer = fail("400", String.valueOf(e.getMessage()));
+            answer = result("400", String.valueOf(e.getMessage()));
             synchronized (this) {
                 paths.add(path);
             }
         }
-        byte[] body;
-        try {
-            body = encrypt(answer.toString()).getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            body = new byte[0];
-        }
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, null, encrypt(ANSWER_KEY, answer));
     }
 
     private JsonObject answer(String path, JsonObject req) throws Exception {
-        JsonObject ok = fail("0", "success");
+        JsonObject ok = result("0", "success");
         String orderNo = str(req, req.has("orderNum") ? "orderNum" : "orderNo");
         Order order = orders.get(orderNo);
         switch (path) {
@@ -168,13 +137,13 @@ public class PayServer {
                 ok.addProperty("status", order.status);
                 return ok;
             case "/PayServer/api/v3/order/verify":
-                if (order == null) return fail("404", "no such order");
+                if (order == null) return result("404", "no such order");
                 JsonObject data = JsonParser.parseString(str(req, "signedData")).getAsJsonObject();
                 if (!signed(str(req, "signedData"), str(req, "signature"))
                         || !orderNo.equals(str(data, "obfuscatedAccountId"))
                         || !order.productId.equals(str(data, "productId"))) {
                     order.status = FAILED;
-                    return fail("2", "purchase not verified");
+                    return result("2", "purchase not verified");
                 }
                 order.status = PAID;
                 order.purchaseToken = str(req, "purchaseToken");
@@ -182,7 +151,7 @@ public class PayServer {
                 ok.addProperty("status", order.status);
                 return ok;
             case "/PayServer/api/v3/order/query":
-                if (order == null) return fail("404", "no such order");
+                if (order == null) return result("404", "no such order");
                 ok.addProperty("orderNo", orderNo);
                 ok.addProperty("status", order.status);
                 return ok;
@@ -197,7 +166,7 @@ public class PayServer {
                 return ok;
             }
             case "/PayServer/api/v3/order/refundFinish":
-                if (order == null) return fail("404", "no such order");
+                if (order == null) return result("404", "no such order");
                 order.refundFinished = true;
                 return ok;
             case "/PayServer/api/v3/order/queryExternal":
@@ -215,13 +184,13 @@ public class PayServer {
             case "/PayServer/api/v3/order/querySubscriptions":
                 return subs(req.getAsJsonArray("subscribeList"), "prodId");
             default:
-                return fail("404", "unknown path " + path);
+                return result("404", "unknown path " + path);
         }
     }
 
     /** Each queried subscription: status 1 when its purchase was verified here, else 0. */
     private JsonObject subs(JsonArray items, String idField) {
-        JsonObject ok = fail("0", "success");
+        JsonObject ok = result("0", "success");
         JsonArray list = new JsonArray();
         for (JsonElement e : items == null ? new JsonArray() : items) {
             JsonObject item = e.getAsJsonObject();
@@ -250,48 +219,5 @@ public class PayServer {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static JsonObject fail(String code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static Map<String, String> form(String raw) throws Exception {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq >= 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
-    }
-
-    private static SecretKeySpec key(String key) {
-        byte[] bytes = new byte[16];
-        byte[] given = key.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(given, 0, bytes, 0, Math.min(given.length, 16));
-        return new SecretKeySpec(bytes, "AES");
-    }
-
-    /** Inverse of the client's Crypto.encode (blank key): URL-safe Base64 of AES/CBC. */
-    private static String decode(String data) throws Exception {
-        if (data == null) throw new IllegalArgumentException("no ENCODE_DATA");
-        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, key(""), new IvParameterSpec(IV));
-        return new String(c.doFinal(Base64.getUrlDecoder().decode(data)), StandardCharsets.UTF_8);
-    }
-
-    private static String encrypt(String text) throws Exception {
-        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(Cipher.ENCRYPT_MODE, key(ANSWER_KEY), new IvParameterSpec(IV));
-        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -1,19 +1,11 @@
 // Stand-in for the maker's rank-list server (not rebuilt here).
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,43 +16,25 @@ import java.util.Map;
  * by game, property name, custom name, area and time section. Requests and answers are JSON bodies
  * (Gson of the client's request beans; answers {code, msg, ...}, code "0" = success).
  */
-public class RankServer {
-    private final HttpServer http;
+public class RankServer extends LocalServer {
     /** board key -> userId -> stored entry (userId, rankProp) */
     private final Map<String, Map<String, JsonObject>> boards = new LinkedHashMap<>();
 
     public RankServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/UserPropServ/userProp/addRankData.do", ex -> answer(ex, add(read(ex))));
-        http.createContext("/UserPropServ/userProp/queryRankList.do", ex -> answer(ex, list(read(ex), false)));
-        http.createContext("/UserPropServ/userProp/queryUserRankList.do", ex -> answer(ex, list(read(ex), true)));
-        http.createContext("/UserPropServ/rank/getRankParam", ex -> answer(ex, params(read(ex))));
-        http.start();
+        start();
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/UserPropServ/userProp/addRankData.do", ex -> answer(ex, add(json(ex))));
+        http.createContext("/UserPropServ/userProp/queryRankList.do", ex -> answer(ex, list(json(ex), false)));
+        http.createContext("/UserPropServ/userProp/queryUserRankList.do", ex -> answer(ex, list(json(ex), true)));
+        http.createContext("/UserPropServ/rank/getRankParam", ex -> answer(ex, params(json(ex))));
     }
 
     private static String boardKey(JsonObject req) {
         return str(req, "gameId") + "|" + str(req, "rankPropertyName") + "|" + str(req, "customName")
                 + "|" + str(req, "area") + "|" + str(req, "timeSection");
-    }
-
-    private static JsonObject result(String code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return o;
     }
 
     private synchronized JsonObject add(JsonObject req) {
@@ -131,29 +105,5 @@ public class RankServer {
         JsonObject res = result("0", "success");
         res.add("rankParams", out);
         return res;
-    }
-
-    static JsonObject read(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            JsonObject o = new Gson().fromJson(buf.toString("UTF-8"), JsonObject.class);
-            return o == null ? new JsonObject() : o;
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
-    static void answer(HttpExchange ex, JsonObject body) throws IOException {
-        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
     }
 }

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -20,8 +19,7 @@ import java.util.Set;
  * Stand-in for the maker's redeem-code server on 127.0.0.1: gift campaigns ("infos") with their codes
  * kept in memory. JSON bodies; answers {code, msg, data}, code "0" = success.
  */
-public class RedeemServer {
-    private final HttpServer http;
+public class RedeemServer extends LocalServer {
     private final Map<String, JsonObject> infos = new LinkedHashMap<>();
     private final Map<String, Deque<String>> freeCodes = new HashMap<>();
     /** code -> info id, for every code the server knows */
@@ -29,20 +27,15 @@ public class RedeemServer {
     private final Set<String> usedCodes = new HashSet<>();
 
     public RedeemServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/redeem/getAllInfo", ex -> RankServer.answer(ex, allInfo()));
-        http.createContext("/redeem/getCode", ex -> RankServer.answer(ex, getCode(RankServer.read(ex))));
-        http.createContext("/redeem/verifyCode", ex -> RankServer.answer(ex, verify(RankServer.read(ex))));
-        http.createContext("/redeem/offCode", ex -> RankServer.answer(ex, offCode(RankServer.read(ex))));
-        http.start();
+        start();
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
+    @Override
+    protected void contexts(HttpServer http) {
+        http.createContext("/redeem/getAllInfo", ex -> answer(ex, allInfo()));
+        http.createContext("/redeem/getCode", ex -> answer(ex, getCode(json(ex))));
+        http.createContext("/redeem/verifyCode", ex -> answer(ex, verify(json(ex))));
+        http.createContext("/redeem/offCode", ex -> answer(ex, offCode(json(ex))));
     }
 
     /** Publishes a campaign with its reward and the codes it hands out. */
@@ -65,18 +58,11 @@ public class RedeemServer {
     }
 
     private static JsonObject result(String code, String msg, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
+        JsonObject o = result(code, msg);
         if (data != null) {
             o.add("data", data);
         }
         return o;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private synchronized JsonObject allInfo() {
