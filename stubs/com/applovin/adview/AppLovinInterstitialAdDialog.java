@@ -6,15 +6,12 @@ package com.applovin.adview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+
+import standin.FullScreenAd;
 
 public class AppLovinInterstitialAdDialog {
     private final Context context;
@@ -35,29 +32,11 @@ public class AppLovinInterstitialAdDialog {
 
     public void showAndRender(final AppLovinAd ad) {
         if (!(context instanceof Activity)) return;
-        final ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(context);
-        screen.setTag("applovin_ad");
-        screen.setBackgroundColor(Color.rgb(30, 110, 60));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) clickListener.adClicked(ad);
-            }
+        FullScreenAd.show((Activity) context, "applovin", Color.rgb(30, 110, 60), () -> {
+            if (clickListener != null) clickListener.adClicked(ad);
+        }, () -> {
+            if (displayListener != null) displayListener.adHidden(ad);
         });
-        TextView close = new TextView(context);
-        close.setTag("applovin_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                if (displayListener != null) displayListener.adHidden(ad);
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         if (displayListener != null) displayListener.adDisplayed(ad);
     }
 }

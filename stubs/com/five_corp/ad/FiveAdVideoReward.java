@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.FullScreenAd;
 
 public class FiveAdVideoReward implements FiveAdInterface {
     private final Activity activity;
@@ -63,32 +60,14 @@ public class FiveAdVideoReward implements FiveAdInterface {
             return;
         }
         loaded = false;
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(activity);
-        screen.setTag("five_ad");
-        screen.setBackgroundColor(Color.rgb(0, 150, 70));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (l != null) l.onClick(FiveAdVideoReward.this);
-            }
+        FullScreenAd.show(activity, "five", Color.rgb(0, 150, 70), () -> {
+            if (l != null) l.onClick(FiveAdVideoReward.this);
+        }, () -> {
+            if (l == null) return;
+            l.onViewThrough(FiveAdVideoReward.this);
+            l.onReward(FiveAdVideoReward.this);
+            l.onFullScreenClose(FiveAdVideoReward.this);
         });
-        TextView close = new TextView(activity);
-        close.setTag("five_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                if (l == null) return;
-                l.onViewThrough(FiveAdVideoReward.this);
-                l.onReward(FiveAdVideoReward.this);
-                l.onFullScreenClose(FiveAdVideoReward.this);
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         if (l != null) {
             l.onFullScreenOpen(this);
             l.onImpression(this);

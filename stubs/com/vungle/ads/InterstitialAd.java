@@ -5,11 +5,8 @@ package com.vungle.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.FullScreenAd;
 
 public class InterstitialAd extends BaseAd {
 
@@ -27,29 +24,7 @@ public class InterstitialAd extends BaseAd {
             return;
         }
         loaded = false;
-        final ViewGroup content = ((Activity) ctx).findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(ctx);
-        screen.setTag("vungle_ad");
-        screen.setBackgroundColor(Color.rgb(20, 60, 120));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fireClicked();
-            }
-        });
-        TextView close = new TextView(ctx);
-        close.setTag("vungle_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                fireEnd();
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
+        FullScreenAd.show((Activity) ctx, "vungle", Color.rgb(20, 60, 120), this::fireClicked, this::fireEnd);
         fireShown();
     }
 }

@@ -8,11 +8,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.FullScreenAd;
 
 public class DTBAdInterstitial {
     private final Context context;
@@ -43,30 +41,13 @@ public class DTBAdInterstitial {
             return;
         }
         loaded = false;
-        final ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-        screen.setTag("amazon_ad");
-        screen.setBackgroundColor(Color.rgb(35, 47, 62));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked(screen);
-                listener.onAdLeftApplication(screen);
-            }
+        FullScreenAd.show((Activity) context, screen, "amazon", Color.rgb(35, 47, 62), () -> {
+            listener.onAdClicked(screen);
+            listener.onAdLeftApplication(screen);
+        }, () -> {
+            listener.onVideoCompleted(screen);
+            listener.onAdClosed(screen);
         });
-        TextView close = new TextView(context);
-        close.setTag("amazon_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                listener.onVideoCompleted(screen);
-                listener.onAdClosed(screen);
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         listener.onAdOpen(screen);
         listener.onImpressionFired(screen);
     }

@@ -8,13 +8,10 @@ package com.mbridge.msdk.out;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.mbridge.msdk.MBridgeSDK;
+
+import standin.FullScreenAd;
 
 public abstract class MBFullScreenHandler {
     private static int serial;
@@ -87,30 +84,10 @@ public abstract class MBFullScreenHandler {
             return;
         }
         ready = false;
-        final ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(context);
-        screen.setTag("mbridge_ad");
-        screen.setBackgroundColor(Color.rgb(120, 40, 20));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicked();
-            }
+        FullScreenAd.show((Activity) context, "mbridge", Color.rgb(120, 40, 20), this::clicked, () -> {
+            completed();
+            closed(new RewardInfo(true));
         });
-        TextView close = new TextView(context);
-        close.setTag("mbridge_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                completed();
-                closed(new RewardInfo(true));
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         shown();
     }
 }

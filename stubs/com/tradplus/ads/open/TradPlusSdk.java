@@ -11,11 +11,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -24,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.FullScreenAd;
 
 public class TradPlusSdk {
 
@@ -183,28 +180,6 @@ public class TradPlusSdk {
      * view tagged "tradplus_close" closes it.
      */
     public static void showFullScreen(Activity act, final Runnable onClick, final Runnable onClose) {
-        final ViewGroup content = act.findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(act);
-        screen.setTag("tradplus_ad");
-        screen.setBackgroundColor(Color.rgb(110, 40, 120));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClick.run();
-            }
-        });
-        TextView close = new TextView(act);
-        close.setTag("tradplus_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                onClose.run();
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
+        FullScreenAd.show(act, "tradplus", Color.rgb(110, 40, 120), onClick, onClose);
     }
 }

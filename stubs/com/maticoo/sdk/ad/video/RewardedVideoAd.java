@@ -6,11 +6,6 @@ package com.maticoo.sdk.ad.video;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.maticoo.sdk.core.MaticooAds;
 import com.zmaticoo.sdk.ads.rewardads.MaticooRewardInfo;
@@ -19,6 +14,8 @@ import com.zmaticoo.sdk.flow.model.ComponentError;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.FullScreenAd;
 
 public class RewardedVideoAd {
     public static final long VIDEO_MS = 5000;
@@ -76,16 +73,6 @@ public class RewardedVideoAd {
         synchronized (RewardedVideoAd.class) {
             READY.remove(placementId);
         }
-        final ViewGroup content = act.findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(act);
-        screen.setTag("maticoo_ad");
-        screen.setBackgroundColor(Color.rgb(10, 90, 70));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (l != null) l.onRewardedVideoAdClicked(ids);
-            }
-        });
         final Runnable ended = new Runnable() {
             @Override
             public void run() {
@@ -94,20 +81,12 @@ public class RewardedVideoAd {
                 l.onRewardedVideoAdRewarded(ids, new MaticooRewardInfo(placementId));
             }
         };
-        TextView close = new TextView(act);
-        close.setTag("maticoo_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MaticooAds.MAIN.removeCallbacks(ended);
-                content.removeView(screen);
-                if (l != null) l.onRewardedVideoAdClosed(ids);
-            }
+        FullScreenAd.show(act, "maticoo", Color.rgb(10, 90, 70), () -> {
+            if (l != null) l.onRewardedVideoAdClicked(ids);
+        }, () -> {
+            MaticooAds.MAIN.removeCallbacks(ended);
+            if (l != null) l.onRewardedVideoAdClosed(ids);
         });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         if (l != null) {
             l.onRewardedVideoAdShowed(ids);
             l.onRewardedVideoAdStarted(ids);

@@ -5,16 +5,13 @@ package com.bytedance.sdk.openadsdk.api.reward;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.bytedance.sdk.openadsdk.api.model.PAGRevenueInfo;
+
+import standin.FullScreenAd;
 
 public class PAGRewardedAd {
     private final PAGAdEcpmInfo ecpm;
@@ -57,31 +54,13 @@ public class PAGRewardedAd {
             return;
         }
         ready = false;
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final FrameLayout screen = new FrameLayout(activity);
-        screen.setTag("pangle_ad");
-        screen.setBackgroundColor(Color.rgb(230, 60, 40));
-        screen.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (c != null) c.onAdClicked();
-            }
+        FullScreenAd.show(activity, "pangle", Color.rgb(230, 60, 40), () -> {
+            if (c != null) c.onAdClicked();
+        }, () -> {
+            if (c == null) return;
+            c.onUserEarnedReward(new PAGRewardItem("reward", 1));
+            c.onAdDismissed();
         });
-        TextView close = new TextView(activity);
-        close.setTag("pangle_close");
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                content.removeView(screen);
-                if (c == null) return;
-                c.onUserEarnedReward(new PAGRewardItem("reward", 1));
-                c.onAdDismissed();
-            }
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(120, 120, Gravity.TOP | Gravity.END));
-        content.addView(screen, new FrameLayout.LayoutParams(-1, -1));
         if (c != null) {
             c.onAdShowed();
             c.onAdReturnRevenue(ecpm);
