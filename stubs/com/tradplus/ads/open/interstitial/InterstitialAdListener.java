@@ -1,23 +1,7 @@
-/* Stand-in for the TradPlus SDK's interstitial listener. */
+/* Stand-in for the TradPlus SDK's interstitial listener (its members: TPFullScreenAd.Listener). */
 package com.tradplus.ads.open.interstitial;
 
-import com.tradplus.ads.base.bean.TPAdError;
-import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.TPFullScreenAd;
 
-public interface InterstitialAdListener {
-    void onAdLoaded(TPAdInfo info);
-
-    void onAdFailed(TPAdError error);
-
-    void onAdImpression(TPAdInfo info);
-
-    void onAdClicked(TPAdInfo info);
-
-    void onAdClosed(TPAdInfo info);
-
-    void onAdVideoStart(TPAdInfo info);
-
-    void onAdVideoEnd(TPAdInfo info);
-
-    void onAdVideoError(TPAdInfo info, TPAdError error);
+public interface InterstitialAdListener extends TPFullScreenAd.Listener {
 }

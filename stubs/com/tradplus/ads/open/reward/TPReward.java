@@ -1,82 +1,31 @@
 /* Stand-in for the TradPlus SDK's rewarded video: loadAd asks the unit's ad sources (see TradPlusSdk);
-   showAd plays the video over the activity (tap = click); "tradplus_close" ends it with the reward. */
+   showAd plays the video over the activity (tap = click); "tradplus_close" ends it with the reward; see
+   TPFullScreenAd. */
 package com.tradplus.ads.open.reward;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.TPFullScreenAd;
 import com.tradplus.ads.open.TradPlusSdk;
 
-public class TPReward {
-    private final String unitId;
-    private RewardAdListener listener;
-    private TPAdInfo info;
-    private boolean destroyed;
+public class TPReward extends TPFullScreenAd<RewardAdListener> {
 
     public TPReward(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId);
     }
 
-    public void setAdListener(RewardAdListener listener) {
-        this.listener = listener;
+    @Override
+    protected void started(TPAdInfo info) {
+        if (listener != null) listener.onAdVideoStart(info);
     }
 
-    public void loadAd() {
-        TradPlusSdk.load(unitId, new TradPlusSdk.LoadResult() {
-            @Override
-            public void onLoaded(TPAdInfo loaded) {
-                if (destroyed) return;
-                info = loaded;
-                if (listener != null) listener.onAdLoaded(loaded);
-            }
-
-            @Override
-            public void onFailed(TPAdError error) {
-                if (!destroyed && listener != null) listener.onAdFailed(error);
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return info != null && !destroyed;
-    }
-
-    public void showAd(Activity activity, String scene) {
-        final TPAdInfo shown = info;
-        if (!isReady()) {
-            if (listener != null) listener.onAdVideoError(new TPAdInfo(), new TPAdError(TPAdError.NOT_READY, "ad not ready"));
-            return;
-        }
-        info = null;
-        TradPlusSdk.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdClicked(shown);
-                TradPlusSdk.fireClicked(unitId, shown);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdVideoEnd(shown);
-                    listener.onAdReward(shown);
-                }
-                TradPlusSdk.fireRewarded(unitId, shown);
-                if (listener != null) listener.onAdClosed(shown);
-                TradPlusSdk.fireClosed(unitId, shown);
-            }
-        });
-        TradPlusSdk.fireImpression(unitId, shown);
+    @Override
+    protected void ended(TPAdInfo info) {
         if (listener != null) {
-            listener.onAdImpression(shown);
-            listener.onAdVideoStart(shown);
+            listener.onAdVideoEnd(info);
+            listener.onAdReward(info);
         }
-    }
-
-    public void onDestroy() {
-        destroyed = true;
-        info = null;
+        TradPlusSdk.fireRewarded(unitId, info);
     }
 }
