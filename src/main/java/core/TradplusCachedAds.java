@@ -23,85 +23,54 @@ public class TradplusCachedAds {
     public TradplusCachedAds(String key, TPInterstitial ad) {
         this.key = key;
         this.tpInterstitial = ad;
-        ad.setAdListener(new InterstitialAdListener() {
-            @Override
-            public void onAdLoaded(TPAdInfo info) {
-                onLoaded(info);
-            }
-
-            @Override
-            public void onAdFailed(TPAdError error) {
-                onFailed();
-            }
-
-            @Override
-            public void onAdImpression(TPAdInfo info) {
-            }
-
-            @Override
-            public void onAdClicked(TPAdInfo info) {
-            }
-
-            @Override
-            public void onAdClosed(TPAdInfo info) {
-            }
-
-            @Override
-            public void onAdVideoStart(TPAdInfo info) {
-            }
-
-            @Override
-            public void onAdVideoEnd(TPAdInfo info) {
-            }
-
-            @Override
-            public void onAdVideoError(TPAdInfo info, TPAdError error) {
-            }
-        });
+        ad.setAdListener(new LoadWatcher());
     }
 
     public TradplusCachedAds(String key, TPReward ad) {
         this.key = key;
         this.tpReward = ad;
-        ad.setAdListener(new RewardAdListener() {
-            @Override
-            public void onAdLoaded(TPAdInfo info) {
-                onLoaded(info);
-            }
+        ad.setAdListener(new LoadWatcher());
+    }
 
-            @Override
-            public void onAdFailed(TPAdError error) {
-                onFailed();
-            }
+    /** Hears only how the running load ends. */
+    private class LoadWatcher implements InterstitialAdListener, RewardAdListener {
+        @Override
+        public void onAdLoaded(TPAdInfo info) {
+            onLoaded(info);
+        }
 
-            @Override
-            public void onAdImpression(TPAdInfo info) {
-            }
+        @Override
+        public void onAdFailed(TPAdError error) {
+            onFailed();
+        }
 
-            @Override
-            public void onAdClicked(TPAdInfo info) {
-            }
+        @Override
+        public void onAdImpression(TPAdInfo info) {
+        }
 
-            @Override
-            public void onAdClosed(TPAdInfo info) {
-            }
+        @Override
+        public void onAdClicked(TPAdInfo info) {
+        }
 
-            @Override
-            public void onAdVideoStart(TPAdInfo info) {
-            }
+        @Override
+        public void onAdClosed(TPAdInfo info) {
+        }
 
-            @Override
-            public void onAdVideoEnd(TPAdInfo info) {
-            }
+        @Override
+        public void onAdVideoStart(TPAdInfo info) {
+        }
 
-            @Override
-            public void onAdVideoError(TPAdInfo info, TPAdError error) {
-            }
+        @Override
+        public void onAdVideoEnd(TPAdInfo info) {
+        }
 
-            @Override
-            public void onAdReward(TPAdInfo info) {
-            }
-        });
+        @Override
+        public void onAdVideoError(TPAdInfo info, TPAdError error) {
+        }
+
+        @Override
+        public void onAdReward(TPAdInfo info) {
+        }
     }
 
     private void onLoaded(TPAdInfo info) {
