@@ -4,9 +4,12 @@
 package com.tradplus.ads.open;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
+
+import standin.FullScreenAd;
 
 public abstract class TPFullScreenAd<L extends TPFullScreenAd.Listener> {
 
@@ -77,7 +80,7 @@ public abstract class TPFullScreenAd<L extends TPFullScreenAd.Listener> {
             return;
         }
         info = null;
-        TradPlusSdk.showFullScreen(activity, () -> {
+        FullScreenAd.show(activity, "tradplus", Color.rgb(110, 40, 120), () -> {
             if (listener != null) listener.onAdClicked(shown);
             TradPlusSdk.fireClicked(unitId, shown);
         }, () -> {

@@ -5,9 +5,7 @@
    The source listener hears of each source's load and of the shown ads' events. */
 package com.tradplus.ads.open;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -19,8 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import standin.FullScreenAd;
 
 public class TradPlusSdk {
 
@@ -173,13 +169,5 @@ public class TradPlusSdk {
 
     public static void fireRewarded(String unitId, TPAdInfo info) {
         if (sourceListener != null) sourceListener.onRewarded(unitId, info);
-    }
-
-    /**
-     * A full-screen ad over the activity (tag "tradplus_ad"): a tap on it is a click, a tap on the
-     * view tagged "tradplus_close" closes it.
-     */
-    public static void showFullScreen(Activity act, final Runnable onClick, final Runnable onClose) {
-        FullScreenAd.show(act, "tradplus", Color.rgb(110, 40, 120), onClick, onClose);
     }
 }
