@@ -31,12 +31,22 @@ public class SharedPreferencesUtil {
         return ctx.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public int getInt(Context context, String key, int defValue) {
+    /** One typed read of a file. */
+    private interface Read<T> {
+        T from(SharedPreferences prefs);
+    }
+
+    /** A value stored under the key with another type reads as the caller's default. */
+    private <T> T read(Context context, String file, T defValue, Read<T> getter) {
         try {
-            return prefs(context, DEFAULT_FILE).getInt(key, defValue);
+            return getter.from(prefs(context, file));
         } catch (ClassCastException e) {
             return defValue;
         }
+    }
+
+    public int getInt(Context context, String key, int defValue) {
+        return read(context, DEFAULT_FILE, defValue, p -> p.getInt(key, defValue));
     }
 
     public void setInt(Context context, String key, int value) {
@@ -44,11 +54,7 @@ public class SharedPreferencesUtil {
     }
 
     public long getLong(Context context, String key, long defValue) {
-        try {
-            return prefs(context, DEFAULT_FILE).getLong(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, DEFAULT_FILE, defValue, p -> p.getLong(key, defValue));
     }
 
     public void setLong(Context context, String key, long value) {
@@ -56,11 +62,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getString(Context context, String key, String defValue) {
-        try {
-            return prefs(context, DEFAULT_FILE).getString(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, DEFAULT_FILE, defValue, p -> p.getString(key, defValue));
     }
 
     public void setString(Context context, String key, String value) {
@@ -68,11 +70,7 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBoolean(Context context, String key, boolean defValue) {
-        try {
-            return prefs(context, DEFAULT_FILE).getBoolean(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, DEFAULT_FILE, defValue, p -> p.getBoolean(key, defValue));
     }
 
     public void setBoolean(Context context, String key, boolean value) {
@@ -112,11 +110,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getIntWithTag(String tag, String key, int defValue) {
-        try {
-            return prefs(null, tag).getInt(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(null, tag, defValue, p -> p.getInt(key, defValue));
     }
 
     public void setIntWithTag(String tag, String key, int value) {
@@ -124,11 +118,7 @@ public class SharedPreferencesUtil {
     }
 
     public long getLongWithTag(String tag, String key, long defValue) {
-        try {
-            return prefs(null, tag).getLong(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(null, tag, defValue, p -> p.getLong(key, defValue));
     }
 
     public void setLongWithTag(String tag, String key, long value) {
@@ -136,11 +126,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getStringWithTag(String tag, String key, String defValue) {
-        try {
-            return prefs(null, tag).getString(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(null, tag, defValue, p -> p.getString(key, defValue));
     }
 
     public void setStringWithTag(String tag, String key, String value) {
