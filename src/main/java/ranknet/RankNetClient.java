@@ -1,16 +1,14 @@
 package ranknet;
 
-import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
-import com.android.volley.toolbox.StringRequest;
 import com.common.ranklist.NetCallback;
 import com.common.ranklist.NetResultBean;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 
 import app.lifecycle.UserAppHelper;
+import net.JsonPostRequest;
 
 /**
  * Posts a rank request as JSON and parses the JSON answer into the given type; the callback runs on
@@ -22,9 +20,8 @@ public class RankNetClient {
     private static final String NET_ERR = "-1";
 
     public static <T> void post(final Object request, String baseUrl, String path, final Type type, final NetCallback<T> callback) {
-        final byte[] body = new Gson().toJson(request).getBytes(StandardCharsets.UTF_8);
         String url = System.getProperty(BASE_URL_PROPERTY, baseUrl) + path;
-        StringRequest req = new StringRequest(Request.Method.POST, url, response -> {
+        JsonPostRequest req = new JsonPostRequest(url, new Gson().toJson(request), response -> {
             T answer;
             try {
                 answer = new Gson().fromJson(response, type);
@@ -38,17 +35,7 @@ public class RankNetClient {
             } else {
                 callback.onFailed(head == null ? NET_ERR : head.getCode(), head == null ? "empty answer" : head.getMsg());
             }
-        }, error -> callback.onFailed(NET_ERR, String.valueOf(error.getMessage()))) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return body;
-            }
-        };
+        }, error -> callback.onFailed(NET_ERR, String.valueOf(error.getMessage())));
         VolleySingleton.getInstance(UserAppHelper.getApplication()).addToRequestQueue(req);
     }
 }

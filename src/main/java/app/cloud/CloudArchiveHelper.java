@@ -1,16 +1,13 @@
 package app.cloud;
 
-import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
-import com.android.volley.toolbox.StringRequest;
 import com.common.common.utils.DevicesUtils;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-
 import app.channel.AppLog;
 import app.lifecycle.UserAppHelper;
+import net.JsonPostRequest;
 
 /**
  * The game's cloud archives (one per device and key) on the archive server: JSON requests, answers
@@ -79,7 +76,7 @@ public class CloudArchiveHelper {
             answer.on(null);
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, base + path, response -> {
+        JsonPostRequest request = new JsonPostRequest(base + path, body.toString(), response -> {
             JSONObject json;
             try {
                 json = new JSONObject(response);
@@ -87,17 +84,7 @@ public class CloudArchiveHelper {
                 json = null;
             }
             answer.on(json);
-        }, error -> answer.on(null)) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return body.toString().getBytes(StandardCharsets.UTF_8);
-            }
-        };
+        }, error -> answer.on(null));
         VolleySingleton.getInstance(UserAppHelper.getApplication()).addToRequestQueue(request);
     }
 }

@@ -1,17 +1,14 @@
 package app.providers;
 
-import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
-import com.android.volley.toolbox.StringRequest;
 import com.common.route.redeem.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-
 import app.channel.AppLog;
 import app.lifecycle.UserAppHelper;
+import net.JsonPostRequest;
 
 /**
  * Redeem codes against the redeem server: JSON requests, answers {code, msg, data} with code "0" for
@@ -64,7 +61,7 @@ public class RedeemProviderImpl implements RedeemProvider {
             callback.onFail("-1", "no redeem server");
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, base + path, response -> {
+        JsonPostRequest request = new JsonPostRequest(base + path, body.toString(), response -> {
             try {
                 JSONObject answer = new JSONObject(response);
                 String code = answer.optString("code");
@@ -76,17 +73,7 @@ public class RedeemProviderImpl implements RedeemProvider {
             } catch (Exception e) {
                 callback.onFail("-1", String.valueOf(e.getMessage()));
             }
-        }, error -> callback.onFail("-1", String.valueOf(error.getMessage()))) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return body.toString().getBytes(StandardCharsets.UTF_8);
-            }
-        };
+        }, error -> callback.onFail("-1", String.valueOf(error.getMessage())));
         VolleySingleton.getInstance(UserAppHelper.getApplication()).addToRequestQueue(request);
     }
 }

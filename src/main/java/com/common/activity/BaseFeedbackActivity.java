@@ -7,18 +7,16 @@ import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
-import com.android.volley.toolbox.StringRequest;
 import com.common.feedback.R;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import app.certification.FeedbackHelper;
 import app.lifecycle.ConstantsReader;
+import net.JsonPostRequest;
 
 /**
  * The feedback screen: the player's text, email and contact; submit checks the input and sends the
@@ -109,23 +107,13 @@ public abstract class BaseFeedbackActivity extends Activity {
             toast(R.string.com_feedback_fail);
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, base + "/feedback/submit", response -> {
+        JsonPostRequest request = new JsonPostRequest(base + "/feedback/submit", data.toString(), response -> {
             if ("0".equals(answerCode(response))) {
                 feedbackSus();
             } else {
                 toast(R.string.com_feedback_fail);
             }
-        }, error -> toast(R.string.com_feedback_fail)) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return data.toString().getBytes(StandardCharsets.UTF_8);
-            }
-        };
+        }, error -> toast(R.string.com_feedback_fail));
         VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
