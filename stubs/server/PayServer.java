@@ -110,6 +110,7 @@ public class PayServer extends LocalServer {
         JsonObject answer;
         try {
             Map<String, String> form = form(body(exchange));
+            // the client's Crypto.encode uses a blank key
             JsonObject req = JsonParser.parseString(decode("", form.get("ENCODE_DATA"))).getAsJsonObject();
             synchronized (this) {
                 answer = answer(path, req);
