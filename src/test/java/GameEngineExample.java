@@ -21,9 +21,7 @@ public class GameEngineExample extends SdkTest {
         System.setProperty("sdk.onlineconfig.url", config.start());
         config.setParam("ShareUrl", "https://share.example/game");
         MainGameAct act = startGame();
-        for (int i = 0; i < 250 && GameEngine.last("83") == null; i++) {
-            Thread.sleep(20);
-        }
+        await(() -> GameEngine.last("83") != null);
         System.out.println("online parameter ShareUrl: " + RemoteConfig.getString("ShareUrl"));
         config.stop();
         System.clearProperty("sdk.onlineconfig.url");

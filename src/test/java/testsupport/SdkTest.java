@@ -1,17 +1,28 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import com.common.game.MainGameAct;
 
 import app.analytics.EventFilterManager;
 import app.analytics.StatisticHelper;
 import app.config.RemoteConfig;
+import app.dalranex.DalraNexHelper2;
 import app.online.OnlineConfigManager;
 import app.online.OnlineConfigReporter;
 import app.online.OnlineParamsCache;
@@ -84,5 +95,47 @@ public abstract class SdkTest {
     /** Starts the program: the Application, then the launcher activity up to resumed. */
     protected MainGameAct startGame() {
         return Robolectric.buildActivity(MainGameAct.class).setup().get();
+    }
+
+    /** Runs the main looper's due work. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, letting other threads work meanwhile; fails after about 10 s. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        await(Duration.ZERO, condition);
+    }
+
+    /** As await(condition), the main looper's clock moving on by step each round (for work that waits on time). */
+    protected static void await(Duration step, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Waits for the engine's callback of this id and gives the data of the last one received. */
+    protected static JSONObject awaitCallback(String id) throws Exception {
+        await(() -> GameEngine.last(id) != null);
+        return new JSONObject(GameEngine.last(id).data);
+    }
+
+    /** Calls the ads bridge (3xxx) as the engine does, then runs the main looper's due work. */
+    protected static String ads(int action, String params) {
+        String ret = DalraNexHelper2.handleAction(action, "", "", params);
+        idle();
+        return ret;
+    }
+
+    /** The first view of this type in the tree under v, or null. */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
     }
 }

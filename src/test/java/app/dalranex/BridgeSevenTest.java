@@ -1,7 +1,6 @@
 package app.dalranex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.common.activity.FeedbackActivity;
 import com.common.game.MainGameAct;
@@ -40,19 +38,6 @@ public class BridgeSevenTest extends SdkTest {
 
     static String call(int action, String p1, String p2, String json) {
         return DalraNexHelper6.handleAction(action, p1, p2, json);
-    }
-
-    /** Runs the main looper until the engine has received the callback. */
-    static JSONObject await(String id) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            GameEngine.Callback cb = GameEngine.last(id);
-            if (cb != null) {
-                return new JSONObject(cb.data);
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no callback " + id + " in " + GameEngine.received());
     }
 
     @Test
@@ -101,14 +86,14 @@ public class BridgeSevenTest extends SdkTest {
         }
         File dest = new File(act.getCacheDir(), "out");
         call(7070, "", "", new org.json.JSONArray().put(zip.getPath()).put(dest.getPath()).put("m1").toString());
-        JSONObject r = await("90");
+        JSONObject r = awaitCallback("90");
         assertEquals(1, r.getInt("code"));
         assertEquals("m1", r.getString("mark"));
         assertTrue(new File(dest, "dir/a.txt").isFile());
 
         GameEngine.clear();
         call(7069, new File(act.getCacheDir(), "missing.zip").getPath(), dest.getPath(), "");
-        assertEquals(0, await("90").getInt("code"));
+        assertEquals(0, awaitCallback("90").getInt("code"));
     }
 
     @Test
@@ -137,9 +122,7 @@ public class BridgeSevenTest extends SdkTest {
         System.setProperty(FeedbackActivity.BASE_URL_PROPERTY, server.baseUrl());
         try {
             fb.findViewById(com.common.feedback.R.id.btn_submit).performClick();
-            for (int i = 0; i < 300 && server.received().isEmpty(); i++) {
-                Thread.sleep(10);
-            }
+            await(() -> !server.received().isEmpty());
             assertEquals("4", server.received().get(0).get("type").getAsString());
         } finally {
             System.clearProperty(FeedbackActivity.BASE_URL_PROPERTY);
@@ -154,16 +137,16 @@ public class BridgeSevenTest extends SdkTest {
         try {
             startGame();
             call(7091, "", "", "[\"g1\",\"{\\\"score\\\":50}\",\"u1\",\"score\",\"\",0]");
-            assertEquals(0, await("35").getInt("code"));
+            assertEquals(0, awaitCallback("35").getInt("code"));
             call(7093, "", "", "[\"g1\",\"u1\",\"\",1,10,0,\"score\"]");
-            JSONObject r = await("37");
+            JSONObject r = awaitCallback("37");
             assertEquals(0, r.getInt("code"));
             assertTrue(r.toString(), r.toString().contains("u1"));
             GameEngine.clear();
             call(7091, "", "", "[\"g1\",\"not json\",\"u1\",\"score\",\"\",0]");
-            assertEquals(-1, await("35").getInt("code"));
+            assertEquals(-1, awaitCallback("35").getInt("code"));
             call(7092, "", "", "[\"g1\",\"nobody\",\"\",0,\"score\"]");
-            assertEquals(2, await("36").getInt("code"));
+            assertEquals(2, awaitCallback("36").getInt("code"));
         } finally {
             System.clearProperty(RankNetClient.BASE_URL_PROPERTY);
             server.stop();
@@ -175,9 +158,9 @@ public class BridgeSevenTest extends SdkTest {
         startGame();
         assertEquals("0", call(7099, "", "", ""));
         call(7095, "", "", "");
-        assertEquals(1, await("118").getInt("code"));
+        assertEquals(1, awaitCallback("118").getInt("code"));
         call(7094, "", "", "");
-        assertTrue(await("38").toString().contains("local-player"));
+        assertTrue(awaitCallback("38").toString().contains("local-player"));
         call(7096, "", "", "");
         assertEquals("0", call(7099, "", "", ""));
     }
@@ -187,22 +170,22 @@ public class BridgeSevenTest extends SdkTest {
         startGame();
         GoogleAssetHelper.addPack("level2", "map.bin", new byte[]{1, 2, 3});
         call(7182, "level2", "", "");
-        String path = await("77").toString();
+        String path = awaitCallback("77").toString();
         assertTrue(path, new File(call(7183, "level2", "", ""), "map.bin").isFile());
         assertEquals("3", call(7185, "level2", "", ""));
         call(7182, "none", "", "");
-        assertEquals(-2, await("78").getInt("errorCode"));
+        assertEquals(-2, awaitCallback("78").getInt("errorCode"));
     }
 
     @Test
     public void watchAndBluetoothLinksCarryData() throws Exception {
         startGame();
         call(7192, "", "", "");
-        assertEquals(1, await("107").getInt("state"));
+        assertEquals(1, awaitCallback("107").getInt("state"));
         call(7193, "", "", "");
         call(7194, "hi watch", "", "");
-        await("111");
-        assertTrue(await("108").toString().contains("hi watch"));
+        awaitCallback("111");
+        assertTrue(awaitCallback("108").toString().contains("hi watch"));
 
         assertEquals("0", call(7160, "", "", "[104,105]"));
         call(7154, "", "", "");
@@ -231,16 +214,16 @@ public class BridgeSevenTest extends SdkTest {
         try {
             startGame();
             call(7189, "gift1", "", "");
-            JSONObject got = await("56");
+            JSONObject got = awaitCallback("56");
             assertTrue(got.toString(), got.toString().contains("AAA1"));
             call(7190, "AAA1", "", "");
-            assertTrue(await("57").toString().contains("gold*100"));
+            assertTrue(awaitCallback("57").toString().contains("gold*100"));
             call(7191, "gift1", "AAA1", "");
-            assertTrue(await("58").toString().contains("\"1\""));
+            assertTrue(awaitCallback("58").toString().contains("\"1\""));
             assertTrue(server.isUsed("AAA1"));
             GameEngine.clear();
             call(7190, "AAA1", "", "");
-            assertTrue(await("57").toString().contains("\"3\""));
+            assertTrue(awaitCallback("57").toString().contains("\"3\""));
         } finally {
             System.clearProperty(RedeemProviderImpl.BASE_URL_PROPERTY);
             server.stop();
@@ -254,14 +237,14 @@ public class BridgeSevenTest extends SdkTest {
         try {
             startGame();
             call(7164, "slot1", "{\"lv\":3}", "");
-            assertEquals(0, await("49").getInt("code"));
+            assertEquals(0, awaitCallback("49").getInt("code"));
             call(7165, "slot1", "", "");
-            assertTrue(await("50").toString().contains("lv"));
+            assertTrue(awaitCallback("50").toString().contains("lv"));
             call(7166, "slot1", "", "");
-            assertEquals(0, await("51").getInt("code"));
+            assertEquals(0, awaitCallback("51").getInt("code"));
             GameEngine.clear();
             call(7165, "slot1", "", "");
-            assertEquals(2, await("50").getInt("code"));
+            assertEquals(2, awaitCallback("50").getInt("code"));
         } finally {
             System.clearProperty(CloudArchiveHelper.BASE_URL_PROPERTY);
             server.stop();
@@ -277,13 +260,8 @@ public class BridgeSevenTest extends SdkTest {
             ResUpdateManager.getInstance();
             ResUpdateManager.updateUrl = server.baseUrl() + "/OpsServ/getUpdateInfo.do";
             assertEquals("0", call(7068, "", "", ""));
-            String version = "0";
-            for (int i = 0; i < 300 && "0".equals(version); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-                version = call(7068, "", "", "");
-            }
-            assertEquals(server.baseUrl() + "/res/" + act.getPackageName() + "/v2/", version);
+            await(() -> !"0".equals(call(7068, "", "", "")));
+            assertEquals(server.baseUrl() + "/res/" + act.getPackageName() + "/v2/", call(7068, "", "", ""));
             assertEquals(act.getPackageName(), server.lastDevice().get("pkg").getAsString());
         } finally {
             server.stop();
@@ -301,9 +279,9 @@ public class BridgeSevenTest extends SdkTest {
                 new com.google.zxing.RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)));
         assertEquals("https://game.example/p", new com.google.zxing.qrcode.QRCodeReader().decode(bin).getText());
         call(7125, "", "", "[\"\",200]");
-        assertEquals("", await("42").getString("path"));
+        assertEquals("", awaitCallback("42").getString("path"));
         call(7083, "", "", new org.json.JSONArray().put("t").put("c").put("l").put(path).toString());
-        assertEquals(0, await("84").getInt("platType"));
+        assertEquals(0, awaitCallback("84").getInt("platType"));
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
@@ -340,7 +318,7 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals("Play with me", send.getStringExtra(Intent.EXTRA_TEXT));
 
         call(7205, "", "", "");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -15,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.ComponentName;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,7 +86,7 @@ public class DeviceBridgeTest extends SdkTest {
     public void appStoreJumpStartsTheMarketAndWithoutOneShowsTheHint() {
         MainGameAct act = startGame();
         call(6049, "com.other.game", "");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(act.getString(R.string.no_market_hint), ShadowToast.getTextOfLatestToast());
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -168,12 +167,7 @@ public class DeviceBridgeTest extends SdkTest {
             server.addPlace("127.0.0.1", "CA", "Quebec", "Montreal");
             GameEngine.clear();
             call(6032, "", "");
-            long end = System.currentTimeMillis() + 5000;
-            while (GameEngine.last("62") == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            JSONObject got = engineGot("62");
+            JSONObject got = awaitCallback("62");
             assertEquals("1", got.getString("code"));
             assertEquals("Montreal", new JSONObject(got.getString("msg")).getString("city"));
         } finally {

@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.lifecycle.ConstantsReader;
 import engine.GameEngine;
@@ -42,14 +41,9 @@ public class PrivacyBridgeTest extends SdkTest {
         ConstantsReader.defaultConstantsClass = null;
     }
 
-    private static JsonObject await(String id) throws InterruptedException {
-        for (int i = 0; i < 500 && GameEngine.last(id) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        GameEngine.Callback cb = GameEngine.last(id);
-        assertNotNull("no callback " + id, cb);
-        return JsonParser.parseString(cb.data).getAsJsonObject();
+    private static JsonObject await(String id) throws Exception {
+        awaitCallback(id);
+        return JsonParser.parseString(GameEngine.last(id).data).getAsJsonObject();
     }
 
     private static void setSimCountry(String iso) {
@@ -57,7 +51,7 @@ public class PrivacyBridgeTest extends SdkTest {
         shadowOf(tm).setSimCountryIso(iso);
     }
 
-    private JsonObject checkText(String text) throws InterruptedException {
+    private JsonObject checkText(String text) throws Exception {
         GameEngine.clear();
         DalraNexHelper3.handleAction(2031, "", "", "[1,\"" + text + "\",\"chat\"]");
         JsonObject answer = JsonParser.parseString(await("60").get("result").getAsString()).getAsJsonObject();
@@ -102,7 +96,7 @@ public class PrivacyBridgeTest extends SdkTest {
         assertEquals("0", DalraNexHelper3.handleAction(2028, "", "", ""));
 
         DalraNexHelper3.handleAction(2026, "", "", "");
-        ShadowLooper.idleMainLooper();
+        idle();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(form);
         assertNull(GameEngine.last("96"));

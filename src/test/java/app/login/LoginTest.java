@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import app.channel.CipherUtil;
@@ -46,12 +45,9 @@ public class LoginTest extends SdkTest {
         CredentialProviderPlayServicesImpl.setSignedInAccount(null, null, null);
     }
 
-    /** Runs the main looper until the engine has received this callback count times (or 5 s pass). */
-    static GameEngine.Callback await(String id, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && count(id) < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    /** Runs the main looper until the engine has received this callback count times. */
+    static GameEngine.Callback await(String id, int count) throws Exception {
+        await(() -> count(id) >= count);
         assertEquals(id + " in " + GameEngine.received(), count, count(id));
         return GameEngine.last(id);
     }
@@ -165,7 +161,7 @@ public class LoginTest extends SdkTest {
         call(1010, "0");
         await("2", 1);
         Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(1, count("2"));
         call(1019, "", "", "[\"0\",\"\",\"\"]");
         await("2", 2);
@@ -239,10 +235,7 @@ public class LoginTest extends SdkTest {
                 CipherUtil.encrypt("{\"type\":\"TOURIST\",\"userId\":\"old-1\"}", ""));
 
         ModuleRegistry.getInstance().getProvider(AccountLoginProvider.class).initInGameFirstSceneLoadEnd(act);
-        for (int i = 0; i < 500 && !"1".equals(call(1003)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        await(() -> "1".equals(call(1003)));
         String user = call(1011);
         assertTrue(user, user.contains("\"visitorFlag\":true") && user.contains("\"openId\":\"old-1\""));
     }

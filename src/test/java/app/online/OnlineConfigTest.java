@@ -24,7 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.analytics.StatisticHelper;
 import app.config.RemoteConfig;
@@ -99,10 +98,7 @@ public class OnlineConfigTest extends SdkTest {
         Field field = RemoteConfig.class.getDeclaredField("cache");
         field.setAccessible(true);
         OnlineParamsCache cache = (OnlineParamsCache) field.get(null);
-        await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !cache.getAbConfig().containsKey("level_up");
-        });
+        await(() -> !cache.getAbConfig().containsKey("level_up"));
     }
 
     @Test
@@ -152,14 +148,6 @@ public class OnlineConfigTest extends SdkTest {
     private static GameEngine.Callback await83() throws Exception {
         await(() -> GameEngine.last("83") != null);
         return GameEngine.last("83");
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private static List<String> storedEvents() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -57,13 +55,8 @@ public class ApiAdsTest extends SdkTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    /** The ads wait on the main looper's clock (loading, playing): it moves on while a test waits. */
+    private static final Duration STEP = Duration.ofMillis(50);
 
     private static boolean ready() {
         return "1".equals(DalraNexHelper2.handleAction(3067, "", "", ""));
@@ -71,7 +64,7 @@ public class ApiAdsTest extends SdkTest {
 
     private static void show() {
         DalraNexHelper2.handleAction(3008, "", "", "[\"level1\",\"\",\"0\"]");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void interstitialZone(String plats) {
@@ -103,7 +96,7 @@ public class ApiAdsTest extends SdkTest {
         server.setAd("space-img", imageAd("c1", "c1.png"));
         interstitialZone("{\"platId\":532,\"adIdVals\":\"space-img\"}");
         Activity act = startGame();
-        await(ApiAdsTest::ready);
+        await(STEP, ApiAdsTest::ready);
 
         show();
         assertTrue(GameEngine.last("64").data.contains("1"));
@@ -111,15 +104,15 @@ public class ApiAdsTest extends SdkTest {
         // 600x400 fitted into 80% of the 320x470 screen keeps its ratio
         assertEquals(256, image.getLayoutParams().width);
         assertEquals(170, image.getLayoutParams().height);
-        await(() -> server.requests().contains("/track/show-c1"));
+        await(STEP, () -> server.requests().contains("/track/show-c1"));
         // a tap on the image is a click at the engine and opens the store page of the ad's app
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(GameEngine.last("71"));
         assertTrue(shadowOf(act).getNextStartedActivity().getData().toString().contains("id=com.example.c1"));
 
         content(act).findViewWithTag("api_ad_close").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(GameEngine.last("65"));
         assertEquals(null, content(act).findViewById(100));
     }
@@ -129,14 +122,14 @@ public class ApiAdsTest extends SdkTest {
         server.setAd("space-b", imageAd("c2", "c2.png"));
         interstitialZone("{\"platId\":532,\"adIdVals\":\"space-a\"},{\"platId\":53201,\"adIdVals\":\"space-b\"}");
         Activity act = startGame();
-        await(ApiAdsTest::ready);
+        await(STEP, ApiAdsTest::ready);
         assertTrue(server.requests().get(0).contains("adspaceid=space-a"));
 
         System.setProperty(BaseView.SERVER_PROPERTY, "http://127.0.0.1:1");
         show();
         content(act).findViewWithTag("api_ad_close").performClick();
         // asked again: space-a has no cached answer, space-b's cached ad is ready
-        await(ApiAdsTest::ready);
+        await(STEP, ApiAdsTest::ready);
     }
 
     @Test
@@ -162,7 +155,7 @@ public class ApiAdsTest extends SdkTest {
         Activity act = startGame();
         VideoAdView view = new VideoAdView(act, 30, "1", "space-video", listener);
         view.load();
-        await(() -> heard.contains("loaded v1"));
+        await(STEP, () -> heard.contains("loaded v1"));
 
         view.show();
         Intent started = shadowOf(act).getNextStartedActivity();
@@ -173,7 +166,7 @@ public class ApiAdsTest extends SdkTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf((VideoView) root.getChildAt(0)).getOnCompletionListener().onCompletion(null);
         assertTrue(heard.contains("completed"));
-        await(() -> server.requests().contains("/track/complete-v1"));
+        await(STEP, () -> server.requests().contains("/track/complete-v1"));
 
         root.findViewWithTag("api_video_close").performClick();
         assertTrue(heard.contains("closed"));
@@ -192,9 +185,9 @@ public class ApiAdsTest extends SdkTest {
         server.setAd("space-play", ad);
         interstitialZone("{\"platId\":528,\"adIdVals\":\"space-play\"}");
         Activity act = startGame();
-        await(ApiAdsTest::ready);
+        await(STEP, ApiAdsTest::ready);
         // ready at the first of its two downloads (video, playable): both must be in to play
-        await(() -> !AdFileUtils.getVideoPath("p1.mp4").isEmpty() && !AdFileUtils.getVideoPath("p1.html").isEmpty());
+        await(STEP, () -> !AdFileUtils.getVideoPath("p1.mp4").isEmpty() && !AdFileUtils.getVideoPath("p1.html").isEmpty());
 
         show();
         Intent started = shadowOf(act).getNextStartedActivity();
@@ -205,7 +198,7 @@ public class ApiAdsTest extends SdkTest {
         assertTrue(GameEngine.last("64").data.contains("1"));
         ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf((VideoView) root.getChildAt(0)).getOnCompletionListener().onCompletion(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(root.findViewWithTag("api_playable"));
         // the playable's start counts as a click, and sends the player to the store
         assertNotNull(GameEngine.last("71"));
@@ -213,11 +206,11 @@ public class ApiAdsTest extends SdkTest {
                 .startsWith("market://details?id=com.example.game&referrer="));
 
         player.win();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(root.findViewWithTag("api_end_card"));
         assertEquals(null, root.findViewWithTag("api_playable"));
         root.findViewWithTag("api_video_close").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(GameEngine.last("65"));
         screen.destroy();
     }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import app.lifecycle.UserAppHelper;
 import com.common.pay.PayProgressDialog;
@@ -54,14 +53,6 @@ public class PayTest extends SdkTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Calls the bridge as the engine does: a plain value, or the JSON array form. */
     private static String bridge(int action, String arg, String json) {
         return DalraNexHelper.dispatchAction(action, arg, "", json);
@@ -70,8 +61,7 @@ public class PayTest extends SdkTest {
     /** Buys ITEM and waits for the pay result the engine receives (callback 33). */
     private JSONObject buy() throws Exception {
         assertEquals("1", bridge(5036, "", "[\"" + ITEM + "\"]"));
-        await(() -> GameEngine.last("33") != null);
-        return new JSONObject(GameEngine.last("33").data);
+        return awaitCallback("33");
     }
 
     @Test

@@ -82,14 +82,6 @@ public class LocalNotifyTest extends SdkTest {
                 + "[{\"scenario\":2,\"push_time\":\"20:00\",\"priority\":13,\"repeat_count\":\"2\",\"intent\":[105]}]}");
     }
 
-    /** Waits for the start's refresh, which runs once the online config has arrived. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** The game's JSON for bridge 7135; the sleep window is given as "start-end" or left off ("00:00-00:00"). */
     private static String notifyJson(String id, long startMs, String sleep) {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(startMs));
@@ -146,11 +138,7 @@ public class LocalNotifyTest extends SdkTest {
     /** Android fires the alarm: the broadcast reaches the receiver, whose work runs on a worker thread. */
     private void fire(ScheduledAlarm alarm, Callable<Boolean> done) throws Exception {
         shadowOf(alarms()).fireAlarm(alarm);
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("alarm work done", done.call());
+        await(done);
     }
 
     @Test

@@ -156,27 +156,6 @@ public class AdsBridgeTest extends SdkTest {
         return act;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String call(int action, String params) {
-        String ret = DalraNexHelper2.handleAction(action, "", "", params);
-        idle();
-        return ret;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     private static View content(Activity act) {
         return act.findViewById(android.R.id.content);
     }
@@ -206,12 +185,12 @@ public class AdsBridgeTest extends SdkTest {
     @Test
     public void aBannerShowsInTheGameViewAndHides() {
         Activity act = start();
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         VungleBannerView banner = find(content(act), VungleBannerView.class);
         assertNotNull(banner);
         assertTrue(((View) banner.getParent()).isShown());
 
-        call(3005, "");
+        ads(3005, "");
         assertNull(find(content(act), VungleBannerView.class));
     }
 
@@ -219,7 +198,7 @@ public class AdsBridgeTest extends SdkTest {
     public void aNoFillFallsThroughToTheNextPlatform() {
         VungleAds.markEmpty("BANNER-1");
         Activity act = start();
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         assertNotNull(find(content(act), VungleBannerView.class));
     }
 
@@ -228,7 +207,7 @@ public class AdsBridgeTest extends SdkTest {
         AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"BANNER\",\"adzType\":0,\"reqOutTime\":5,"
                 + "\"plats\":[{\"platId\":9003,\"adIdVals\":\"a,b\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-3\"}]}]}");
         Activity act = start();
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         assertNull(find(content(act), VungleBannerView.class));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -240,8 +219,8 @@ public class AdsBridgeTest extends SdkTest {
         AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"INTERSTITAL\",\"adzType\":1,"
                 + "\"plats\":[{\"platId\":9001,\"adIdVals\":\"a,b\"}]}]}");
         start();
-        assertEquals("1", call(3067, ""));
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        assertEquals("1", ads(3067, ""));
+        ads(3008, "[\"level1\",\"\",\"0\"]");
         assertTrue(GameEngine.last("64").data.contains("1"));
 
         TestInter.shown.notifyCloseAd();
@@ -249,8 +228,8 @@ public class AdsBridgeTest extends SdkTest {
         assertNotNull(GameEngine.last("65"));
 
         // a second one inside the interval is refused
-        call(3083, "[60]");
-        assertEquals("0", call(3014, "[\"level1\",\"\"]"));
+        ads(3083, "[60]");
+        assertEquals("0", ads(3014, "[\"level1\",\"\"]"));
     }
 
     @Test
@@ -258,43 +237,43 @@ public class AdsBridgeTest extends SdkTest {
         AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"VIDEO\",\"adzType\":4,"
                 + "\"plats\":[{\"platId\":9002,\"adIdVals\":\"a,b\"}]}]}");
         start();
-        assertEquals("2", call(3028, ""));
-        call(3030, "[7]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[7]");
         GameEngine.Callback played = GameEngine.last("67");
         assertTrue(played.data, played.data.matches(".*\"videoFlag\":7.*") && played.data.matches(".*\"result\":1.*"));
-        assertEquals("1", call(3074, ""));
+        assertEquals("1", ads(3074, ""));
     }
 
     @Test
     public void videoWithoutAZoneAnswersNotRewarded() {
         start();
-        assertEquals("0", call(3028, ""));
-        call(3030, "[3]");
+        assertEquals("0", ads(3028, ""));
+        ads(3030, "[3]");
         assertTrue(GameEngine.last("67").data.matches(".*\"result\":0.*"));
     }
 
     @Test
     public void aNativeGameAdShowsAtTheGivenPlaceAndHides() {
         Activity act = start();
-        call(3056, "[10,20,300,200]");
+        ads(3056, "[10,20,300,200]");
         MediaView media = find(content(act), MediaView.class);
         assertNotNull(media);
 
-        call(3057, "");
+        ads(3057, "");
         assertNull(find(content(act), MediaView.class));
     }
 
     @Test
     public void removedAdsShowNoBanner() {
         Activity act = start();
-        assertEquals("1", call(3078, ""));
-        call(3075, "");
-        assertEquals("1", call(3076, ""));
-        call(3001, "[0,false]");
+        assertEquals("1", ads(3078, ""));
+        ads(3075, "");
+        assertEquals("1", ads(3076, ""));
+        ads(3001, "[0,false]");
         assertNull(find(content(act), VungleBannerView.class));
 
-        call(3077, "");
-        assertEquals("0", call(3076, ""));
+        ads(3077, "");
+        assertEquals("0", ads(3076, ""));
     }
 
     @Test
@@ -315,16 +294,16 @@ public class AdsBridgeTest extends SdkTest {
     @Test
     public void feedWidgetsAndTheGameOverAdUseTheNativeZone() {
         Activity act = start();
-        int index = Integer.parseInt(call(3040, ""));
-        call(3045, "[" + index + ",\"w\",0,0,200,100]");
-        call(3042, "[" + index + ",0,0]");
+        int index = Integer.parseInt(ads(3040, ""));
+        ads(3045, "[" + index + ",\"w\",0,0,200,100]");
+        ads(3042, "[" + index + ",0,0]");
         assertNotNull(find(content(act), MediaView.class));
         DalraNexHelper2.handleAction(3039, String.valueOf(index), "", "");
         idle();
         assertNull(find(content(act), MediaView.class));
 
-        call(3069, "");
+        ads(3069, "");
         assertTrue(GameEngine.last("70").data.contains("1"));
-        assertEquals("1", call(3037, "[0,0]"));
+        assertEquals("1", ads(3037, "[0,0]"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.maticoo.sdk.core.MaticooAds;
@@ -28,7 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import app.dalranex.DalraNexHelper2;
@@ -70,31 +68,9 @@ public class BiddingTest extends SdkTest {
                 + ",\"plats\":[" + plats + "]}]}");
     }
 
-    /** Lets the main looper and the bid threads run until cond holds (or 5 s pass). */
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", cond.call());
-    }
-
-    private static void call(int action, String params) {
-        DalraNexHelper2.handleAction(action, "", "", params);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     private Activity start() {
         Activity act = startGame();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return act;
     }
 
@@ -103,9 +79,9 @@ public class BiddingTest extends SdkTest {
         config(0, "{\"platId\":790,\"adIdVals\":\"vungle-app,BID-BANNER\",\"price\":1.5}");
         bids.setPrice("BID-BANNER", 2000);
         View content = start().findViewById(android.R.id.content);
-        call(3001, "[0,false]");
-        waitFor(() -> find(content, VungleBannerView.class) != null);
-        waitFor(() -> bids.notices().contains("win imp-1"));
+        ads(3001, "[0,false]");
+        await(() -> find(content, VungleBannerView.class) != null);
+        await(() -> bids.notices().contains("win imp-1"));
     }
 
     @Test
@@ -114,10 +90,10 @@ public class BiddingTest extends SdkTest {
                 + "{\"platId\":195,\"adIdVals\":\"v,BID-NONE\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-WF\"}");
         bids.setPrice("BID-LOW", 2000);
         View content = start().findViewById(android.R.id.content);
-        call(3001, "[0,false]");
-        waitFor(() -> find(content, VungleBannerView.class) != null);
+        ads(3001, "[0,false]");
+        await(() -> find(content, VungleBannerView.class) != null);
         assertEquals(Arrays.asList("BID-LOW", "BID-NONE"), bids.requests());
-        waitFor(() -> bids.notices().equals(Arrays.asList("loss imp-1")));
+        await(() -> bids.notices().equals(Arrays.asList("loss imp-1")));
     }
 
     @Test
@@ -126,8 +102,8 @@ public class BiddingTest extends SdkTest {
         bids.setPrice("BID-VIDEO", 1000);
         Activity act = start();
         // the first round starts the SDK and bids nothing; the game asks again
-        waitFor(() -> {
-            call(3027, "[0]");
+        await(() -> {
+            ads(3027, "[0]");
             return "2".equals(DalraNexHelper2.handleAction(3028, "", "", ""));
         });
 
@@ -136,7 +112,7 @@ public class BiddingTest extends SdkTest {
 
     /** Plays the ready video to its end, closes it: the engine gets the reward. */
     private static void playVideoToItsEnd(Activity act) {
-        call(3030, "[7]");
+        ads(3030, "[7]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         act.findViewById(android.R.id.content).findViewWithTag("maticoo_close").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -149,15 +125,15 @@ public class BiddingTest extends SdkTest {
         config(0, "{\"platId\":195,\"adIdVals\":\"vungle-app,BID-NATIVE\"}");
         bids.setPrice("BID-NATIVE", 1000);
         View content = start().findViewById(android.R.id.content);
-        call(3001, "[0,false]");
-        waitFor(() -> find(content, NativeBannerAdView.class) != null);
+        ads(3001, "[0,false]");
+        await(() -> find(content, NativeBannerAdView.class) != null);
         NativeBannerAdView ad = find(content, NativeBannerAdView.class);
         assertEquals("Ad BID-NATIVE", ((TextView) ad.getTitleView()).getText().toString());
         TextView button = (TextView) ad.getCallToActionView();
         assertEquals("Install", button.getText().toString());
 
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(GameEngine.last("71"));
     }
 
@@ -165,7 +141,7 @@ public class BiddingTest extends SdkTest {
     public void theWaterfallMaticooVideoGrantsItsReward() throws Exception {
         config(4, "{\"platId\":258,\"adIdVals\":\"maticoo-app,WF-VIDEO\"}");
         Activity act = start();
-        waitFor(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
+        await(() -> "2".equals(DalraNexHelper2.handleAction(3028, "", "", "")));
         playVideoToItsEnd(act);
     }
 
@@ -177,8 +153,8 @@ public class BiddingTest extends SdkTest {
         config(0, "{\"platId\":" + platId + ",\"adIdVals\":\"app," + placement + "\"}");
         bids.setPrice(placement, 1000);
         View content = start().findViewById(android.R.id.content);
-        call(3001, "[0,false]");
-        waitFor(() -> {
+        ads(3001, "[0,false]");
+        await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shown.test(content);
         });
@@ -188,13 +164,13 @@ public class BiddingTest extends SdkTest {
     @Test
     public void aMolocoBannerShowsAndBills() throws Exception {
         lazyBanner(415, "MOLOCO-B", v -> find(v, Banner.class) != null);
-        waitFor(() -> bids.notices().containsAll(Arrays.asList("win imp-1", "bill imp-1")));
+        await(() -> bids.notices().containsAll(Arrays.asList("win imp-1", "bill imp-1")));
     }
 
     @Test
     public void aMolocoNativeBannerRendersAndBills() throws Exception {
         lazyBanner(416, "MOLOCO-NB", v -> find(v, NativeBannerAdView.class) != null);
-        waitFor(() -> bids.notices().contains("bill imp-1"));
+        await(() -> bids.notices().contains("bill imp-1"));
     }
 
     @Test
@@ -207,8 +183,8 @@ public class BiddingTest extends SdkTest {
         config(5, "{\"platId\":416,\"adIdVals\":\"moloco-app,MOLOCO-N\"}");
         bids.setPrice("MOLOCO-N", 1000);
         View content = start().findViewById(android.R.id.content);
-        waitFor(() -> {
-            call(3056, "[10,20,300,200]");
+        await(() -> {
+            ads(3056, "[10,20,300,200]");
             return bids.notices().contains("bill imp-1");
         });
         ArrayList<View> title = new ArrayList<>();
@@ -224,11 +200,11 @@ public class BiddingTest extends SdkTest {
         // the round at the start bids nothing (the SDK was starting); the first return finds none
         // ready and asks for the next
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         game.pause().resume();
-        waitFor(() -> bids.notices().contains("win imp-1"));
+        await(() -> bids.notices().contains("win imp-1"));
         game.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(game.get().findViewById(android.R.id.content).findViewWithTag("vungle_ad"));
     }
 }

@@ -28,9 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import app.dalranex.DalraNexHelper2;
 import bidding.BidRequest;
 import callback.AdCallback;
 import com.vungle.ads.VungleBannerView;
@@ -83,25 +81,6 @@ public class NetworksTest extends SdkTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (some SDK calls answer from a worker thread). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private static String call(int action, String params) {
-        String ret = DalraNexHelper2.handleAction(action, "", "", params);
-        idle();
-        return ret;
-    }
-
     private static Activity start(int adzType, String plats) {
         AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"Z\",\"adzType\":" + adzType
                 + ",\"plats\":[" + plats + "]}]}");
@@ -124,8 +103,8 @@ public class NetworksTest extends SdkTest {
         MBridgeSDK.markEmpty("iv-empty");
         Activity act = start(4, "{\"platId\":241,\"adIdVals\":\"mapp,mkey,iv-empty\"},"
                 + "{\"platId\":661,\"adIdVals\":\"mapp,mkey,rv-1\"}");
-        assertEquals("2", call(3028, ""));
-        call(3030, "[5]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[5]");
         assertNotNull(tagged(act, "mbridge_ad"));
         close(act, "mbridge_close");
         assertNull(tagged(act, "mbridge_ad"));
@@ -136,9 +115,9 @@ public class NetworksTest extends SdkTest {
     @Test
     public void mintegralInterstitialShowsAndCloses() {
         Activity act = start(1, "{\"platId\":804,\"adIdVals\":\"mapp,mkey,ni-1\"}");
-        assertEquals("1", call(3067, ""));
-        call(3083, "[0]");
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        assertEquals("1", ads(3067, ""));
+        ads(3083, "[0]");
+        ads(3008, "[\"level1\",\"\",\"0\"]");
         assertTrue(GameEngine.last("64").data.contains("\"result\":1"));
         close(act, "mbridge_close");
         assertNotNull(GameEngine.last("65"));
@@ -147,18 +126,9 @@ public class NetworksTest extends SdkTest {
     @Test
     public void appLovinBannerShowsOnceTheFirstRequestStartedTheSdk() throws Exception {
         final Activity act = start(0, "{\"platId\":657,\"adIdVals\":\"zone-banner\"}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         await(() -> find(act.findViewById(android.R.id.content), AppLovinAdView.class) != null);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     @Test
@@ -166,8 +136,8 @@ public class NetworksTest extends SdkTest {
         FiveAd.markEmpty("slot-empty");
         Activity act = start(4, "{\"platId\":141,\"adIdVals\":\"five-app,slot-empty\"},"
                 + "{\"platId\":243,\"adIdVals\":\"zone-video\"}");
-        await(() -> "2".equals(call(3028, "")));
-        call(3030, "[2]");
+        await(() -> "2".equals(ads(3028, "")));
+        ads(3030, "[2]");
         tagged(act, "applovin_ad").performClick();
         idle();
         assertTrue(GameEngine.last("71").data.contains("\"adzType\":4"));
@@ -178,8 +148,8 @@ public class NetworksTest extends SdkTest {
     @Test
     public void lineVideoRewards() {
         Activity act = start(4, "{\"platId\":141,\"adIdVals\":\"five-app,slot-1\"}");
-        assertEquals("2", call(3028, ""));
-        call(3030, "[4]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[4]");
         close(act, "five_close");
         assertNull(tagged(act, "five_ad"));
         assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
@@ -189,12 +159,12 @@ public class NetworksTest extends SdkTest {
     public void amazonClientBidBelowItsPriceLosesOneAboveItPlays() {
         AdRegistration.setBid("slot-a", "1500");
         Activity act = start(4, "{\"platId\":872,\"adIdVals\":\"aps-app,slot-a\",\"price\":2.0}");
-        assertEquals("1", call(3028, ""));
+        assertEquals("1", ads(3028, ""));
 
         AdRegistration.setBid("slot-a", "2500");
-        call(3027, "[0]");
-        assertEquals("2", call(3028, ""));
-        call(3030, "[6]");
+        ads(3027, "[0]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[6]");
         tagged(act, "amazon_ad").performClick();
         idle();
         assertNotNull(GameEngine.last("71"));
@@ -206,7 +176,7 @@ public class NetworksTest extends SdkTest {
     public void mintegralClientBidWinsAndItsNativeBannerShowsAndCounts() {
         BidManager.setPrice("nb-1", "2500");
         Activity act = start(0, "{\"platId\":327,\"adIdVals\":\"mapp,mkey,nb-1\",\"price\":1.0}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         // the first round only starts the SDK; the banner's retry bids
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         NativeBannerAdView banner = find(act.findViewById(android.R.id.content), NativeBannerAdView.class);
@@ -223,12 +193,12 @@ public class NetworksTest extends SdkTest {
         try {
             bids.setPrice("s2s-1", 3000);
             Activity act = start(1, "{\"platId\":789,\"adIdVals\":\"mapp,mkey,s2s-1\",\"price\":2.0}");
-            call(3083, "[0]");
+            ads(3083, "[0]");
             // the first round only starts the SDK; a show that finds nothing ready asks again
             await(MBridgeSDK::isInitialized);
-            call(3008, "[\"level1\",\"\",\"0\"]");
-            await(() -> "1".equals(call(3067, "")));
-            call(3008, "[\"level1\",\"\",\"0\"]");
+            ads(3008, "[\"level1\",\"\",\"0\"]");
+            await(() -> "1".equals(ads(3067, "")));
+            ads(3008, "[\"level1\",\"\",\"0\"]");
             assertNotNull(tagged(act, "mbridge_ad"));
             assertTrue(bids.requests().contains("s2s-1"));
         } finally {
@@ -242,7 +212,7 @@ public class NetworksTest extends SdkTest {
         MobileAds.markEmpty("g-app,g-empty");
         Activity act = start(0, "{\"platId\":144,\"adIdVals\":\"g-app,g-empty\"},"
                 + "{\"platId\":144,\"adIdVals\":\"g-app,g-unit\"}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         NativeBannerAdView banner = find(act.findViewById(android.R.id.content), NativeBannerAdView.class);
         assertTrue(((TextView) banner.getDescView()).getText().toString().endsWith("g-unit"));
@@ -255,7 +225,7 @@ public class NetworksTest extends SdkTest {
         PAGSdk.markEmpty("pb-empty");
         Activity act = start(0, "{\"platId\":393,\"adIdVals\":\"pag-app,pb-empty\"},"
                 + "{\"platId\":439,\"adIdVals\":\"pag-app,pb-2\"}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         View banner = act.findViewById(android.R.id.content).findViewWithTag("pangle_banner");
         assertNotNull(banner);
@@ -266,8 +236,8 @@ public class NetworksTest extends SdkTest {
     @Test
     public void pangleVideoRewards() {
         Activity act = start(4, "{\"platId\":393,\"adIdVals\":\"pag-app,pv-1\"}");
-        assertEquals("2", call(3028, ""));
-        call(3030, "[8]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[8]");
         close(act, "pangle_close");
         String played = GameEngine.last("67").data;
         assertTrue(played, played.contains("\"videoFlag\":8") && played.contains("\"result\":1"));
@@ -280,7 +250,7 @@ public class NetworksTest extends SdkTest {
                 + "\"plats\":[{\"platId\":9101,\"adIdVals\":\"a,b\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-C2S\"}]}]}");
         Activity act = Robolectric.buildActivity(com.common.game.MainGameAct.class).setup().get();
         idle();
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         assertNull(find(act.findViewById(android.R.id.content), VungleBannerView.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNotNull(find(act.findViewById(android.R.id.content), VungleBannerView.class));

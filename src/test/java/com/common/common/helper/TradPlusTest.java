@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tradplus.ads.open.TradPlusSdk;
 import com.tradplus.ads.open.banner.TPBanner;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.RemoteConfig;
-import app.dalranex.DalraNexHelper2;
 import app.online.OnlineParamsCache;
 import com.jh.utils.AdBehaviorSequenceUtil;
 
@@ -58,16 +56,6 @@ public class TradPlusTest extends SdkTest {
         return f;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String call(int action, String params) {
-        String ret = DalraNexHelper2.handleAction(action, "", "", params);
-        idle();
-        return ret;
-    }
-
     /** Starts the game with one zone of adzType that has one platform (JSON). */
     private Activity start(int adzType, String plat) {
         String code = adzType == 4 ? "VIDEO" : adzType == 1 ? "INTERSTITAL" : "BANNER";
@@ -75,7 +63,7 @@ public class TradPlusTest extends SdkTest {
                 + ",\"reqOutTime\":5,\"plats\":[" + plat + "]}]}");
         Activity act = startGame();
         idle();
-        call(3083, "[0]"); // no least interval between interstitials (the ads manager outlives a test)
+        ads(3083, "[0]"); // no least interval between interstitials (the ads manager outlives a test)
         return act;
     }
 
@@ -106,8 +94,8 @@ public class TradPlusTest extends SdkTest {
     public void anInterstitialLoadsShowsAndCloses() {
         TradPlusSdk.addAdSource("tp-inter", "Admob", "admob-1", "3", "1200", false);
         Activity act = start(1, "{\"platId\":744,\"adIdVals\":\"tp-app,tp-inter\"}");
-        assertEquals("1", call(3067, ""));
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        assertEquals("1", ads(3067, ""));
+        ads(3008, "[\"level1\",\"\",\"0\"]");
         assertTrue(GameEngine.last("64").data.contains("1"));
 
         close(act);
@@ -118,8 +106,8 @@ public class TradPlusTest extends SdkTest {
     public void aRewardedVideoPlaysAndRewards() {
         TradPlusSdk.addAdSource("tp-video", "Admob", "admob-2", "3", "2000", false);
         Activity act = start(4, "{\"platId\":744,\"adIdVals\":\"tp-app,tp-video\"}");
-        assertEquals("2", call(3028, ""));
-        call(3030, "[5]");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[5]");
 
         close(act);
         GameEngine.Callback played = GameEngine.last("67");
@@ -132,7 +120,7 @@ public class TradPlusTest extends SdkTest {
         TradPlusSdk.addAdSource("tp-c2s", "Liftoff", "lo-1", "3", "1000", false);
         Activity act = start(1, "{\"platId\":284,\"price\":0.5,\"adIdVals\":\"tp-app,tp-c2s\",\"childs\":["
                 + "{\"idValue\":\"admob-3\",\"platformId\":123,\"bidding\":1}]}");
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        ads(3008, "[\"level1\",\"\",\"0\"]");
 
         JSONObject price = report(act, 22, "showPrice");
         assertEquals(123, price.getInt("platformId"));
@@ -148,13 +136,13 @@ public class TradPlusTest extends SdkTest {
         TradPlusSdk.setLoadTime("tp-slow", 8000);
         start(4, "{\"platId\":28401,\"adIdVals\":\"tp-app,tp-slow\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals("1", call(3028, ""));
+        assertEquals("1", ads(3028, ""));
         assertNotNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_VIDEO_4"));
 
         // the parked load ends; the next request takes it without loading again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        call(3027, "[0]");
-        assertEquals("2", call(3028, ""));
+        ads(3027, "[0]");
+        assertEquals("2", ads(3028, ""));
         assertNull(TradplusAdsCache.getTradplusAds("tp-slow_28401_VIDEO_4"));
     }
 
@@ -162,7 +150,7 @@ public class TradPlusTest extends SdkTest {
     public void aBannerStartsTheSdkFirstAndShowsOnTheRetry() {
         TradPlusSdk.addAdSource("tp-banner", "Admob", "admob-5", "2", "800", true);
         Activity act = start(0, "{\"platId\":284,\"adIdVals\":\"tp-app,tp-banner\"}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         View content = act.findViewById(android.R.id.content);
         assertNull(content.findViewWithTag("tradplus_banner"));
 
@@ -175,7 +163,7 @@ public class TradPlusTest extends SdkTest {
     public void aNativeBannerIsDrawnInTheBannerPlace() {
         TradPlusSdk.addAdSource("tp-native", "Admob", "admob-6", "3", "900", false);
         Activity act = start(0, "{\"platId\":885,\"adIdVals\":\"tp-app,tp-native\"}");
-        call(3001, "[0,false]");
+        ads(3001, "[0,false]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         View media = act.findViewById(android.R.id.content).findViewWithTag("tradplus_media");
         assertTrue(media != null && media.isShown());
@@ -185,7 +173,7 @@ public class TradPlusTest extends SdkTest {
     public void aMainNetworkBelowItsPriceIsLiftedAndReportsItself() throws Exception {
         TradPlusSdk.addAdSource("tp-main", "Vungle", "vungle-1", "1", "500", false);
         Activity act = start(1, "{\"platId\":744,\"price\":2,\"adIdVals\":\"tp-app,tp-main\"}");
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        ads(3008, "[\"level1\",\"\",\"0\"]");
 
         JSONObject filled = events(act, "capping_filled").get(0);
         assertEquals(0.5, filled.getDouble("price"), 0.0001);
@@ -205,7 +193,7 @@ public class TradPlusTest extends SdkTest {
         TradPlusSdk.addAdSource("tp-seq", "Admob", "admob-7", "3", "1000", false);
         Activity act = start(1, "{\"platId\":744,\"adIdVals\":\"tp-app,tp-seq\",\"childs\":["
                 + "{\"idValue\":\"admob-7\",\"platformId\":77}]}");
-        call(3008, "[\"level1\",\"\",\"0\"]");
+        ads(3008, "[\"level1\",\"\",\"0\"]");
 
         // the process ends with the ad open; the next start opens the app again
         Field instance = AdBehaviorSequenceUtil.class.getDeclaredField("instance");
