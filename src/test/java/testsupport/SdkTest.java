@@ -51,6 +51,7 @@ public abstract class SdkTest {
             {"app.lifecycle.UserAppHelper", "appStarted"},
             {"listener.ListenerHub", "foregroundCount"},
             {"listener.ListenerHub", "onlineSeconds"},
+            {"com.common.elvalin.ElvaLinPolicyStore", "pendingAlarms"},
     };
 
     @After

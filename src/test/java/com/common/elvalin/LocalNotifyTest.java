@@ -312,7 +312,8 @@ public class LocalNotifyTest extends SdkTest {
     public void scenariosFromTheConfigServerArmAnAlarmThatPostsTheScenarioText() throws Exception {
         serveScenarios("1");
         game = Robolectric.buildActivity(MainGameAct.class).setup();
-        await(() -> pending("2") != null);
+        // the record is kept first, then the alarm is set
+        await(() -> pending("2") != null && shadowOf(alarms()).peekNextScheduledAlarm() != null);
         ElvaLinPolicyStore.PendingAlarm p = pending("2");
         assertEquals(1, p.sourceType);
         assertEquals(TimeUtils.timeOfDayMillis(1, "20:00"), p.triggerAtMs);
@@ -323,7 +324,8 @@ public class LocalNotifyTest extends SdkTest {
         SharedPreferencesUtil.getInstance().setStringWithTag("LOCAL_NOTIFY_POLICY", "activate_day",
                 TimeUtils.formatDate(System.currentTimeMillis() - 24 * HOUR));
         game.pause().stop();
-        fire(alarm, () -> shadowOf(notifications()).size() == 1);
+        // after the notification the next cycle is kept and its alarm set
+        fire(alarm, () -> shadowOf(notifications()).size() == 1 && shadowOf(alarms()).peekNextScheduledAlarm() != null);
 
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals(app().getString(R.string.notify_title_100), shadowOf(n).getContentTitle().toString());
