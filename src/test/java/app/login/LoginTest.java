@@ -160,7 +160,8 @@ public class LoginTest extends SdkTest {
         call(1010, "0");
         call(1010, "0");
         await("2", 1);
-        Thread.sleep(100);
+        // a second login would have asked the server alongside the first
+        assertEquals(1, server.getRequests().size());
         idle();
         assertEquals(1, count("2"));
         call(1019, "", "", "[\"0\",\"\",\"\"]");
@@ -216,9 +217,12 @@ public class LoginTest extends SdkTest {
         call(1015);
 
         call(1029);
+        long opened = System.currentTimeMillis();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         assertTrue(await("1", 1).data.contains("\"type\":0"));
-        Thread.sleep(1100);
+        // the chooser opens at most once a second by the wall clock (System.currentTimeMillis in the
+        // login code, which Robolectric's clock does not reach)
+        await(() -> System.currentTimeMillis() - opened > 1000);
         call(1029);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Play as guest", chooser.getListView().getAdapter().getItem(1));

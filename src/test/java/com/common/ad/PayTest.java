@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.android.billingclient.api.BillingClient;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -124,10 +121,9 @@ public class PayTest extends SdkTest {
         server.failNext(1);
 
         DalraNexHelper.dispatchAction(5035, orderNo, "0", "");
-        await(() -> server.paths().lastIndexOf(PayManagerTemplate.QUERY_ORDER) >= 0);
-        Thread.sleep(100);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        await(() -> GameEngine.last("33") != null);
+        // the failed query is sent again 6 s later by the main looper's clock, which moves on until
+        // the engine hears
+        await(Duration.ofSeconds(1), () -> GameEngine.last("33") != null);
 
         assertEquals(2, Collections.frequency(server.paths(), PayManagerTemplate.QUERY_ORDER));
         assertTrue(GameEngine.last("33").data.contains("\"ordrStatus\":\"0\""));

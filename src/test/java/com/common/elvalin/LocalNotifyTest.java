@@ -184,9 +184,12 @@ public class LocalNotifyTest extends SdkTest {
     @Test
     public void theActiveHourIsLearntWhileTheGamePlays() {
         ReflectionHelpers.setStaticField(ListenerHub.class, "foregroundCount", 0); // games of earlier tests
+        int before = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         game = Robolectric.buildActivity(MainGameAct.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), ActiveHourTracker.peakHour());
+        // the played time counts in the wall clock's hour, which may turn meanwhile
+        int peak = ActiveHourTracker.peakHour();
+        assertTrue(peak + " not " + before, peak == before || peak == Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 
     @Test

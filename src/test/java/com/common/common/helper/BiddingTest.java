@@ -197,11 +197,12 @@ public class BiddingTest extends SdkTest {
         config(2, "{\"platId\":790,\"adIdVals\":\"vungle-app,HOT-1\"}");
         bids.setPrice("HOT-1", 1000);
         ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
-        // the round at the start bids nothing (the SDK was starting); the first return finds none
-        // ready and asks for the next
-        Thread.sleep(300);
-        idle();
-        game.pause().resume();
+        // the round at the start bids nothing (the SDK was starting); a return finds none ready and,
+        // once that round has ended, asks for the next, which bids
+        await(() -> {
+            game.pause().resume();
+            return bids.requests().contains("HOT-1");
+        });
         await(() -> bids.notices().contains("win imp-1"));
         game.pause().resume();
         idle();
