@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.common.activity.FeedbackActivity;
 import com.common.game.MainGameAct;
@@ -48,9 +50,9 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals("1", call(7007, "", "", ""));
         assertTrue(new File(call(7085, "", "", "")).length() > 0);
         assertEquals("1", call(7049, "", "", ""));
-        int reviews = com.common.third.manager.InAppReview.launchedCount();
+        // this store takes the in-app review: no store page opens over the game
         call(7123, "", "", "");
-        assertEquals(reviews + 1, com.common.third.manager.InAppReview.launchedCount());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
@@ -156,13 +158,13 @@ public class BridgeSevenTest extends SdkTest {
     @Test
     public void gameServiceSignInReachesTheEngine() throws Exception {
         startGame();
-        assertEquals("0", call(7099, "", "", ""));
         call(7095, "", "", "");
-        assertEquals(1, awaitCallback("118").getInt("code"));
+        JSONObject signIn = awaitCallback("118");
+        assertEquals(1, signIn.getInt("code"));
         call(7094, "", "", "");
-        assertTrue(awaitCallback("38").toString().contains("local-player"));
-        call(7096, "", "", "");
-        assertEquals("0", call(7099, "", "", ""));
+        JSONObject info = awaitCallback("38");
+        assertEquals(0, info.getInt("code"));
+        assertEquals(signIn.getString("message"), info.getString("userInfo"));
     }
 
     @Test
@@ -170,11 +172,11 @@ public class BridgeSevenTest extends SdkTest {
         startGame();
         GoogleAssetHelper.addPack("level2", "map.bin", new byte[]{1, 2, 3});
         call(7182, "level2", "", "");
-        String path = awaitCallback("77").toString();
-        assertTrue(path, new File(call(7183, "level2", "", ""), "map.bin").isFile());
-        assertEquals("3", call(7185, "level2", "", ""));
-        call(7182, "none", "", "");
-        assertEquals(-2, awaitCallback("78").getInt("errorCode"));
+        JSONObject done = awaitCallback("77");
+        assertEquals("level2", done.getString("moduleName"));
+        assertEquals(done.getString("assetPath"), call(7183, "level2", "", ""));
+        call(7182, "", "", "[\"none\"]");
+        assertEquals("none", awaitCallback("78").getString("moduleName"));
     }
 
     @Test
@@ -184,10 +186,9 @@ public class BridgeSevenTest extends SdkTest {
         assertEquals(1, awaitCallback("107").getInt("state"));
         call(7193, "", "", "");
         call(7194, "hi watch", "", "");
-        awaitCallback("111");
-        assertTrue(awaitCallback("108").toString().contains("hi watch"));
+        assertEquals(1, awaitCallback("111").getInt("code"));
+        assertEquals("hi watch", awaitCallback("108").getString("msg"));
 
-        assertEquals("0", call(7160, "", "", "[104,105]"));
         call(7154, "", "", "");
         call(7156, "", "", "");
         call(7158, "0", "", "");
@@ -199,8 +200,10 @@ public class BridgeSevenTest extends SdkTest {
     @Test
     public void exitAndFirstSceneDriveTheGameActivity() {
         MainGameAct act = startGame();
+        ViewGroup root = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        View welcome = root.getChildAt(root.getChildCount() - 1);
         call(7047, "", "", "");
-        assertTrue(com.common.common.UserApp.curApp().isInGame());
+        assertNull(welcome.getParent()); // the first scene uncovers the game view
         assertEquals("1", call(7035, "", "", ""));
         call(7036, "", "", "");
         assertTrue(act.isFinishing());

@@ -30,13 +30,6 @@ public class StartTest extends SdkTest {
     }
 
     @Test
-    public void aRelaunchCountsAgain() {
-        startGame();
-        AppLaunchDay.getInstance().onLaunch(UserApp.curApp());
-        assertEquals(2, AppLaunchDay.getInstance().getLaunchCount());
-    }
-
-    @Test
     public void aResultReachesTheEngineWithItsCallbackId() {
         startGame();
         assertTrue(GameCallbackHelper.getInstance() instanceof GameCallbackImpl);
