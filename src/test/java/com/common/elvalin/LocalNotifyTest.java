@@ -1,7 +1,6 @@
 package com.common.elvalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import app.certification.NotificationHelper;
+import app.dalranex.DalraNexHelper6;
 import app.elvalin.TimeUtils;
 import app.elvalin.ActiveHourTracker;
 import listener.ListenerHub;
@@ -127,10 +126,15 @@ public class LocalNotifyTest extends SdkTest {
         return null;
     }
 
+    /** Calls the 7xxx bridge as the engine does: 7135 schedules, 7136 cancels, 7137 reads the switch. */
+    private static String bridge(int action, String param1) {
+        return DalraNexHelper6.handleAction(action, param1, "", "");
+    }
+
     /** Starts the game, schedules through the bridge, then leaves the game for the background. */
     private ScheduledAlarm scheduleInBackground(String json) {
         game = Robolectric.buildActivity(MainGameAct.class).setup();
-        NotificationHelper.showDelayNotify(json);
+        bridge(7135, json);
         game.pause().stop();
         return shadowOf(alarms()).peekNextScheduledAlarm();
     }
@@ -223,7 +227,7 @@ public class LocalNotifyTest extends SdkTest {
     @Test
     public void inTheForegroundItIsDropped() throws Exception {
         game = Robolectric.buildActivity(MainGameAct.class).setup();
-        NotificationHelper.showDelayNotify(notifyJson("n4", System.currentTimeMillis() + HOUR, "00:00-00:00"));
+        bridge(7135, notifyJson("n4", System.currentTimeMillis() + HOUR, "00:00-00:00"));
 
         fire(shadowOf(alarms()).peekNextScheduledAlarm(), () -> pending("n4") == null);
 
@@ -234,9 +238,9 @@ public class LocalNotifyTest extends SdkTest {
     @Test
     public void withNotificationsTurnedOffNothingIsPostedAndTheOffStateIsReported() throws Exception {
         ScheduledAlarm alarm = scheduleInBackground(notifyJson("n9", System.currentTimeMillis() + HOUR, "00:00-00:00"));
-        assertTrue(NotificationHelper.getNotificationOpenState());
+        assertEquals("1", bridge(7137, ""));
         userAllows = false;
-        assertFalse(NotificationHelper.getNotificationOpenState());
+        assertEquals("0", bridge(7137, ""));
 
         fire(alarm, () -> pending("n9") == null);
 
@@ -247,15 +251,15 @@ public class LocalNotifyTest extends SdkTest {
     @Test
     public void cancelRemovesThePendingAlarm() {
         scheduleInBackground(notifyJson("n5", System.currentTimeMillis() + HOUR, "00:00-00:00"));
-        NotificationHelper.showDelayNotify(notifyJson("n6", System.currentTimeMillis() + HOUR, "00:00-00:00"));
+        bridge(7135, notifyJson("n6", System.currentTimeMillis() + HOUR, "00:00-00:00"));
         assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
 
-        NotificationHelper.clearElvaLin("n5");
+        bridge(7136, "n5");
         assertNull(pending("n5"));
         assertNotNull(pending("n6"));
         assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
 
-        NotificationHelper.clearElvaLin("");
+        bridge(7136, "");
         assertTrue(ElvaLinPolicyStore.getPendingAlarms().isEmpty());
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
     }
@@ -265,10 +269,10 @@ public class LocalNotifyTest extends SdkTest {
         game = Robolectric.buildActivity(MainGameAct.class).setup();
         long now = System.currentTimeMillis();
         long tenDaysAgo = now - 10 * 24 * HOUR;
-        NotificationHelper.showDelayNotify(notifyJson("once", tenDaysAgo, "00:00-00:00"));
+        bridge(7135, notifyJson("once", tenDaysAgo, "00:00-00:00"));
         assertNull(pending("once"));
 
-        NotificationHelper.showDelayNotify(notifyJson("weekly", tenDaysAgo, "00:00-00:00").replace("}", ",\"repeatType\":2}"));
+        bridge(7135, notifyJson("weekly", tenDaysAgo, "00:00-00:00").replace("}", ",\"repeatType\":2}"));
         // the next weekly slot at the same clock time: 14 days after the start, 4 days from now
         long next = pending("weekly").triggerAtMs;
         assertTrue(next > now && next < now + 7 * 24 * HOUR);
@@ -340,7 +344,7 @@ public class LocalNotifyTest extends SdkTest {
         serveScenarios("1");
         game = Robolectric.buildActivity(MainGameAct.class).setup();
         await(() -> pending("2") != null);
-        NotificationHelper.showDelayNotify(notifyJson("own", System.currentTimeMillis() + HOUR, "00:00-00:00"));
+        bridge(7135, notifyJson("own", System.currentTimeMillis() + HOUR, "00:00-00:00"));
 
         configServer.setParam("local_notification", "0");
         resetSingletons();
