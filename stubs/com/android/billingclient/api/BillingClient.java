@@ -35,10 +35,10 @@ public class BillingClient {
     }
 
     private static BillingClient instance;
-    private static boolean nextPurchasePaid;
     private static KeyPair storeKey;
     private static int orderCount;
 
+    private boolean nextPurchasePaid;
     private final Map<String, Purchase> owned = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -49,9 +49,9 @@ public class BillingClient {
         return instance;
     }
 
-    /** Test only: the next purchase is paid. */
+    /** Test only: the next purchase of this store is paid (a new store instance answers unpaid again). */
     public static synchronized void setNextPurchasePaid() {
-        nextPurchasePaid = true;
+        getInstance().nextPurchasePaid = true;
     }
 
     public boolean isReady() {
