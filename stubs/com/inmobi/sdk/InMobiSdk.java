@@ -33,4 +33,9 @@ public class InMobiSdk {
     public static void updateGDPRConsent(JSONObject consentObject) {
         consent = consentObject;
     }
+
+    /** Test hook: the consent last handed to the SDK. */
+    public static JSONObject getConsent() {
+        return consent;
+    }
 }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.json.JSONObject;
 import com.vungle.ads.VunglePrivacySettings;
 
 import java.lang.reflect.Field;
@@ -177,9 +176,7 @@ public class AdsBridgeTest extends SdkTest {
                 + "{\"platId\":10601,\"adIdVals\":\"inmobi-account,x\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-2\"}]}]}");
         start();
         assertEquals(Boolean.FALSE, VunglePrivacySettings.getGDPRStatus());
-        Field consent = InMobiSdk.class.getDeclaredField("consent");
-        consent.setAccessible(true);
-        assertEquals("1", ((JSONObject) consent.get(null)).getString("gdpr"));
+        assertEquals("1", InMobiSdk.getConsent().getString("gdpr"));
     }
 
     @Test
