@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.android.billingclient.api.BillingClient;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import app.lifecycle.UserAppHelper;
 import com.common.pay.PayProgressDialog;
@@ -54,14 +50,6 @@ public class PayTest extends SdkTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Calls the bridge as the engine does: a plain value, or the JSON array form. */
     private static String bridge(int action, String arg, String json) {
         return DalraNexHelper.dispatchAction(action, arg, "", json);
@@ -70,8 +58,7 @@ public class PayTest extends SdkTest {
     /** Buys ITEM and waits for the pay result the engine receives (callback 33). */
     private JSONObject buy() throws Exception {
         assertEquals("1", bridge(5036, "", "[\"" + ITEM + "\"]"));
-        await(() -> GameEngine.last("33") != null);
-        return new JSONObject(GameEngine.last("33").data);
+        return awaitCallback("33");
     }
 
     @Test
@@ -134,10 +121,9 @@ public class PayTest extends SdkTest {
         server.failNext(1);
 
         DalraNexHelper.dispatchAction(5035, orderNo, "0", "");
-        await(() -> server.paths().lastIndexOf(PayManagerTemplate.QUERY_ORDER) >= 0);
-        Thread.sleep(100);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        await(() -> GameEngine.last("33") != null);
+        // the failed query is sent again 6 s later by the main looper's clock, which moves on until
+        // the engine hears
+        await(Duration.ofSeconds(1), () -> GameEngine.last("33") != null);
 
         assertEquals(2, Collections.frequency(server.paths(), PayManagerTemplate.QUERY_ORDER));
         assertTrue(GameEngine.last("33").data.contains("\"ordrStatus\":\"0\""));
