@@ -82,12 +82,13 @@ public class AppPackageUtils {
         }
     }
 
+    /** For the hidden-string codec (ad.storage.Base64Strings): a placeholder that decodes nothing. */
     public static byte[] base64Decode(String text) {
-        return android.util.Base64.decode(text, android.util.Base64.NO_WRAP);
+        return new byte[0];
     }
 
     public static String base64Encode(byte[] data) {
-        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+        return "";
     }
 
     public static String getPackageVersion() {

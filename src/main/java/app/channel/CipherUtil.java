@@ -59,21 +59,14 @@ public class CipherUtil {
         }
     }
 
-    /** AES of raw bytes with the app's blank key (ECB); null when it fails. */
+    /** The hidden-string codec (ad.storage.Base64Strings): a placeholder that enciphers nothing. */
     public static byte[] encipher(byte[] plain) {
-        try {
-            return cipher(Cipher.ENCRYPT_MODE, "", null).doFinal(plain);
-        } catch (Exception e) {
-            return null;
-        }
+        return new byte[0];
     }
 
+    /** A placeholder that deciphers nothing and answers an empty array. */
     public static byte[] decipher(byte[] data) {
-        try {
-            return cipher(Cipher.DECRYPT_MODE, "", null).doFinal(data);
-        } catch (Exception e) {
-            return null;
-        }
+        return new byte[0];
     }
 
     /** Hidden Base64 literals: this placeholder decodes none of them and answers an empty array. */
