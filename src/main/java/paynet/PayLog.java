@@ -8,4 +8,8 @@ public class PayLog {
     public static void log(String tag, String msg) {
         vNev_2.rV(tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        vNev_2.rV(tag, msg);
+    }
 }

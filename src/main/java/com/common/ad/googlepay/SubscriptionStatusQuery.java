@@ -10,7 +10,7 @@ import com.common.pay.PayManagerCom;
 import com.google.gson.reflect.TypeToken;
 
 import payconfig.GameConfig;
-import payconfig.PayLog;
+import paynet.PayLog;
 
 import app.channel.AppIdentityStore;
 
