@@ -36,7 +36,7 @@ public class PaymentEventReporter {
 
     static {
         // enabled unless the online config sets a value other than 1
-        performanceEnabled = ValueConverter.toIntOrDefault(com.common.common.OnlineConfigHelper.getOnlineConfigParams(enablePayPerformance), 1) == 1;
+        performanceEnabled = ValueConverter.toIntOrDefault(com.common.common.ConfigHelper.getOnlineConfigParams(enablePayPerformance), 1) == 1;
     }
 
     private static void startTimer(String action) {

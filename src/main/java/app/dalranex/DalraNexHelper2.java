@@ -9,7 +9,7 @@ import app.lifecycle.UserAppHelper;
 import android.text.TextUtils;
 
 import com.common.common.AppType;
-import com.common.common.OnlineConfigHelper;
+import com.common.common.OnlineConfig;
 import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.game.feed.C2dxAdsViewHelper;
@@ -534,7 +534,7 @@ public class DalraNexHelper2 {
     private static boolean isControlInsterAndBidAds(){
         ChannelLog.log(TAG, "isControlInsterAndBidAds");
         boolean isControl = ConstantsReader.getBoolean("controlGameOverBigAds", false);
-        String controlTypeStr = OnlineConfigHelper.getOnlineConfigParams("controlGameOverBigAds");
+        String controlTypeStr = OnlineConfig.getOnlineConfigParams("controlGameOverBigAds");
         int controlType = ValueConverter.toInt(controlTypeStr,0);
         return isControl && controlType == 0;
     }
@@ -587,7 +587,7 @@ public class DalraNexHelper2 {
             delayShowBigAds2 = true;//华为渠道延时展示信息流大图
             UserApp.LogD(TAG,"游戏调用，华为市场，华为广告延时展示信息流大图。");
         }else{
-            String value = OnlineConfigHelper.getOnlineConfigParams("delayShowBigAds");
+            String value = OnlineConfig.getOnlineConfigParams("delayShowBigAds");
             delayShowBigAds2 = ValueConverter.toBoolean(value,false);//是否延时展示信息流大图
         }
         UserApp.LogD(TAG,"游戏调用，判断是否延时展示信息流大图, return:" + delayShowBigAds2);
@@ -1242,12 +1242,12 @@ public class DalraNexHelper2 {
                 + "function = showYinliuBigAdsStatic");
         UserApp.LogD(TAG, "游戏调用是否能展示引流信息流showYinliuBigAdsStatic");
         String showYinliuBigAds = "0";
-        String value = OnlineConfigHelper.getOnlineConfigParams("showYinliuBigAds");
+        String value = OnlineConfig.getOnlineConfigParams("showYinliuBigAds");
         UserApp.LogD(TAG, "引流信息流showYinliuBigAds:"+value);
         int valueInt = ValueConverter.toInt(value,1);
         UserApp.LogD(TAG, "引流信息流value:"+valueInt);
         if(valueInt == 0){
-            String delayTimeStr = OnlineConfigHelper.getOnlineConfigParams("showYinliuDelayTime");
+            String delayTimeStr = OnlineConfig.getOnlineConfigParams("showYinliuDelayTime");
             // The threshold starts at 600 and stays 600 when the online value is empty; otherwise
             // 600 is the conversion fallback. The comparison is >=, so against 600 a liveTime of
             // 600 or 650 gives "1" and 599 gives "0".
