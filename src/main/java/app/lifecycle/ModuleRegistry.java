@@ -1,6 +1,7 @@
 package app.lifecycle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,11 +35,18 @@ public class ModuleRegistry {
     }
 
     public static void init() {
+        // one instance per module class, even where it serves several routes
+        Map<String, Object> made = new HashMap<>();
         for (String[] module : MODULES) {
             try {
                 Class<?> type = Class.forName(module[0]);
                 if (instance.getProvider(type) == null) {
-                    instance.register(type, Class.forName(module[1]).getDeclaredConstructor().newInstance());
+                    Object provider = made.get(module[1]);
+                    if (provider == null) {
+                        provider = Class.forName(module[1]).getDeclaredConstructor().newInstance();
+                        made.put(module[1], provider);
+                    }
+                    instance.register(type, provider);
                 }
             } catch (ReflectiveOperationException e) {
                 AppLog.log("COM-ModuleRegistry", "module not present: " + module[1]);
