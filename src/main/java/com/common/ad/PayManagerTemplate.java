@@ -617,7 +617,7 @@ public class PayManagerTemplate {
     }
 
     public static void gameCenterStatic() {
-        openUrl("market://search?q=pub:" + ConstantsReader.getStringConstant("COMPANY_NAME", ""));
+        openUrl("market://search?q=pub:" + AppIdentityStore.getCompanyName());
     }
 
     /** Google Play has no exit dialog, store comment page, leisure page or game center of its own. */
