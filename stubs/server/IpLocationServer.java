@@ -16,7 +16,6 @@ import java.util.Map;
  */
 public class IpLocationServer extends LocalServer {
     private final Map<String, String[]> places = new HashMap<>();
-    private int requests;
 
     public IpLocationServer() throws IOException {
         start();
@@ -32,10 +31,6 @@ public class IpLocationServer extends LocalServer {
         places.put(ip, new String[]{country, province, city});
     }
 
-    public synchronized int requestCount() {
-        return requests;
-    }
-
     private void locate(HttpExchange ex) throws IOException {
         String ip = ex.getRemoteAddress().getAddress().getHostAddress();
         String asked = form(ex.getRequestURI().getRawQuery()).get("ip");
@@ -44,7 +39,6 @@ public class IpLocationServer extends LocalServer {
         }
         JsonObject answer = new JsonObject();
         synchronized (this) {
-            requests++;
             String[] place = places.get(ip);
             if (place == null) {
                 answer.addProperty("code", 1);

@@ -1,8 +1,8 @@
 // Stand-in for the maker's pay server: a small HTTP server on 127.0.0.1. It reads what googlepay.NetUtil
 // posts (form apiVer, ENCODE_DATA = the client's Crypto.encode of the JSON) and answers JSON encrypted the way
 // NetUtil decrypts it (AES/CBC, key "REPLACE_WITH_KEY", IV "0000000000000000", Base64); code "0" is success.
-// It keeps orders, gifts and external purchases in memory. A purchase is verified only when its store
-// signature checks out with the store key the server is given; it is given none unless a test sets one.
+// It keeps orders, gifts and external purchases in memory. It holds no store key to check a purchase's
+// store signature with, so it verifies no purchase, and no subscription is active.
 package server;
 
 import com.google.gson.Gson;
@@ -14,25 +14,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class PayServer extends LocalServer {
-    public static final int CREATED = 0, PAID = 1, FAILED = 2;
+    public static final int CREATED = 0, FAILED = 2;
     private static final String ANSWER_KEY = "REPLACE_WITH_KEY";
 
     /** One order as the server keeps it. */
     public static class Order {
         public final String orderNo, productId, uid;
         public int status = CREATED;
-        public String purchaseToken = "";
         public boolean refunded, refundFinished;
 
         Order(String orderNo, String productId, String uid) {
@@ -46,7 +40,6 @@ public class PayServer extends LocalServer {
     private final List<Map<String, String>> gifts = new ArrayList<>();
     private final List<Map<String, String>> external = new ArrayList<>();
     private final List<String> paths = new ArrayList<>();
-    private String storeKey;
     private int failNext;
     private int count;
 
@@ -58,11 +51,6 @@ public class PayServer extends LocalServer {
     /** The next n requests fail as a network error would (HTTP 503). */
     public synchronized void failNext(int n) {
         failNext = n;
-    }
-
-    /** The store's public key (Base64, X.509) the server checks purchase signatures with. */
-    public synchronized void setStoreKey(String base64) {
-        storeKey = base64;
     }
 
     public synchronized Order order(String orderNo) {
@@ -138,19 +126,10 @@ public class PayServer extends LocalServer {
                 ok.addProperty("status", order.status);
                 return ok;
             case "/PayServer/api/v3/order/verify":
+                // no store key to check the purchase's signature with: it is not verified
                 if (order == null) return result("404", "no such order");
-                JsonObject data = JsonParser.parseString(str(req, "signedData")).getAsJsonObject();
-                if (!signed(str(req, "signedData"), str(req, "signature"))
-                        || !orderNo.equals(str(data, "obfuscatedAccountId"))
-                        || !order.productId.equals(str(data, "productId"))) {
-                    order.status = FAILED;
-                    return result("2", "purchase not verified");
-                }
-                order.status = PAID;
-                order.purchaseToken = str(req, "purchaseToken");
-                ok.addProperty("orderNo", orderNo);
-                ok.addProperty("status", order.status);
-                return ok;
+                order.status = FAILED;
+                return result("2", "purchase not verified");
             case "/PayServer/api/v3/order/query":
                 if (order == null) return result("404", "no such order");
                 ok.addProperty("orderNo", orderNo);
@@ -189,7 +168,7 @@ public class PayServer extends LocalServer {
         }
     }
 
-    /** Each queried subscription: status 1 when its purchase was verified here, else 0. */
+    /** Each queried subscription: status 0, as no purchase is verified here. */
     private JsonObject subs(JsonArray items, String idField) {
         JsonObject ok = result("0", "success");
         JsonArray list = new JsonArray();
@@ -197,28 +176,11 @@ public class PayServer extends LocalServer {
             JsonObject item = e.getAsJsonObject();
             JsonObject s = new JsonObject();
             s.addProperty("subscriptionId", str(item, idField));
-            int status = 0;
-            for (Order o : orders.values()) {
-                if (o.status == PAID && o.purchaseToken.equals(str(item, "purchaseToken"))) status = 1;
-            }
-            s.addProperty("status", status);
+            s.addProperty("status", 0);
             s.addProperty("expiresDate", "");
             list.add(s);
         }
         ok.add("subList", list);
         return ok;
-    }
-
-    private boolean signed(String data, String signature) {
-        if (storeKey == null) return false;
-        try {
-            Signature s = Signature.getInstance("SHA1withRSA");
-            s.initVerify(KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(storeKey))));
-            s.update(data.getBytes(StandardCharsets.UTF_8));
-            return s.verify(Base64.getDecoder().decode(signature));
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

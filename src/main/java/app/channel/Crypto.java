@@ -32,10 +32,6 @@ public class Crypto {
         return encode(text);
     }
 
-    public static String decode(String text) {
-        return decrypt(KEY, text);
-    }
-
     public static String sign(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
         StringBuilder sb = new StringBuilder();

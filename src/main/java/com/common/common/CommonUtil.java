@@ -26,7 +26,6 @@ import app.lifecycle.UserAppHelper;
  */
 public class CommonUtil {
     private static final String TAG = "COM-CommonUtil";
-    private static boolean appLoadingComplete;
 
     public static String getOnlineConfigParams(String key) {
         return OnlineConfigHelper.getOnlineConfigParams(key);
@@ -46,11 +45,7 @@ public class CommonUtil {
 
     /** The game has finished loading (its first scene shows). */
     public static void setAppLoadingComplate() {
-        appLoadingComplete = true;
-    }
-
-    public static boolean isAppLoadingComplete() {
-        return appLoadingComplete;
+        AppLog.log(TAG, "app loading complete");
     }
 
     public static int getAppDebugStatic() {

@@ -49,7 +49,6 @@ import v4.AdPlatformManager;
 public class UserApp extends Application {
 
     private static UserApp instance;
-    private static boolean allowShowInter = true;
     private long lastGoBackDu;
     private long backgroundSince;
     private boolean inGame;
@@ -332,13 +331,9 @@ public class UserApp extends Application {
         return DevicesUtils.getRegion(context);
     }
 
-    /** Whether interstitials may show (off while the game jumps to a game center). */
+    /** Whether interstitials may show (off while the game jumps to a game center); no ad code here asks, so it is only logged. */
     public static void setAllowShowInter(boolean allow) {
-        allowShowInter = allow;
-    }
-
-    public static boolean isAllowShowInter() {
-        return allowShowInter;
+        AppLog.log("COM-UserApp", "allow interstitials: " + allow);
     }
 
     public static void showToast(Context context, String msg) {

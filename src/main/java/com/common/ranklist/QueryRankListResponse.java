@@ -9,8 +9,4 @@ import java.util.Map;
 @Keep
 public class QueryRankListResponse extends NetResultBean {
     private List<Map<String, Object>> rankList;
-
-    public List<Map<String, Object>> getRankList() {
-        return rankList;
-    }
 }

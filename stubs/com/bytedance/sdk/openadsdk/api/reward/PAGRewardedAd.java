@@ -58,7 +58,7 @@ public class PAGRewardedAd {
             if (c != null) c.onAdClicked();
         }, () -> {
             if (c == null) return;
-            c.onUserEarnedReward(new PAGRewardItem("reward", 1));
+            c.onUserEarnedReward(new PAGRewardItem());
             c.onAdDismissed();
         });
         if (c != null) {
