@@ -16,6 +16,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static ActivityStack instance;
     private final List<Activity> activities = new ArrayList<>();
     private int started;
+    private long backgroundSince;
+    private long lastGoBackDu;
 
     public static synchronized ActivityStack getInstance(Context context) {
         if (instance == null) {
@@ -45,6 +47,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return started <= 0;
     }
 
+    /** How long the app last stayed in the background, in ms (0 before it has). */
+    public synchronized long getLastGoBackDu() {
+        return lastGoBackDu;
+    }
+
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.remove(activity);
@@ -53,7 +60,9 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityStarted(Activity activity) {
-        started++;
+        if (started++ == 0 && backgroundSince > 0) {
+            lastGoBackDu = System.currentTimeMillis() - backgroundSince;
+        }
     }
 
     @Override
@@ -68,7 +77,9 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityStopped(Activity activity) {
-        started--;
+        if (--started == 0) {
+            backgroundSince = System.currentTimeMillis();
+        }
     }
 
     @Override

@@ -49,8 +49,6 @@ import v4.AdPlatformManager;
 public class UserApp extends Application {
 
     private static UserApp instance;
-    private long lastGoBackDu;
-    private long backgroundSince;
     private boolean inGame;
 
     public static UserApp curApp() {
@@ -76,49 +74,9 @@ public class UserApp extends Application {
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
         AdBehaviorSequenceUtil.getInstance().onEvent(AdBehaviorSequenceUtil.EVENT_APP_OPEN, new HashMap<String, Object>());
-        registerActivityLifecycleCallbacks(new BackgroundTimer());
         // local notifications: active-hour tracking, and the scenarios once online config is ready
         ElvaLinHelper.getInstance().resetState();
         ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
-    }
-
-    /** Measures how long the app stays in the background each time. */
-    private class BackgroundTimer implements ActivityLifecycleCallbacks {
-        private int started;
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            if (started++ == 0 && backgroundSince > 0) {
-                lastGoBackDu = System.currentTimeMillis() - backgroundSince;
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (--started == 0) {
-                backgroundSince = System.currentTimeMillis();
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     /** The locale the channel's region gives the app. */
@@ -347,7 +305,7 @@ public class UserApp extends Application {
 
     /** How long the app last stayed in the background, in ms (0 before it has). */
     public long getLastGoBackDu() {
-        return lastGoBackDu;
+        return ActivityStack.getInstance(this).getLastGoBackDu();
     }
 
     /** The game's main activity, once it has started. */
