@@ -662,11 +662,11 @@ public class UserAppHelper {
         AppLog.log("COM-UserAppHelper", message);
     }
 
-    @Deprecated
     public static void log(String tag, String message) {
         logDebug(tag, message);
     }
 
+    @Deprecated
     public static void logDebug(String tag, String message) {
         AppLog.log(tag, message);
     }
