@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -158,15 +157,9 @@ public class UserApp extends Application {
         return AppPackageUtils.getDeviceUuid(instance);
     }
 
-    /** The Wi-Fi MAC address as Android gives it ("" when it gives none). */
+    /** The MAC address, as DevicesUtils gives it. */
     public static String getLocalMacAddress(Context context) {
-        try {
-            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            String mac = wifi.getConnectionInfo().getMacAddress();
-            return mac == null ? "" : mac;
-        } catch (Exception e) {
-            return "";
-        }
+        return DevicesUtils.getMacAddress(context);
     }
 
     /** The SIM's subscriber id; "" when the app may not read it. */
@@ -234,9 +227,9 @@ public class UserApp extends Application {
         return context.getPackageName();
     }
 
-    /** Apps cannot read the IMEI since Android 10: blank. */
+    /** The IMEI, as DevicesUtils gives it. */
     public static String getIMEI() {
-        return "";
+        return DevicesUtils.getImei();
     }
 
     public static long getFirstInstallTime() {
