@@ -39,6 +39,6 @@ public class SettingsStore {
     }
 
     public void clear(Context context, String key) {
-        context.getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().remove(key).apply();
+        SharedPreferencesUtil.getInstance().removeSharePrefParam(key);
     }
 }
