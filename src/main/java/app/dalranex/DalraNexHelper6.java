@@ -388,11 +388,14 @@ public class DalraNexHelper6 {
             public void execute() {
                 // The read runs on a worker thread that prepares its own Looper. Context calls
                 // made from this thread then find a Looper to use.
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 String comment = "";
                 comment = readClipboardMsg(UserAppHelper.getInstance().getContext());
                 ClipbordStr.append(comment);
-                // quit once the queued work is done, so the pool thread is given back
+                // quit once the queued work is done, so loop() returns; the Looper stays with the
+                // pool thread, which a later read reuses without preparing another
                 Looper.myLooper().quitSafely();
                 Looper.loop();
             }

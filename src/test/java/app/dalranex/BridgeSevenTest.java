@@ -343,4 +343,13 @@ public class BridgeSevenTest extends SdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void theClipboardIsReadAgainOnTheReusedThread() {
+        startGame();
+        call(7037, "", "", "[\"one\"]");
+        assertEquals("one", call(7198, "", "", ""));
+        call(7037, "", "", "[\"two\"]");
+        assertEquals("two", call(7198, "", "", ""));
+    }
 }
