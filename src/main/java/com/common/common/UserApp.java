@@ -48,7 +48,6 @@ import v4.AdPlatformManager;
 public class UserApp extends Application {
 
     private static UserApp instance;
-    private boolean inGame;
 
     public static UserApp curApp() {
         return instance;
@@ -313,11 +312,6 @@ public class UserApp extends Application {
 
     /** The game has shown its first scene. */
     public void onAppInGame() {
-        inGame = true;
         AppLog.log("COM-UserApp", "app in game");
-    }
-
-    public boolean isInGame() {
-        return inGame;
     }
 }
