@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,10 +48,6 @@ import v4.AdPlatformManager;
 public class UserApp extends Application {
 
     private static UserApp instance;
-    private static boolean allowShowInter = true;
-    private long lastGoBackDu;
-    private long backgroundSince;
-    private boolean inGame;
 
     public static UserApp curApp() {
         return instance;
@@ -77,49 +72,9 @@ public class UserApp extends Application {
         AdConfigRepository.getInstance().load(this);
         AdPlatformManager.getInstance().initSdks(this, true);
         AdBehaviorSequenceUtil.getInstance().onEvent(AdBehaviorSequenceUtil.EVENT_APP_OPEN, new HashMap<String, Object>());
-        registerActivityLifecycleCallbacks(new BackgroundTimer());
         // local notifications: active-hour tracking, and the scenarios once online config is ready
         ElvaLinHelper.getInstance().resetState();
         ElvaLinHelper.getInstance().refreshWhenConfigReady(this);
-    }
-
-    /** Measures how long the app stays in the background each time. */
-    private class BackgroundTimer implements ActivityLifecycleCallbacks {
-        private int started;
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            if (started++ == 0 && backgroundSince > 0) {
-                lastGoBackDu = System.currentTimeMillis() - backgroundSince;
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (--started == 0) {
-                backgroundSince = System.currentTimeMillis();
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     /** The locale the channel's region gives the app. */
@@ -201,15 +156,9 @@ public class UserApp extends Application {
         return AppPackageUtils.getDeviceUuid(instance);
     }
 
-    /** The Wi-Fi MAC address as Android gives it ("" when it gives none). */
+    /** The MAC address, as DevicesUtils gives it. */
     public static String getLocalMacAddress(Context context) {
-        try {
-            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            String mac = wifi.getConnectionInfo().getMacAddress();
-            return mac == null ? "" : mac;
-        } catch (Exception e) {
-            return "";
-        }
+        return DevicesUtils.getMacAddress(context);
     }
 
     /** The SIM's subscriber id; "" when the app may not read it. */
@@ -277,9 +226,9 @@ public class UserApp extends Application {
         return context.getPackageName();
     }
 
-    /** Apps cannot read the IMEI since Android 10: blank. */
+    /** The IMEI, as DevicesUtils gives it. */
     public static String getIMEI() {
-        return "";
+        return DevicesUtils.getImei();
     }
 
     public static long getFirstInstallTime() {
@@ -332,13 +281,9 @@ public class UserApp extends Application {
         return DevicesUtils.getRegion(context);
     }
 
-    /** Whether interstitials may show (off while the game jumps to a game center). */
+    /** Whether interstitials may show (off while the game jumps to a game center); no ad code here asks, so it is only logged. */
     public static void setAllowShowInter(boolean allow) {
-        allowShowInter = allow;
-    }
-
-    public static boolean isAllowShowInter() {
-        return allowShowInter;
+        AppLog.log("COM-UserApp", "allow interstitials: " + allow);
     }
 
     public static void showToast(Context context, String msg) {
@@ -352,7 +297,7 @@ public class UserApp extends Application {
 
     /** How long the app last stayed in the background, in ms (0 before it has). */
     public long getLastGoBackDu() {
-        return lastGoBackDu;
+        return ActivityStack.getInstance(this).getLastGoBackDu();
     }
 
     /** The game's main activity, once it has started. */
@@ -367,11 +312,6 @@ public class UserApp extends Application {
 
     /** The game has shown its first scene. */
     public void onAppInGame() {
-        inGame = true;
         AppLog.log("COM-UserApp", "app in game");
-    }
-
-    public boolean isInGame() {
-        return inGame;
     }
 }
