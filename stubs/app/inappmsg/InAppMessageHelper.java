@@ -1,24 +1,21 @@
 // Stand-in for the in-app messaging SDK (not rebuilt here).
 package app.inappmsg;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 /**
- * Stand-in for the in-app messaging SDK: keeps the open state and the events triggered while open
- * (a campaign would be shown for them). No UI.
+ * Stand-in for the in-app messaging SDK: campaigns come from the SDK's server, which is not rebuilt, so
+ * none is held in process and a triggered event shows nothing, open or closed; both calls are logged.
+ * No UI.
  */
 public class InAppMessageHelper {
-    private static boolean open;
-    private static final List<String> triggered = new ArrayList<>();
+    private static final String TAG = "InAppMessageHelper";
 
-    public static synchronized void setOpenState(boolean isOpen) {
-        open = isOpen;
+    public static void setOpenState(boolean isOpen) {
+        Log.d(TAG, "in-app messages " + (isOpen ? "open" : "closed"));
     }
 
-    public static synchronized void triggerEvent(String eventName) {
-        if (open) {
-            triggered.add(eventName);
-        }
+    public static void triggerEvent(String eventName) {
+        Log.d(TAG, "no campaign for event " + eventName);
     }
 }
