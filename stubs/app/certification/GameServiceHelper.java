@@ -3,21 +3,19 @@ package app.certification;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.common.route.other.GameServiceSignInCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the Google Play Games services wrapper: one local player account in process; sign-in
- * answers on the main looper, achievements and leaderboard scores are kept in memory. No UI, no network.
+ * answers on the main looper. Achievements and scores belong to the Play Games server and its screens,
+ * which are not rebuilt: a signed-in player's are logged. No UI, no network.
  */
 public class GameServiceHelper {
     private static final String PLAYER = "{\"playerId\":\"local-player\",\"displayName\":\"Player\"}";
+    private static final String TAG = "GameServiceHelper";
     private static boolean signedIn;
-    private static final Map<String, Integer> achievements = new HashMap<>();
-    private static final Map<String, Integer> bestScores = new HashMap<>();
 
     public static synchronized void signIn(final GameServiceSignInCallback callback) {
         signedIn = true;
@@ -40,11 +38,9 @@ public class GameServiceHelper {
 
     /** type 0 unlocks, any other type adds increment steps. */
     public static synchronized void unlockAchievement(int type, String achievementId, int increment) {
-        if (!signedIn) {
-            return;
+        if (signedIn) {
+            Log.d(TAG, type == 0 ? "unlock " + achievementId : "increment " + achievementId + " by " + increment);
         }
-        Integer steps = achievements.get(achievementId);
-        achievements.put(achievementId, type == 0 ? Math.max(1, steps == null ? 0 : steps) : (steps == null ? 0 : steps) + increment);
     }
 
     public static synchronized void showAchievements() {
@@ -57,11 +53,9 @@ public class GameServiceHelper {
     public static synchronized void showLeaderboards(String gameId, int type) {
     }
 
-    /** Keeps the best score of each leaderboard. */
     public static synchronized void updateScore(String gameId, int score) {
         if (signedIn) {
-            Integer best = bestScores.get(gameId);
-            bestScores.put(gameId, best == null ? score : Math.max(best, score));
+            Log.d(TAG, "submit score " + score + " to " + gameId);
         }
     }
 }
