@@ -1,18 +1,15 @@
 // Stand-in for the Play In-App Review flow (not rebuilt here).
 package com.common.third.manager;
 
+import android.util.Log;
+
 /**
- * Stand-in for the Play In-App Review flow: counts the review flows launched. No UI.
+ * Stand-in for the Play In-App Review flow: the review sheet is the store's own UI, so launching
+ * the flow is only logged.
  */
 public class InAppReview {
-    private static int launched;
 
-    public static synchronized void reviewToGooglePlay() {
-        launched++;
-    }
-
-    /** How many review flows were launched. */
-    public static synchronized int launchedCount() {
-        return launched;
+    public static void reviewToGooglePlay() {
+        Log.i("InAppReview", "in-app review flow launched");
     }
 }
