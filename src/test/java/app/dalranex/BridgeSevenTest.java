@@ -23,6 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.certification.GoogleAssetHelper;
+import app.certification.UpdateHelper;
 import app.cloud.CloudArchiveHelper;
 import app.providers.RedeemProviderImpl;
 import app.resource.ResUpdateManager;
@@ -53,6 +54,21 @@ public class BridgeSevenTest extends SdkTest {
         // this store takes the in-app review: no store page opens over the game
         call(7123, "", "", "");
         assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerStoreVersionShowsTheUpdateEntranceAndOpensTheStore() {
+        MainGameAct act = startGame();
+        assertEquals("0", call(7105, "", "", ""));
+        UpdateHelper.setStoreVersionCode(2);
+        try {
+            assertEquals("1", call(7105, "", "", ""));
+            call(7103, "", "", "");
+            Intent store = shadowOf(act).getNextStartedActivity();
+            assertEquals("market://details?id=" + act.getPackageName(), store.getDataString());
+        } finally {
+            UpdateHelper.setStoreVersionCode(0);
+        }
     }
 
     @Test
