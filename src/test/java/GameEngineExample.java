@@ -3,6 +3,8 @@ import org.junit.Test;
 import com.common.game.MainGameAct;
 
 import app.config.RemoteConfig;
+import app.dalranex.DalraNexHelper5;
+import app.dalranex.DalraNexHelper6;
 import app.lifecycle.UserAppHelper;
 import engine.GameEngine;
 import server.OnlineConfigServer;
@@ -10,7 +12,8 @@ import testsupport.SdkTest;
 
 /**
  * The program's start, run with Robolectric: `mvn -q test -Dtest=GameEngineExample`. It plays the
- * engine's part only: starts the launcher activity and prints what the SDK handed back.
+ * engine's part only: starts the launcher activity, calls bridge actions and prints what the SDK
+ * handed back.
  */
 public class GameEngineExample extends SdkTest {
 
@@ -27,6 +30,8 @@ public class GameEngineExample extends SdkTest {
         System.clearProperty("sdk.onlineconfig.url");
         System.out.println("started: " + act.getApplication().getClass().getName()
                 + ", game activity " + UserAppHelper.getInstance().getContext().getClass().getSimpleName());
+        System.out.println("bridge 7002 (package name): " + DalraNexHelper6.handleAction(7002, "", "", ""));
+        System.out.println("bridge 6023 (language): " + DalraNexHelper5.dispatch(6023, "", "", ""));
         System.out.println("engine received: " + GameEngine.received());
     }
 }
