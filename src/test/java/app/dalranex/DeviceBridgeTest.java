@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import com.common.game.MainGameAct;
 import com.common.game.R;
@@ -196,6 +197,21 @@ public class DeviceBridgeTest extends SdkTest {
 
         call(6069, "/no/such/file.png", "");
         assertEquals(0, engineGot("40").getInt("status"));
+        String[][] media = {{"shot.png", "images"}, {"clip.mp4", "video"}};
+        for (int i = 0; i < media.length; i++) {
+            File file = new File(act.getFilesDir(), media[i][0]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            GameEngine.clear();
+            call(6069, file.getPath(), "");
+            assertEquals(1, engineGot("40").getInt("status"));
+            // the album's copy (the host numbers the inserted rows from 1)
+            Uri copy = Uri.parse("content://media/external/" + media[i][1] + "/media/" + (i + 1));
+            try (InputStream in = act.getContentResolver().openInputStream(copy)) {
+                assertEquals(3, in.read(new byte[8]));
+            }
+        }
     }
 
     @Test
