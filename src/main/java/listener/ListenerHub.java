@@ -14,15 +14,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.activetime.ActiveHourListener;
 import app.activetime.ActiveTimeMonitor;
 import app.channel.AppLog;
+import app.channel.ValueConverter;
+
+import com.common.common.utils.SharedPreferencesUtil;
 
 /**
  * The data-listening module: counts the app's time in the foreground and, every tick, tells the
- * online-time listeners the total (seconds) and the tick length (seconds).
+ * online-time listeners the total (seconds) and the tick length (seconds). The total is kept in the
+ * preference "liveTime" and goes on from it in the next process.
  */
 public class ListenerHub {
 
     private static final String TAG = "COM-ListenerHub";
     static final int TICK_SECONDS = 60;
+    private static final String LIVE_TIME_KEY = "liveTime";
 
     /** Told of the online time on every tick. */
     public interface OnlineTimeListener {
@@ -48,6 +53,7 @@ public class ListenerHub {
         @Override
         public void run() {
             onlineSeconds += TICK_SECONDS;
+            SharedPreferencesUtil.getInstance().setString(LIVE_TIME_KEY, String.valueOf(onlineSeconds));
             for (OnlineTimeListener l : registry.listeners) {
                 l.onOnlineTime(onlineSeconds, TICK_SECONDS);
             }
@@ -62,7 +68,7 @@ public class ListenerHub {
         return instance;
     }
 
-    /** Seconds the app has been in the foreground. */
+    /** Seconds the app has been in the foreground, over all its processes. */
     public long getLiveTime() {
         return onlineSeconds;
     }
@@ -82,6 +88,7 @@ public class ListenerHub {
             return;
         }
         started = true;
+        onlineSeconds = ValueConverter.toLongOrDefault(SharedPreferencesUtil.getInstance().getString(LIVE_TIME_KEY, "0"), 0);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -28,6 +28,7 @@ import app.online.OnlineConfigReporter;
 import app.online.OnlineParamsCache;
 import app.online.SyncTask;
 import engine.GameEngine;
+import listener.ListenerHub;
 
 /**
  * Base of the tests: Robolectric keeps static state between tests and makes each test's Application
@@ -52,6 +53,7 @@ public abstract class SdkTest {
             {"listener.ListenerHub", "foregroundCount"},
             {"listener.ListenerHub", "onlineSeconds"},
             {"com.common.elvalin.ElvaLinPolicyStore", "pendingAlarms"},
+            {"app.elvalin.ActiveHourTracker", "registered"},
     };
 
     @After
@@ -65,6 +67,10 @@ public abstract class SdkTest {
             f.set(null, f.getType() == boolean.class ? (Object) false
                     : f.getType() == int.class ? (Object) 0 : f.getType() == long.class ? (Object) 0L : null);
         }
+        // the online-time listeners go with the process
+        Field listeners = ListenerHub.Registry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(ListenerHub.getRegistry())).clear();
         // androidx's FileProvider keeps each authority's folders (this test's own) in a static map
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -797,7 +797,7 @@ public class DalraNexHelper6 {
 
     public static String getDaysByFirstLaunch() {
         AppLog.log("DalraNexHelper", "action = 7012, function = getDaysByFirstLaunch");
-        int day = CommonUtil.getLauncherDays(UserAppHelper.getInstance().getContext());
+        int day = AppLaunchDay.getInstance().getDaysSinceFirstPlay(UserAppHelper.getInstance().getContext());
         return String.valueOf(day);
     }
 

@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.activity.FeedbackActivity;
+import com.common.common.UserApp;
 import com.common.game.MainGameAct;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,9 +36,11 @@ import app.cloud.CloudArchiveHelper;
 import app.providers.RedeemProviderImpl;
 import app.resource.ResUpdateManager;
 import engine.GameEngine;
+import listener.ListenerHub;
 import ranknet.RankNetClient;
 import server.CloudArchiveServer;
 import server.FeedbackServer;
+import server.OnlineConfigServer;
 import server.RankServer;
 import server.RedeemServer;
 import server.ResUpdateServer;
@@ -315,6 +325,56 @@ public class BridgeSevenTest extends SdkTest {
         assertNull(DalraNexHelper6.vibrator);
         call(7038, "", "", "[10,2]");
         assertEquals(60, shadowOf(DalraNexHelper6.vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void aFirstPlayThreeDaysBackIsTheFourthDay() {
+        // the C game keeps its first play (seconds) in its own preferences
+        UserApp app = UserApp.curApp();
+        int threeDaysAgo = (int) (System.currentTimeMillis() / 1000 - 3 * 86400 - 60);
+        app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit()
+                .putInt("user_firstPlayTime", threeDaysAgo).apply();
+        startGame();
+        assertEquals("4", call(7012, "", "", ""));
+    }
+
+    @Test
+    public void onlineTimeGoesOnAfterARestartAndTheNextLevelIsReported() throws Exception {
+        OnlineConfigServer config = new OnlineConfigServer();
+        System.setProperty("sdk.onlineconfig.url", config.start());
+        try {
+            config.setParam("app_run_level", "1:1,2:2");
+            ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
+            awaitCallback("83");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals("60", call(7016, "", "", ""));
+
+            // the game goes to the background, then a new process starts
+            game.pause().stop();
+            resetSingletons();
+            UserApp.curApp().onCreate();
+            startGame();
+            awaitCallback("83");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals("120", call(7016, "", "", ""));
+            assertEquals(120, ListenerHub.getInstance().getLiveTime());
+            assertEquals("[{\"level\":1}, {\"level\":2}]", reportedLevels().toString());
+        } finally {
+            System.clearProperty("sdk.onlineconfig.url");
+            config.stop();
+        }
+    }
+
+    private static List<String> reportedLevels() {
+        List<String> levels = new ArrayList<>();
+        String path = UserApp.curApp().getDatabasePath("com_events.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT params FROM events WHERE name = 'app_run_level' ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                levels.add(c.getString(0));
+            }
+        }
+        return levels;
     }
 
     @Test

@@ -39,10 +39,6 @@ public class CommonUtil {
         return LaunchInfo.isInstallVersion(context);
     }
 
-    public static int getLauncherDays(Context context) {
-        return LaunchInfo.getLauncherDays(context);
-    }
-
     /** The game has finished loading (its first scene shows). */
     public static void setAppLoadingComplate() {
         AppLog.log(TAG, "app loading complete");
