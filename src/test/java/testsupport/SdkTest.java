@@ -23,6 +23,7 @@ import app.analytics.EventFilterManager;
 import app.analytics.StatisticHelper;
 import app.config.RemoteConfig;
 import app.dalranex.DalraNexHelper2;
+import app.login2.LoginProcessor;
 import app.online.OnlineConfigManager;
 import app.online.OnlineConfigReporter;
 import app.online.OnlineParamsCache;
@@ -54,6 +55,7 @@ public abstract class SdkTest {
             {"listener.ListenerHub", "onlineSeconds"},
             {"com.common.elvalin.ElvaLinPolicyStore", "pendingAlarms"},
             {"app.elvalin.ActiveHourTracker", "registered"},
+            {"account.center.UserCenter", "sdkMode"},
     };
 
     @After
@@ -67,10 +69,13 @@ public abstract class SdkTest {
             f.set(null, f.getType() == boolean.class ? (Object) false
                     : f.getType() == int.class ? (Object) 0 : f.getType() == long.class ? (Object) 0L : null);
         }
-        // the online-time listeners go with the process
+        // the online-time listeners and the account SDK's last UI login time go with the process
         Field listeners = ListenerHub.Registry.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(ListenerHub.getRegistry())).clear();
+        Field lastLogin = LoginProcessor.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.set(LoginProcessor.getInstance(), 0L);
         // androidx's FileProvider keeps each authority's folders (this test's own) in a static map
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

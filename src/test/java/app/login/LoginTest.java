@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import app.channel.CipherUtil;
 import app.dalranex.DalraNexHelper;
+import app.lifecycle.ConstantsReader;
 import app.lifecycle.ModuleRegistry;
 import engine.GameEngine;
 import server.AccountServer;
@@ -39,9 +40,15 @@ public class LoginTest extends SdkTest {
         System.setProperty("sdk.account.host", server.start());
     }
 
+    /** A game whose channel login takes the separate entrance. */
+    public static class Constants {
+        public static int LoginTransType = 2;
+    }
+
     @After
     public void stopServer() {
         server.stop();
+        ConstantsReader.defaultConstantsClass = null;
         CredentialProviderPlayServicesImpl.setSignedInAccount(null, null, null);
     }
 
@@ -114,6 +121,31 @@ public class LoginTest extends SdkTest {
         assertEquals("0", call(1003));
         assertEquals("", call(1011));
         assertFalse(server.hasSession(token));
+    }
+
+    @Test
+    public void aForcedLoginLogsTheUserOutAndLogsInByThePickedType() throws Exception {
+        startLoggedIn();
+        String token = token();
+
+        call(1004);
+        await("7", 1);
+        assertFalse(server.hasSession(token));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(await("1", 1).data.contains("\"type\":1"));
+        assertEquals("1", call(1003));
+    }
+
+    @Test
+    public void theSeparateChannelLoginClearsTheAccountAndLogsInByThePickedType() throws Exception {
+        startLoggedIn();
+        ConstantsReader.defaultConstantsClass = Constants.class;
+
+        call(1002);
+        assertEquals("0", call(1003));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(await("1", 1).data.contains("\"type\":1"));
+        assertEquals("1", call(1003));
     }
 
     @Test
