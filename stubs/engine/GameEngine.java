@@ -3,6 +3,7 @@
 package engine;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class GameEngine {
@@ -24,6 +25,8 @@ public final class GameEngine {
     }
 
     private static final List<Callback> received = new ArrayList<>();
+    /** The calls the game's activity template (com.common.common.GameAct) received, in order. */
+    public static final List<String> activityCalls = Collections.synchronizedList(new ArrayList<String>());
 
     private GameEngine() {
     }
@@ -48,5 +51,6 @@ public final class GameEngine {
 
     public static synchronized void clear() {
         received.clear();
+        activityCalls.clear();
     }
 }

@@ -3,9 +3,11 @@ package com.common.game;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +30,7 @@ import app.analytics.PhotoPickHelper;
 import app.analytics.StatisticHelper;
 import app.channel.OpenAppInfoHelper;
 import app.certification.AudioDecibelHelper;
+import app.certification.RandomUtil;
 import app.dalranex.DalraNexHelper6;
 import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
@@ -71,6 +74,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         setContentView(root);
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
+        ActivityProxy.getInstance().onCreate();
         UserAppHelper.getInstance().onAppStart(this);
         DalraNexHelper6.initGame(this);
         DalraNexHelper6.initOrientation();
@@ -86,7 +90,10 @@ public class MainGameAct extends Activity implements ActivityHost {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+        ActivityProxy.getInstance().onNewIntent(intent, () -> {
+            MainGameAct.super.onNewIntent(intent);
+            return null;
+        });
         keepOpenAppInfo(intent);
     }
 
@@ -112,26 +119,111 @@ public class MainGameAct extends Activity implements ActivityHost {
 
     @Override
     protected void onResume() {
-        super.onResume();
+        ActivityProxy.getInstance().onResume(() -> {
+            MainGameAct.super.onResume();
+            return null;
+        });
         AdsManagerHelper.getInstance().onResume();
     }
 
     @Override
     protected void onPause() {
-        super.onPause();
+        ActivityProxy.getInstance().onPause(() -> {
+            MainGameAct.super.onPause();
+            return null;
+        });
         AdsManagerHelper.getInstance().onPause();
     }
 
     @Override
     protected void onStart() {
-        super.onStart();
+        ActivityProxy.getInstance().onStart(() -> {
+            MainGameAct.super.onStart();
+            return null;
+        });
         StatisticHelper.onAppForeground();
     }
 
     @Override
     protected void onStop() {
-        super.onStop();
+        ActivityProxy.getInstance().onStop(() -> {
+            MainGameAct.super.onStop();
+            return null;
+        });
         StatisticHelper.onAppBackground(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        ActivityProxy.getInstance().onRestart(() -> {
+            MainGameAct.super.onRestart();
+            return null;
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityProxy.getInstance().onDestroy(() -> {
+            MainGameAct.super.onDestroy();
+            return null;
+        });
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        ActivityProxy.getInstance().onWindowFocusChanged(hasFocus, () -> {
+            MainGameAct.super.onWindowFocusChanged(hasFocus);
+            return null;
+        });
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        ActivityProxy.getInstance().onPointerCaptureChanged(hasCapture, () -> {
+            MainGameAct.super.onPointerCaptureChanged(hasCapture);
+            return null;
+        });
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        ActivityProxy.getInstance().onRestoreInstanceState(savedInstanceState, () -> {
+            MainGameAct.super.onRestoreInstanceState(savedInstanceState);
+            return null;
+        });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        ActivityProxy.getInstance().onSaveInstanceState(outState, () -> {
+            MainGameAct.super.onSaveInstanceState(outState);
+            return null;
+        });
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        ActivityProxy.getInstance().onConfigurationChanged(newConfig, () -> {
+            MainGameAct.super.onConfigurationChanged(newConfig);
+            return null;
+        });
+        RandomUtil.dispatchConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        ActivityProxy.getInstance().onTrimMemory(level, () -> {
+            MainGameAct.super.onTrimMemory(level);
+            return null;
+        });
+    }
+
+    @Override
+    public void onLowMemory() {
+        ActivityProxy.getInstance().onLowMemory(() -> {
+            MainGameAct.super.onLowMemory();
+            return null;
+        });
     }
 
     /** Asks the player to confirm quitting the game. */
@@ -153,7 +245,10 @@ public class MainGameAct extends Activity implements ActivityHost {
     @Override
     public void onBackPressed() {
         if (!forbiddenBackPress) {
-            super.onBackPressed();
+            ActivityProxy.getInstance().onBackPressed(() -> {
+                MainGameAct.super.onBackPressed();
+                return null;
+            });
         }
     }
 
@@ -163,12 +258,40 @@ public class MainGameAct extends Activity implements ActivityHost {
         if (!multipleTouchEnabled && (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return ActivityProxy.getInstance().dispatchTouchEvent(ev, () -> MainGameAct.super.dispatchTouchEvent(ev));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return ActivityProxy.getInstance().onKeyDown(keyCode, event, () -> MainGameAct.super.onKeyDown(keyCode, event));
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return ActivityProxy.getInstance().onKeyUp(keyCode, event, () -> MainGameAct.super.onKeyUp(keyCode, event));
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return ActivityProxy.getInstance().dispatchKeyEvent(event, () -> MainGameAct.super.dispatchKeyEvent(event));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return ActivityProxy.getInstance().onTouchEvent(event, () -> MainGameAct.super.onTouchEvent(event));
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return ActivityProxy.getInstance().onGenericMotion(event, () -> MainGameAct.super.onGenericMotionEvent(event));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+        ActivityProxy.getInstance().onActivityResult(requestCode, resultCode, data, () -> {
+            MainGameAct.super.onActivityResult(requestCode, resultCode, data);
+            return null;
+        });
         if (!PhotoPickHelper.onActivityResult(this, requestCode, resultCode, data)) {
             FileSelectorHelper.onActivityResult(this, requestCode, resultCode, data);
         }
@@ -186,7 +309,10 @@ public class MainGameAct extends Activity implements ActivityHost {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ActivityProxy.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults, () -> {
+            MainGameAct.super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return null;
+        });
         AudioDecibelHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode != REQUEST_CAMERA_ALBUM || permissionCallback == null) {
             return;

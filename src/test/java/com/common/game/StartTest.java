@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.common.common.UserApp;
 
@@ -42,4 +48,19 @@ public class StartTest extends SdkTest {
 
         assertTrue(GameEngine.received().toString().contains("83:{\"code\":1}"));
     }
+
+    @Test
+    public void theGamesActivityTemplateRunsInsideMainGameAct() {
+        ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
+        assertTrue(GameEngine.activityCalls.containsAll(Arrays.asList("onCreate", "onStart", "onResume")));
+
+        game.get().onBackPressed();
+        Configuration landscape = new Configuration(game.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        game.configurationChange(landscape);
+
+        assertTrue(GameEngine.activityCalls.contains("onBackPressed"));
+        assertTrue(GameEngine.activityCalls.contains("onConfigurationChanged"));
+    }
+
 }
