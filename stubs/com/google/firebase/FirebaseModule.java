@@ -95,4 +95,13 @@ public class FirebaseModule implements FirebaseProvider, FCMProvider {
     public synchronized boolean isInitialized() {
         return analyticsContext != null;
     }
+
+    public synchronized boolean isMessagingStarted() {
+        return messagingStarted;
+    }
+
+    /** The push messages handed to the module, in order. */
+    public synchronized List<Bundle> getMessages() {
+        return new ArrayList<>(messages);
+    }
 }

@@ -14,6 +14,8 @@ public class SdkInitializer {
     public static void init(Application application) {
         BuglyHelper.initBugly(application);
         FirebaseHelper.initAnalytics(application);
+        FirebaseHelper.initFcm();
+        FirebaseHelper.checkInstanceId();
         AccountLoginProvider account = ModuleRegistry.getInstance().getProvider(AccountLoginProvider.class);
         if (account != null) {
             account.init(application);

@@ -11,6 +11,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
+import app.analytics.FirebaseHelper;
 import app.channel.AppLog;
 
 /**
@@ -95,6 +96,7 @@ public class GdprProviderImpl implements GDPRProvider {
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                     String log = formError == null ? "" : formError.getMessage();
                     AppLog.log(TAG, "consent status " + info.getConsentStatus() + " " + log);
+                    FirebaseHelper.setConsent();
                     if (callback != null) {
                         callback.onComplete(requestType, info.getConsentStatus(), log);
                     }

@@ -26,6 +26,7 @@ import com.common.common.helper.AdsManagerHelper;
 
 import app.activity.ActivityProxy;
 import app.activity3.ActivityHost;
+import app.analytics.FirebaseHelper;
 import app.analytics.PhotoPickHelper;
 import app.analytics.StatisticHelper;
 import app.channel.OpenAppInfoHelper;
@@ -82,6 +83,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         UserAppHelper.getInstance().recordCurrentActivity(this);
         StatisticHelper.initWithActivity(this);
         keepOpenAppInfo(getIntent());
+        FirebaseHelper.receiveFcmMessage(getIntent().getExtras());
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::measureKeyboard);
         RemoteConfig.init(getApplicationContext());
         RemoteConfig.markGameInitialized();
@@ -95,6 +97,7 @@ public class MainGameAct extends Activity implements ActivityHost {
             return null;
         });
         keepOpenAppInfo(intent);
+        FirebaseHelper.receiveFcmMessage(intent.getExtras());
     }
 
     /** A launch from a notification tap carries "OpenAppInfo"; the game reads it once (6085). */

@@ -5,19 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.common.common.UserApp;
+import com.common.route.statistic.firebase.FCMProvider;
+import com.google.firebase.FirebaseModule;
 
 import app.callback.GameCallbackImpl;
 import app.callback.GameCallbackHelper;
 import app.channel.AppLaunchDay;
+import app.lifecycle.ModuleRegistry;
 import app.lifecycle.UserAppHelper;
 import app.online.OnlineConfigReporter;
 import engine.GameEngine;
@@ -63,4 +68,14 @@ public class StartTest extends SdkTest {
         assertTrue(GameEngine.activityCalls.contains("onConfigurationChanged"));
     }
 
+    @Test
+    public void pushMessagingStartsAndAPushThatOpensTheGameReachesIt() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainGameAct.class)
+                .putExtra("google.message_id", "0:launch-push");
+        Robolectric.buildActivity(MainGameAct.class, push).setup();
+
+        FirebaseModule messaging = (FirebaseModule) ModuleRegistry.getInstance().getProvider(FCMProvider.class);
+        assertTrue(messaging.isMessagingStarted());
+        assertTrue(messaging.getMessages().stream().anyMatch(m -> "0:launch-push".equals(m.getString("google.message_id"))));
+    }
 }
