@@ -70,6 +70,7 @@ public class AdPlatformManager {
     private final Map<Integer, Map<Integer, Class<? extends AdPlatformAdapter>>> adapters = new HashMap<>();
     private final List<Class<? extends SdkAdapterBase>> sdkAdapters = new ArrayList<>();
     private final List<Integer> startedSdks = new ArrayList<>();
+    private final List<SdkAdapterBase> starters = new ArrayList<>();
 
     private AdPlatformManager() {
         // the API (house) ads: platform 5NN is API NN (523 never asks); Advanta 528 through its video interstitial
@@ -191,12 +192,18 @@ public class AdPlatformManager {
             for (int platId : sdk.getPLAT_IDS()) {
                 if (appIds.containsKey(platId) && !startedSdks.contains(platId)) {
                     for (int id : sdk.getPLAT_IDS()) startedSdks.add(id);
+                    starters.add(sdk);
                     LogUtil.LogDByDebug("init sdk " + cls.getSimpleName() + " for platId " + platId);
                     sdk.initAdsSdk(app, appIds.get(platId));
                     break;
                 }
             }
         }
+    }
+
+    /** Hands the user's consent, as it is now, to each started SDK. */
+    public void updatePrivacyStates() {
+        for (SdkAdapterBase sdk : starters) sdk.updatePrivacyStates();
     }
 
     // ---------------------------------------------------------------- ad reports

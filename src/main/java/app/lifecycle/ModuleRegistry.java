@@ -19,6 +19,8 @@ public class ModuleRegistry {
     private static final String[][] MODULES = {
             {"com.common.route.sensitiveword.SensitiveWordProvider", "app.providers.SensitiveWordProviderImpl"},
             {"com.common.route.privacy.GDPRProvider", "app.providers.GdprProviderImpl"},
+            {"com.common.route.privacy.PrivacyBaseProvider", "app.providers.PrivacyProviderImpl"},
+            {"com.common.route.certification.CertificationProvider", "app.providers.CertificationProviderImpl"},
             {"com.common.route.account.AccountLoginProvider", "app.login.LoginProviderImpl"},
             {"com.common.route.redeem.RedeemProvider", "app.providers.RedeemProviderImpl"},
             {"com.common.route.qrcode.QRCodeProvider", "app.providers.QrCodeProviderImpl"},

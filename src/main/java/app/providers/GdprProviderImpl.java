@@ -12,6 +12,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
 import app.channel.AppLog;
+import v4.AdPlatformManager;
 
 /**
  * GDPRProvider over the consent SDK (UMP). The state code is the SDK's consent status:
@@ -88,13 +89,14 @@ public class GdprProviderImpl implements GDPRProvider {
         return true;
     }
 
-    /** Updates the consent info, shows the consent form where it is required, then reports the status. */
+    /** Updates the consent info, shows the consent form where it is required, then hands the status to the started ad SDKs and reports it. */
     private void request(Activity activity, int requestType, NewGDPRDelegate callback) {
         ConsentInformation info = consent(activity);
         info.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                     String log = formError == null ? "" : formError.getMessage();
                     AppLog.log(TAG, "consent status " + info.getConsentStatus() + " " + log);
+                    AdPlatformManager.getInstance().updatePrivacyStates();
                     if (callback != null) {
                         callback.onComplete(requestType, info.getConsentStatus(), log);
                     }

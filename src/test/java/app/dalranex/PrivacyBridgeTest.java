@@ -1,6 +1,7 @@
 package app.dalranex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,25 +10,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.common.common.UserApp;
+import com.common.game.MainGameAct;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.inmobi.sdk.InMobiSdk;
+import com.vungle.ads.VungleAds;
+import com.vungle.ads.VunglePrivacySettings;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import app.lifecycle.ConstantsReader;
 import engine.GameEngine;
 import server.SensitiveWordServer;
 import testsupport.SdkTest;
+import u4.AdConfigRepository;
+import v4.AdPlatformManager;
 
 public class PrivacyBridgeTest extends SdkTest {
 
     /** Game constants of these tests. */
     public static class Constants {
         public static int UnderAgeLimitLevel = 12;
+        public static String PrivacyPolicyUrl = "https://game.example/privacy";
+        public static String TermsServiceUrl = "https://game.example/terms";
+        public static boolean isShowPrivacy = true;
+    }
+
+    /** A game that shows no privacy notice. */
+    public static class NoPrivacyNotice {
+        public static boolean isShowPrivacy = false;
     }
 
     private SensitiveWordServer server;
@@ -90,8 +111,8 @@ public class PrivacyBridgeTest extends SdkTest {
 
     @Test
     public void gdprConsentAskedInTheEeaReportsItsCode() throws Exception {
-        startGame();
         setSimCountry("de");
+        startGame();
         assertEquals("1", DalraNexHelper3.handleAction(2025, "", "", ""));
         assertEquals("0", DalraNexHelper3.handleAction(2028, "", "", ""));
 
@@ -143,11 +164,100 @@ public class PrivacyBridgeTest extends SdkTest {
     }
 
     @Test
-    public void theCertificationCheckReportsItsResult() throws Exception {
+    public void aNewInstallIsNotCertified() throws Exception {
         startGame();
         DalraNexHelper3.handleAction(2012, "", "", "");
-        assertEquals(1, await("22").get("result").getAsInt());
+        assertEquals(0, await("22").get("result").getAsInt());
         DalraNexHelper3.handleAction(2011, "", "", "");
         assertEquals(0, await("20").get("result").getAsInt());
+    }
+
+    /** Fills the certification dialog's name and ID number and submits them. */
+    private static void submit(AlertDialog dialog, String name, String idNumber) {
+        EditText nameField = find(dialog.getWindow().getDecorView(), EditText.class);
+        nameField.setText(name);
+        ((EditText) ((ViewGroup) nameField.getParent()).getChildAt(1)).setText(idNumber);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aWellFormedIdNumberCertifiesThePlayer() throws Exception {
+        startGame();
+        DalraNexHelper3.handleAction(2013, "", "", "");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        submit(dialog, "Zhang San", "110105194912310021");
+        assertTrue(dialog.isShowing());
+        assertNull(GameEngine.last("21"));
+
+        submit(dialog, "Zhang San", "11010519491231002X");
+        assertFalse(dialog.isShowing());
+        assertEquals(1, await("21").get("result").getAsInt());
+        DalraNexHelper3.handleAction(2012, "", "", "");
+        assertEquals(1, await("22").get("result").getAsInt());
+    }
+
+    @Test
+    public void anIdNumberNeedsEighteenCharactersAndARealPastBirthDateAndANameBesideIt() throws Exception {
+        startGame();
+        DalraNexHelper3.handleAction(2013, "", "", "");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // too short, 31 February, born in 2099 (each with its right check digit), no name
+        String[][] refused = {{"Zhang San", "11010519491231002"}, {"Zhang San", "110105194902310026"},
+                {"Zhang San", "110105209901010020"}, {" ", "11010519491231002X"}};
+        for (String[] form : refused) {
+            submit(dialog, form[0], form[1]);
+            assertTrue(form[1], dialog.isShowing());
+        }
+        assertNull(GameEngine.last("21"));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, await("21").get("result").getAsInt());
+    }
+
+    @Test
+    public void thePolicyAndTermsPagesOpenAsTheGameSetsThem() {
+        MainGameAct act = startGame();
+        ConstantsReader.defaultConstantsClass = Constants.class;
+        DalraNexHelper3.handleAction(2004, "", "", "");
+        assertEquals(Constants.PrivacyPolicyUrl, shadowOf(act).getNextStartedActivity().getDataString());
+        DalraNexHelper3.handleAction(2003, "", "", "");
+        assertEquals(Constants.TermsServiceUrl, shadowOf(act).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void thePolicyAndRecallAnswersFollowTheGamesSwitch() {
+        startGame();
+        ConstantsReader.defaultConstantsClass = Constants.class;
+        assertEquals("1", DalraNexHelper3.handleAction(2001, "", "", ""));
+        assertEquals("1", DalraNexHelper3.handleAction(2006, "", "", ""));
+        ConstantsReader.defaultConstantsClass = NoPrivacyNotice.class;
+        assertEquals("0", DalraNexHelper3.handleAction(2001, "", "", ""));
+        assertEquals("0", DalraNexHelper3.handleAction(2006, "", "", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void consentGivenDuringPlayReachesTheStartedAdSdks() throws Exception {
+        // Vungle and InMobi start anew in this process
+        for (Class<?> sdk : new Class<?>[]{VungleAds.class, InMobiSdk.class}) {
+            Field initialized = sdk.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.set(null, false);
+        }
+        Field started = AdPlatformManager.class.getDeclaredField("startedSdks");
+        started.setAccessible(true);
+        ((List<?>) started.get(AdPlatformManager.getInstance())).clear();
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"BANNER\",\"adzType\":0,\"plats\":["
+                + "{\"platId\":10601,\"adIdVals\":\"inmobi-account,x\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-2\"}]}]}");
+        startGame();
+        idle();
+        assertNotNull("consent is asked at the start", ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Boolean.FALSE, VunglePrivacySettings.getGDPRStatus());
+
+        DalraNexHelper3.handleAction(2027, "", "", "[2,\"settings\"]");
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, await("96").get("code").getAsInt());
+        assertEquals(Boolean.TRUE, VunglePrivacySettings.getGDPRStatus());
+        assertTrue(InMobiSdk.getConsent().getBoolean("gdpr_consent_available"));
     }
 }

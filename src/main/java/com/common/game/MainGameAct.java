@@ -31,6 +31,7 @@ import app.certification.AudioDecibelHelper;
 import app.dalranex.DalraNexHelper6;
 import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
+import app.privacy.GdprHelper;
 import fileselector.FileSelectorHelper;
 import permission.PermissionCallback;
 import photo.PhotoPermissionChecker;
@@ -72,6 +73,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         ActivityProxy.attach(this);
         ActivityProxy.getInstance().setNotifyListener(this);
         UserAppHelper.getInstance().onAppStart(this);
+        GdprHelper.initGdpr(this);
         DalraNexHelper6.initGame(this);
         DalraNexHelper6.initOrientation();
         DalraNexHelper6.checkAndSaveFirstInstallVersion(this);
