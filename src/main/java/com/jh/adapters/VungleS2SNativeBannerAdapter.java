@@ -74,11 +74,11 @@ public class VungleS2SNativeBannerAdapter extends AdPlatformAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Detaches the rendered layout from the root view and unregisters the native ad, so
-        // nothing stays clickable.
+        // Detaches the rendered banner (the NativeBannerAdView that wraps the layout) from the root
+        // view and unregisters the native ad, so nothing stays clickable.
         mNativeAdListener = null;
-        if (rootView != null) {
-            rootView.removeView(mBannerLayout);
+        if (rootView != null && mBannerLayout != null) {
+            rootView.removeView((View) mBannerLayout.getParent());
         }
 
         if (mNativeAd != null) {

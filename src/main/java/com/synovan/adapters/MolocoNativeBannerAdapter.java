@@ -255,6 +255,9 @@ public class MolocoNativeBannerAdapter extends AdPlatformAdapter {
 
 
         if (cacheNativeBannerView != null) {
+            if (cacheNativeBannerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) cacheNativeBannerView.getParent()).removeView(cacheNativeBannerView);
+            }
             cacheNativeBannerView = null;
         }
 

@@ -96,6 +96,9 @@ public class MolocoS2SNativeAdapter extends NativeAdAdapterBase {
                     // Exceptions thrown during teardown are swallowed, so they never reach the
                     // caller.
                     try {
+                        if (natGameAdContainer != null) {
+                            natGameAdContainer.destory();
+                        }
                         if (nativeAdViewListener != null) {
                             nativeAdViewListener = null;
                         }

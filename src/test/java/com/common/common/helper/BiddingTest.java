@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.maticoo.sdk.core.MaticooAds;
@@ -190,6 +191,45 @@ public class BiddingTest extends SdkTest {
         ArrayList<View> title = new ArrayList<>();
         content.findViewsWithText(title, "Ad MOLOCO-N", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, title.size());
+    }
+
+    private static int count(View v, Class<?> type) {
+        int n = type.isInstance(v) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += count(((ViewGroup) v).getChildAt(i), type);
+        }
+        return n;
+    }
+
+    private static int texts(View content, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        content.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
+    }
+
+    @Test
+    public void hiddenAndClosedNativeAdsLeaveTheScreen() throws Exception {
+        // the Moloco SDK starts with the first round (no bid): Vungle's native banner shows, the next rounds Moloco's
+        AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"B\",\"adzType\":0,\"plats\":["
+                + "{\"platId\":416,\"adIdVals\":\"app,MOLOCO-NB\"},{\"platId\":195,\"adIdVals\":\"app,VUNGLE-NB\"}]},"
+                + "{\"adzCode\":\"N\",\"adzType\":5,\"plats\":[{\"platId\":416,\"adIdVals\":\"app,MOLOCO-GAME\"}]}]}");
+        for (String placement : new String[]{"MOLOCO-NB", "VUNGLE-NB", "MOLOCO-GAME"}) bids.setPrice(placement, 1000);
+        View content = start().findViewById(android.R.id.content);
+        ads(3001, "[0,false]");
+        await(() -> texts(content, "Ad VUNGLE-NB") == 1);
+        // each hide and show: the banner shown before leaves the tree, Moloco's (bid imp-2, then imp-3) comes
+        for (int round = 1; round <= 2; round++) {
+            ads(3005, "");
+            ads(3001, "[0,false]");
+            String bill = "bill imp-" + (round + 1);
+            await(() -> bids.notices().contains(bill));
+            assertEquals(1, count(content, NativeBannerAdView.class));
+        }
+
+        ads(3056, "[10,20,300,200]");
+        await(() -> texts(content, "Ad MOLOCO-GAME") == 1);
+        ads(3057, "");
+        assertEquals(0, texts(content, "Ad MOLOCO-GAME"));
     }
 
     @Test
