@@ -47,7 +47,8 @@ public abstract class AdPlatformAdapter {
     public boolean canReportData;
     /** the filling child network bids: its bidding is reported */
     public boolean canReportBidding;
-    private double bidPrice;
+    /** client-side bidding (C2S): the price the fill came with (notifyRequestAdSuccess(price)), 0 for none */
+    public double bidPrice;
     private long startRotaRequestTime;
     private boolean showFailMainPlat;
     private final Runnable timeOutTask = new Runnable() {

@@ -200,6 +200,14 @@ public class AdSlot implements AdCallbackV2, NativeAdCallback, InterstitialParam
     @Override
     public void onRequestSuccess(AdPlatformAdapter adapter) {
         if (adapter != loading) return;
+        // a price that came with the fill must reach the platform's price, as a bid in onBidPrice
+        double floor = adapter.getConfigAdPrice();
+        if (adapter.bidPrice > 0 && adapter.bidPrice < floor) {
+            adapter.receiveBidResult(false, floor, "USD", null);
+            drop(adapter);
+            requestNext(adapter.ctx);
+            return;
+        }
         loading = null;
         ready = adapter;
         listener.onLoaded(this);

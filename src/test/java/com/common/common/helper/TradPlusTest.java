@@ -186,6 +186,22 @@ public class TradPlusTest extends SdkTest {
     }
 
     @Test
+    public void aBidFillUnderTheFloorPassesToTheNextPlatform() throws Exception {
+        TradPlusSdk.addAdSource("tp-low", "Liftoff", "lo-2", "3", "400", true);
+        TradPlusSdk.addAdSource("tp-wf", "Admob", "admob-8", "3", "2500", false);
+        Activity act = start(4, "{\"platId\":284,\"price\":2,\"adIdVals\":\"tp-app,tp-low\"},"
+                + "{\"platId\":744,\"adIdVals\":\"tp-app,tp-wf\"}");
+        assertEquals("2", ads(3028, ""));
+        ads(3030, "[5]");
+        close(act);
+        assertTrue(GameEngine.last("67").data.matches(".*\"result\":1.*"));
+        // the ad shown is the waterfall platform's, not the C2S fill at 0.4 under its floor of 2
+        JSONObject shown = events(act, "ads_revenue").get(0);
+        assertEquals(744, shown.getInt("platId"));
+        assertEquals(2.5, shown.getDouble("revenue"), 0.0001);
+    }
+
+    @Test
     public void anInterstitialLeftByARestartIsReportedAsASequence() throws Exception {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
         params.put("ad_sequence_up", "1");
