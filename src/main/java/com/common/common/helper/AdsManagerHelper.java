@@ -394,6 +394,11 @@ public class AdsManagerHelper {
 
     private final AdSlot.Listener splashListener = new AdSlot.Listener() {
         @Override
+        public void onClicked(AdSlot slot) {
+            GivenGiftReceiver.onAdsClick(AdPlatformManager.ADZ_SPLASH);
+        }
+
+        @Override
         public void onClosed(AdSlot slot) {
             slot.request(activity());
         }

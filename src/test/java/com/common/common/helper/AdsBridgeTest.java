@@ -274,7 +274,7 @@ public class AdsBridgeTest extends SdkTest {
     }
 
     @Test
-    public void aSplashAdShowsWhenTheGameComesBack() {
+    public void aSplashAdShowsWhenTheGameComesBack() throws Exception {
         ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
         idle();
         game.pause().resume();
@@ -282,6 +282,9 @@ public class AdsBridgeTest extends SdkTest {
         ViewGroup content = game.get().findViewById(android.R.id.content);
         View splash = content.findViewWithTag("vungle_ad");
         assertNotNull(splash);
+        splash.performClick();
+        idle();
+        assertEquals(2, awaitCallback("71").getInt("adzType"));
 
         splash.findViewWithTag("vungle_close").performClick();
         idle();
