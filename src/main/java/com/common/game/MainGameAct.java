@@ -35,6 +35,7 @@ import app.certification.RandomUtil;
 import app.dalranex.DalraNexHelper6;
 import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
+import app.privacy.GdprHelper;
 import fileselector.FileSelectorHelper;
 import permission.PermissionCallback;
 import photo.PhotoPermissionChecker;
@@ -77,6 +78,7 @@ public class MainGameAct extends Activity implements ActivityHost {
         ActivityProxy.getInstance().setNotifyListener(this);
         ActivityProxy.getInstance().onCreate();
         UserAppHelper.getInstance().onAppStart(this);
+        GdprHelper.initGdpr(this);
         DalraNexHelper6.initGame(this);
         DalraNexHelper6.initOrientation();
         DalraNexHelper6.checkAndSaveFirstInstallVersion(this);
