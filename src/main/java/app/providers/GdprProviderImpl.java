@@ -11,6 +11,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
+import app.analytics.FirebaseHelper;
 import app.channel.AppLog;
 import v4.AdPlatformManager;
 
@@ -97,6 +98,7 @@ public class GdprProviderImpl implements GDPRProvider {
                     String log = formError == null ? "" : formError.getMessage();
                     AppLog.log(TAG, "consent status " + info.getConsentStatus() + " " + log);
                     AdPlatformManager.getInstance().updatePrivacyStates();
+                    FirebaseHelper.setConsent();
                     if (callback != null) {
                         callback.onComplete(requestType, info.getConsentStatus(), log);
                     }
