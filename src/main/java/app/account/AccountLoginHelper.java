@@ -9,7 +9,10 @@ import game.sdk.bridge.GameSdk;
  * account SDK (GameSdk): the game hears their outcome on the login callbacks.
  */
 public final class AccountLoginHelper {
-    /** A forced login: the user logged in is logged out (the game hears it), and the login opens. */
+    /**
+     * A forced login: the user logged in is logged out (the game hears it), and the login opens at
+     * once; the server's logout answer, which clears the stored login, comes before a player picks.
+     */
     public static void logout(AccountLoginProvider provider) {
         GameSdk.getInstance().logout();
         GameSdk.getInstance().showLogin();

@@ -90,7 +90,10 @@ public class GdprProviderImpl implements GDPRProvider {
         return true;
     }
 
-    /** Updates the consent info, shows the consent form where it is required, then hands the status to the started ad SDKs and reports it. */
+    /**
+     * Updates the consent info, shows the consent form where it is required, then hands the status
+     * to the started ad SDKs and reports it.
+     */
     private void request(Activity activity, int requestType, NewGDPRDelegate callback) {
         ConsentInformation info = consent(activity);
         info.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),

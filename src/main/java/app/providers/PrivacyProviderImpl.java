@@ -2,14 +2,13 @@ package app.providers;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.route.privacy.PrivacyBaseProvider;
 
 import app.channel.AppLog;
 import app.lifecycle.ConstantsReader;
+import certification.WebOpener;
 
 /**
  * PrivacyBaseProvider over the game constants: the pages PrivacyPolicyUrl and TermsServiceUrl, and
@@ -37,9 +36,8 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
     /** Opens the page in the browser; nothing when the game sets no address. */
     private static void open(Activity activity, String url) {
         AppLog.log(TAG, "open page: " + url);
-        if (activity == null || TextUtils.isEmpty(url)) {
-            return;
+        if (activity != null && !TextUtils.isEmpty(url)) {
+            WebOpener.openUrl(activity, url);
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

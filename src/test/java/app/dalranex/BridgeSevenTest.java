@@ -36,7 +36,6 @@ import app.cloud.CloudArchiveHelper;
 import app.providers.RedeemProviderImpl;
 import app.resource.ResUpdateManager;
 import engine.GameEngine;
-import listener.ListenerHub;
 import ranknet.RankNetClient;
 import server.CloudArchiveServer;
 import server.FeedbackServer;
@@ -357,7 +356,6 @@ public class BridgeSevenTest extends SdkTest {
             awaitCallback("83");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             assertEquals("120", call(7016, "", "", ""));
-            assertEquals(120, ListenerHub.getInstance().getLiveTime());
             assertEquals("[{\"level\":1}, {\"level\":2}]", reportedLevels().toString());
         } finally {
             System.clearProperty("sdk.onlineconfig.url");

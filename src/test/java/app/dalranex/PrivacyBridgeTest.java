@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,11 @@ public class PrivacyBridgeTest extends SdkTest {
         assertEquals(1, await("21").get("result").getAsInt());
         DalraNexHelper3.handleAction(2012, "", "", "");
         assertEquals(1, await("22").get("result").getAsInt());
+        // a certified player is not asked again
+        GameEngine.clear();
+        DalraNexHelper3.handleAction(2013, "", "", "");
+        assertEquals(1, await("21").get("result").getAsInt());
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -246,6 +252,9 @@ public class PrivacyBridgeTest extends SdkTest {
         Field started = AdPlatformManager.class.getDeclaredField("startedSdks");
         started.setAccessible(true);
         ((List<?>) started.get(AdPlatformManager.getInstance())).clear();
+        Field starters = AdPlatformManager.class.getDeclaredField("starters");
+        starters.setAccessible(true);
+        ((List<?>) starters.get(AdPlatformManager.getInstance())).clear();
         AdConfigRepository.getInstance().load("{\"adzs\":[{\"adzCode\":\"BANNER\",\"adzType\":0,\"plats\":["
                 + "{\"platId\":10601,\"adIdVals\":\"inmobi-account,x\"},{\"platId\":111,\"adIdVals\":\"v,BANNER-2\"}]}]}");
         startGame();
