@@ -98,7 +98,7 @@ public class AdPlatformManager {
         put(ADZ_BANNER, S2SBannerAdapter.ADPLAT_S2S_ID, S2SBannerAdapter.class);
         put(ADZ_VIDEO, MaticooS2SRewardedVideoAdapter.ADPLAT_S2S_ID, MaticooS2SRewardedVideoAdapter.class);
         put(ADZ_VIDEO, RewardedVideoAdapter.ADPLAT_ID, RewardedVideoAdapter.class);
-        // issue 12: Mintegral, AppLovin, LINE, Amazon, Admob, Pangle
+        // Mintegral, AppLovin, LINE, Amazon, Admob, Pangle
         put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID, MintegralNewInterstitialAdapter.class);
         put(ADZ_INTERSTITIAL, MintegralNewInterstitialAdapter.ADPLAT_ID2, MintegralNewInterstitialAdapter.class);
         put(ADZ_VIDEO, MintegralRewardVideoAdapter.ADPLAT_ID, MintegralRewardVideoAdapter.class);

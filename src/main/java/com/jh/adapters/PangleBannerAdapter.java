@@ -164,6 +164,9 @@ public class PangleBannerAdapter extends AdPlatformAdapter {
             loadListener = null;
         }
 
+        if (rootView != null && bannerView != null) {
+            rootView.removeView((View) bannerView.getParent());
+        }
         // Destroys the loaded ad and drops the reference, so startShowAd finds nothing to show
         // until the next load.
         if (pagBannerAd != null) {

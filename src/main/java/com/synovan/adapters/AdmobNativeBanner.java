@@ -72,6 +72,7 @@ public class AdmobNativeBanner extends AdPlatformAdapter {
             mNativeAd.destroy();
         }
         if (null != cacheBannerView) {
+            if (rootView != null) rootView.removeView(cacheBannerView);
             cacheBannerView = null;
         }
     }

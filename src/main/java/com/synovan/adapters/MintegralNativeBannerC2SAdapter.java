@@ -73,6 +73,7 @@ public class MintegralNativeBannerC2SAdapter extends AdPlatformAdapter {
             campaign = null;
         }
         if (cacheNativeBannerView != null) {
+            if (rootView != null) rootView.removeView(cacheNativeBannerView);
             cacheNativeBannerView = null;
         }
     }

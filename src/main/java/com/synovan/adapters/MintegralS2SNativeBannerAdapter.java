@@ -90,6 +90,7 @@ public class MintegralS2SNativeBannerAdapter extends AdPlatformAdapter {
             campaign  = null;
         }
         if (cacheNativeBannerView != null){
+            if (rootView != null) rootView.removeView(cacheNativeBannerView);
             cacheNativeBannerView = null;
         }
     }

@@ -43,7 +43,10 @@ import testsupport.SdkTest;
 import u4.AdConfigRepository;
 import v4.AdPlatformManager;
 
-/** The issue-12 networks behind the ad bridge (3xxx), from the started program. */
+/**
+ * The Mintegral, AppLovin, LINE, Amazon, Admob and Pangle networks behind the ad bridge (3xxx), from the started
+ * program.
+ */
 public class NetworksTest extends SdkTest {
 
     /** A client-side bidder whose bid never answers. */
@@ -231,6 +234,41 @@ public class NetworksTest extends SdkTest {
         assertNotNull(banner);
         banner.performClick();
         assertTrue(GameEngine.last("71").data.contains("\"adzType\":0"));
+    }
+
+    private static int banners(View v) {
+        int n = v instanceof NativeBannerAdView || "pangle_banner".equals(v.getTag()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += banners(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
+    public void pangleMintegralAndAdmobBannersLeaveTheScreenWhenHidden() throws Exception {
+        BidServer bids = new BidServer();
+        System.setProperty(BidClient.URL_PROPERTY, bids.baseUrl());
+        try {
+            bids.setPrice("s2s-nb", 3000);
+            BidManager.setPrice("nb-1", "2500");
+            for (String plat : new String[]{"393,\"adIdVals\":\"pag-app,pb-1\"", "439,\"adIdVals\":\"pag-app,pb-2\"",
+                    "136,\"adIdVals\":\"mapp,mkey,s2s-nb\"", "327,\"adIdVals\":\"mapp,mkey,nb-1\",\"price\":1.0",
+                    "144,\"adIdVals\":\"g-app,g-unit\""}) {
+                View content = start(0, "{\"platId\":" + plat + "}").findViewById(android.R.id.content);
+                for (int round = 0; round < 2; round++) {
+                    ads(3001, "[0,false]");
+                    await(() -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                        return banners(content) == 1;
+                    });
+                    ads(3005, "");
+                    assertEquals(plat, 0, banners(content));
+                }
+            }
+        } finally {
+            System.clearProperty(BidClient.URL_PROPERTY);
+            bids.stop();
+        }
     }
 
     @Test
