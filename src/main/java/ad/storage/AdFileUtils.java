@@ -391,7 +391,7 @@ public class AdFileUtils {
         }
 
         // 验证目标路径是目录
-        if (targetDir.isFile() || !targetDir.isDirectory()) {
+        if (targetDir.isFile()) {
             return false;
         }
 
