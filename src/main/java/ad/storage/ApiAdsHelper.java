@@ -276,11 +276,11 @@ public class ApiAdsHelper {
 
         @Override
         public void run() {
-            // The store page is reopened only if the package got installed during the delay.
-            if (AppPackageUtils.isAppInstalled(downPackageName)) {
+            // The store page is reopened only if the package is still not installed after the delay.
+            if (!AppPackageUtils.isAppInstalled(downPackageName)) {
                 goToMarket(context, intent);
             } else {
-                log("未下载应用");
+                log("应用程序已经安装");
             }
             // Releases the context after every run so the Activity is not held after the task has
             // run.
