@@ -82,8 +82,7 @@ public class VideoLoadTask implements Runnable {
 
     private boolean download() {
         File file = new File(AdFileUtils.getAdvantaVideoTemp(), fileName);
-        // path is set before the download so that moveFile and the success callback use the temp
-        // location.
+        // path is set before the download so that moveFile uses the temp location.
         path = file.getAbsolutePath();
         log("  download path " + path);
         log("  videoUrl " + videoUrl);
@@ -119,6 +118,10 @@ public class VideoLoadTask implements Runnable {
             try {
                 if (is != null)
                     is.close();
+            } catch (Exception e) {
+                log("IO流关闭错误 " + e.getMessage());
+            }
+            try {
                 if (os != null) {
                     os.close();
                 }
@@ -171,6 +174,9 @@ public class VideoLoadTask implements Runnable {
                 File videoDir = AdFileUtils.getAdvantaDir();
                 if (videoDir != null) {
                     success = AdFileUtils.moveFile(path, videoDir.getAbsolutePath());
+                    if (success) {
+                        path = new File(videoDir, fileName).getAbsolutePath();
+                    }
                 }
             }
             // Failure covers a failed download, a missing ad dir, or a failed move.
