@@ -381,11 +381,11 @@ public class InterstitialAdView extends BaseView {
 	
 	
 	public int getCloseBtnHeight() {
-		// The height uses mWidth as given, without the threshold of 10 that applies to the width.
+		// The height follows getCloseBtnWidth, so the same threshold of 10 applies.
 		if (mClsPosition == 1 ){ //内部右上则为正方形
-			return (int) mWidth;
+			return getCloseBtnWidth();
 		} else if (mClsPosition == 2){ //外部右上则按32:53的比例
-			return (int) (mWidth * 53 / 32);
+			return (int) (getCloseBtnWidth() * 53 / 32);
 		}
 		return super.getCloseBtnHeight();
 	}
