@@ -41,14 +41,14 @@ import org.json.JSONObject;
  */
 public class StatisticHelper {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Holds the last user day reported. It stays null until listenUserDayChange reads it from
      * SharedPreferences, where -1 means none stored.
      */
     private static volatile Integer userDay = null;
-    private static ArrayList<String> flushEvents;
+    private static volatile ArrayList<String> flushEvents;
 
     public static ExecutorService getExecutor(){
         // Created lazily on first use. Every background tracking call shares this one executor.
@@ -110,7 +110,7 @@ public class StatisticHelper {
         HashMap<String, Object> hashmap = new HashMap<>();
         // 上报前台事件，并带上后台停留时长
         if (tb != null) {
-            hashmap.put("background_duration", tb);
+            hashmap.put("background_duration", System.currentTimeMillis() - tb);
             // Platform 0 means all platforms. The duration is included only once onAppBackground
             // has stored a timestamp.
             trackInBackground("app_foreground", hashmap, new Date(), 0);
@@ -313,9 +313,9 @@ public class StatisticHelper {
 
         if ("start".equals(eventName)) {
             try {
-                // If the text cannot be parsed or has no "game_name", a JSONException is only
-                // printed and onEnterGame is skipped. The rest of the tracking still runs.
-                String gameName = new JSONObject(param.toString()).getString("game_name");
+                // Without a "game_name", a JSONException is only printed and onEnterGame is
+                // skipped. The rest of the tracking still runs.
+                String gameName = new JSONObject(param).getString("game_name");
                 if (AppLog.isDebug) {
                     AppLog.debug("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
                 }
@@ -325,7 +325,7 @@ public class StatisticHelper {
             }
         } else if ("game_start".equals(eventName) || "game_continue".equals(eventName)) {
             try {
-                String modeLevel = new JSONObject(param.toString()).getString("mode_level");
+                String modeLevel = new JSONObject(param).getString("mode_level");
                 if (AppLog.isDebug) {
                     AppLog.debug("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + modeLevel);
                 }
@@ -348,7 +348,7 @@ public class StatisticHelper {
             EventStore.save(eventName, EventSerializer.toJson(param), date);
             // 首次使用时从在线配置读取需立即上报的事件列表
             if (flushEvents == null) {
-                flushEvents = new ArrayList<>();
+                ArrayList<String> list = new ArrayList<>();
                 // 在线配置
                 String flushEventsStr = ValueConverter.toStringOrDefault(OnlineConfigHelper.getOnlineConfigParams(ByteDecoder.decode(new byte[]{-56, -50, -40, -13, -54, -64, -39, -33, -60, -13, -55, -38, -55, -62, -40, -33}, new byte[]{-84})), "");
                 if (AppLog.isDebug) {
@@ -360,12 +360,13 @@ public class StatisticHelper {
                     flushEventsStr = flushEventsStr.replace("，", ",");
                     String[] events = flushEventsStr.split(",");
                     for (String event : events) {
-                        flushEvents.add(event.trim());
+                        list.add(event.trim());
                     }
                 }
                 if (AppLog.isDebug) {
-                    Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + flushEvents.toString());
+                    Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + list.toString());
                 }
+                flushEvents = list;
             }
             // Matches the name after AdEventHelper mapping, not the raw name. So the configured
             // list must use the mapped names.
