@@ -68,7 +68,12 @@ public class AudioDecibelHelper {
         final AudioRecord record;
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-            record.startRecording();
+            try {
+                record.startRecording();
+            } catch (RuntimeException e) {
+                record.release();
+                throw e;
+            }
         } catch (RuntimeException e) {
             AppLog.error("COM-AudioDecibel", "start failed: " + e.getMessage());
             return false;
@@ -76,7 +81,7 @@ public class AudioDecibelHelper {
         running = true;
         worker = new Thread(() -> {
             short[] buf = new short[size / 2];
-            while (running) {
+            while (running && !Thread.currentThread().isInterrupted()) {
                 int n = record.read(buf, 0, buf.length);
                 if (n > 0) {
                     double power = 0;
@@ -99,6 +104,7 @@ public class AudioDecibelHelper {
             return false;
         }
         running = false;
+        worker.interrupt();
         worker = null;
         return true;
     }
