@@ -151,6 +151,7 @@ public class DalraNexHelper6 {
      */
     public static Vibrator vibrator;
     public static boolean vibratePermissionChecked;
+    private static boolean vibratePermissionGranted;
 
     public static String getAudioDecibelStatic() {
         AppLog.log("DalraNexHelper", "action = 7153, function = getAudioDecibelStatic");
@@ -1336,6 +1337,9 @@ public class DalraNexHelper6 {
     public static void redeemGetAllInfoStatic() {
         AppLog.log("DalraNexHelper", "action = 7188, function = redeemGetAllInfoStatic");
         final MainGameAct gameMainAct = (MainGameAct) ActivityProxy.getInstance().getNotifyListener();
+        if (gameMainAct == null || gameMainAct.getAct() == null) {
+            return;
+        }
         gameMainAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1367,6 +1371,9 @@ public class DalraNexHelper6 {
         AppLog.log("DalraNexHelper", "action = 7189, function = redeemGetCodeStatic, infoId = " + result);
         final String codeId = result;
         final MainGameAct gameMainAct = (MainGameAct) ActivityProxy.getInstance().getNotifyListener();
+        if (gameMainAct == null || gameMainAct.getAct() == null) {
+            return;
+        }
         gameMainAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1433,16 +1440,18 @@ public class DalraNexHelper6 {
             shakeLevel = JsonArgParser.parseInt(param2, 0);
         }
         AppLog.log("DalraNexHelper", "action = 7038, function = vibrateStatic, milliseconds = " + milliseconds + ", shakeLevel = " + shakeLevel);
-        // The permission check runs once per process. Only the first call can stop here for a
-        // missing permission. The flag stays true, so later calls skip the check and try to
-        // vibrate.
+        // The permission check runs once per process and its result is kept. Only the first call
+        // shows the message for a missing permission. Later calls without the permission stop
+        // here silently.
         if (!vibratePermissionChecked) {
             vibratePermissionChecked = true;
-            boolean hasPermission = PermissionChecker.hasPermission(UserAppHelper.getInstance().getContext(), "android.permission.VIBRATE");
-            if (!hasPermission) {
+            vibratePermissionGranted = PermissionChecker.hasPermission(UserAppHelper.getInstance().getContext(), "android.permission.VIBRATE");
+            if (!vibratePermissionGranted) {
                 SettingsStore.getInstance().showMessage(UserAppHelper.getInstance().getContext(), "没有震动权限", true);
                 return;
             }
+        } else if (!vibratePermissionGranted) {
+            return;
         }
         if (vibrator == null) {
             vibrator = (Vibrator) UserApp.curApp().getSystemService(Context.VIBRATOR_SERVICE);

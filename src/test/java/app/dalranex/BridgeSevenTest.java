@@ -316,12 +316,15 @@ public class BridgeSevenTest extends SdkTest {
     }
 
     @Test
-    public void vibrationChecksThePermissionOnlyOnTheFirstCall() {
+    public void vibrationWithoutThePermissionStaysOffOnLaterCalls() {
         startGame();
         DalraNexHelper6.vibratePermissionChecked = false;
         DalraNexHelper6.vibrator = null;
         call(7038, "", "", "[10,2]");
+        call(7038, "", "", "[10,2]");
         assertNull(DalraNexHelper6.vibrator);
+        DalraNexHelper6.vibratePermissionChecked = false;
+        shadowOf(UserApp.curApp()).grantPermissions("android.permission.VIBRATE");
         call(7038, "", "", "[10,2]");
         assertEquals(60, shadowOf(DalraNexHelper6.vibrator).getMilliseconds());
     }
