@@ -21,7 +21,11 @@ public class NotifyTextPicker {
 
             if (titleContentStr.length > 0) {
                 int idx = random.nextInt(titleContentStr.length);
-                contentId = Integer.parseInt(titleContentStr[idx]);
+                try {
+                    contentId = Integer.parseInt(titleContentStr[idx].trim());
+                } catch (NumberFormatException e) {
+                    contentId = 0;
+                }
             }
         }
 
