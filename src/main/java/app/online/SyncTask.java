@@ -26,7 +26,7 @@ public class SyncTask {
     private volatile boolean running;
     private volatile boolean cancelled;
     private volatile int runCount;
-    private Thread worker;
+    private volatile Thread worker;
 
     public SyncTask(Callable<SyncResult> loader) {
         this.loader = loader;
@@ -67,7 +67,7 @@ public class SyncTask {
         if (listener != null) {
             listener.onStart();
         }
-        while (!cancelled) {
+        while (!cancelled && Thread.currentThread() == worker) {
             runCount++;
             SyncResult result = null;
             try {
@@ -75,7 +75,7 @@ public class SyncTask {
             } catch (Exception e) {
                 OnlineParamsUtils.logInfo("online config load failed: " + e);
             }
-            if (cancelled) {
+            if (cancelled || Thread.currentThread() != worker) {
                 return;
             }
             if (result != null && result.changed) {
@@ -85,15 +85,15 @@ public class SyncTask {
                 }
                 return;
             }
-            if (listener != null) {
-                listener.onRetry();
-            }
             if (runCount >= MAX_RUNS) {
                 running = false;
                 if (listener != null) {
                     listener.onFailure(runCount);
                 }
                 return;
+            }
+            if (listener != null) {
+                listener.onRetry();
             }
             try {
                 Thread.sleep(retryDelayMs);
