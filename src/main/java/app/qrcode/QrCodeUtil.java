@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -91,7 +92,10 @@ public class QrCodeUtil {
         }
         File dir = new File(context.getCacheDir(), "qrcode");
         dir.mkdirs();
-        File file = new File(dir, "qr_" + Integer.toHexString(content.hashCode()) + "_" + bitmap.getWidth() + ".png");
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        File file = new File(dir, "qr_" + Integer.toHexString(content.hashCode()) + "_" + bitmap.getWidth()
+                + "_" + Integer.toHexString(Arrays.hashCode(px)) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
