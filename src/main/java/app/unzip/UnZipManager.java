@@ -39,11 +39,16 @@ public class UnZipManager {
         if (!out.isDirectory() && !out.mkdirs()) {
             throw new IOException("cannot create " + outDir);
         }
+        String base = out.getCanonicalPath();
         byte[] buf = new byte[8192];
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(srcZip))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(out, entry.getName());
+                String path = target.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside " + outDir + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
