@@ -89,12 +89,11 @@ public class PayRecordStore {
         PayData data = undealdatas.get(i);
         if (!TextUtils.isEmpty(data.orderNum) && !"1000000000000000000000000".equals(
             data.orderNum)) {
-          builder.append(data.orderNum);
-          // The comma depends on the list index, not on what was written. For example, ["A", ""]
-          // gives "A,".
-          if (i < undealdatas.size() - 1) {
+          // A comma goes before each order number after the first one written.
+          if (builder.length() > 0) {
             builder.append(",");
           }
+          builder.append(data.orderNum);
         }
       }
       return builder.toString();
