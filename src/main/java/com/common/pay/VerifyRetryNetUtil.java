@@ -30,8 +30,8 @@ public class VerifyRetryNetUtil {
    */
   private RetryHandler retryHandler;
   /**
-   * Only one callback is kept. A newer retryRequest replaces it, and queued retries then report to
-   * the newer callback.
+   * Only one callback is kept. A newer retryRequest replaces it, while queued retries report to the
+   * callback stored in their own message.
    */
   private RandomUtil<PayVerifyOrderNoResponse> callback;
 
@@ -51,7 +51,11 @@ public class VerifyRetryNetUtil {
       super.handleMessage(msg);
       // 2748 is the only what value this class sends, and other messages are ignored.
       if (msg.what == 2748) {
-        Type type = (Type) msg.obj;
+        Object[] payload = (Object[]) msg.obj;
+        Type type = (Type) payload[0];
+        @SuppressWarnings("unchecked")
+        RandomUtil<PayVerifyOrderNoResponse> retryCallback =
+            (RandomUtil<PayVerifyOrderNoResponse>) payload[1];
         Bundle bundle = msg.getData();
         Serializable bean = bundle.getSerializable("bean");
         String baseUrl = bundle.getString("baseUrl");
@@ -62,10 +66,9 @@ public class VerifyRetryNetUtil {
           PayLog.log(PayNetClient.TAG, "COMVerifyRetryNetUtil---instance is null");
           return;
         }
-        // Sends again with the lowered count, using the callback current at delivery time, not the
-        // one stored in the message.
+        // Sends again with the lowered count, using the callback stored in the message.
         instance.retryRequest(bean, baseUrl, action, type, delayTimes,
-            instance.callback);
+            retryCallback);
       }
     }
   }
@@ -125,7 +128,7 @@ public class VerifyRetryNetUtil {
                 if (delayTimes > 0) {
                   Message message = Message.obtain();
                   message.what = 2748;
-                  message.obj = type;
+                  message.obj = new Object[] {type, callback};
                   Bundle bundle = new Bundle();
                   // bean must be Serializable or this cast throws ClassCastException.
                   bundle.putSerializable("bean", (Serializable) bean);
@@ -146,7 +149,7 @@ public class VerifyRetryNetUtil {
                 if (delayTimes > 7) {
                   Message message = Message.obtain();
                   message.what = 2748;
-                  message.obj = type;
+                  message.obj = new Object[] {type, callback};
                   Bundle bundle = new Bundle();
                   bundle.putSerializable("bean", (Serializable) bean);
                   bundle.putString("baseUrl", baseUrl);
