@@ -72,6 +72,7 @@ public class VideoAct extends Activity {
         close.setVisibility(View.GONE);
         close.setOnClickListener(v -> {
             post(VideoSubscribeEvent.closeEvent);
+            track("close");
             finish();
         });
         root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
