@@ -478,6 +478,7 @@ public abstract class BaseView extends RelativeLayout {
             ((ViewGroup) getParent()).removeView(this);
         }
         removeVideo();
+        removeView(rootView);
         AdViewManager.getInstance().removeAdView(this);
         loaded = false;
         track("close");
