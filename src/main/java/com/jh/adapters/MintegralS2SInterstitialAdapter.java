@@ -99,6 +99,8 @@ public class MintegralS2SInterstitialAdapter extends InterstitialVideoAdapterBas
     public BidRequest preLoadBid() {
 
         log(" preLoadBid");
+        resultBidder = null;
+        mPayload = null;
         // adIdVals is comma separated: index 0 is the app id and index 2 is the unit id. split
         // drops trailing empty parts, so "a,b," gives length 2 and no bid is made.
         String adIdVal = adPlatConfig.adIdVals;
