@@ -140,6 +140,10 @@ public class SdkConstantReader {
     public static String getValue(String key) {
         if (constantCacheMap != null) {
             if (constantCacheMap.get(key) != null) {
+                Object value = constantCacheMap.get(key);
+                if (value instanceof Double && !((Double) value).isInfinite() && (Double) value == Math.rint((Double) value)) {
+                    return String.valueOf(((Double) value).longValue());
+                }
                 return constantCacheMap.get(key).toString();
             }
         } else {
