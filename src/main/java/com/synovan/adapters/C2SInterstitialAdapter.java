@@ -95,8 +95,8 @@ public class C2SInterstitialAdapter extends BaseInterstitialAdapter2 {
         if (TextUtils.isEmpty(pid)) {
             return false;
         }
-        // The key is built from mPid, which startRequestAd sets, not from the pid read above.
-        TradplusCachedAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(mPid + "_" + getPlatAdzCodeAdzTypeKey());
+        // The key is built from the pid read above, so it works before startRequestAd sets mPid.
+        TradplusCachedAds cachedTradplusAds = TradplusAdsCache.getTradplusAds(pid + "_" + getPlatAdzCodeAdzTypeKey());
         if (cachedTradplusAds == null) {
             return false;
         }
