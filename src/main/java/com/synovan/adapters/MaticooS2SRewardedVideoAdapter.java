@@ -45,7 +45,9 @@ public class MaticooS2SRewardedVideoAdapter extends InterstitialVideoAdapterBase
                 msg = "errcode: " +componentError.getErrorCode() + " errMsg: " + componentError.getMessage();
             }
             log("onRewardedVideoAdLoadFailed " + msg);
-            notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            if (componentError != null) {
+                notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            }
         }
 
         @Override
@@ -61,7 +63,11 @@ public class MaticooS2SRewardedVideoAdapter extends InterstitialVideoAdapterBase
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            if (componentError != null) {
+                notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            } else {
+                notifyShowAdError(-999, "");
+            }
         }
 
         @Override
