@@ -87,6 +87,7 @@ public class MolocoS2sBannerAdapter extends AdPlatformAdapter {
         mediationInfo = new MediationInfo("Adv");
         if (MolocoSdkManager.getInstance().isInit()) {
             CountDownLatch latch = new CountDownLatch(1);
+            final String[] bidTokenHolder = new String[1];
             log("Moloco getBidToken");
             // The listener counts down only on success. On error the wait below runs to its full
             // timeout.
@@ -97,7 +98,7 @@ public class MolocoS2sBannerAdapter extends AdPlatformAdapter {
                         log("onBidTokenResult errorCode " + errorType.getErrorCode() + " msg " + errorType.getDescription());
                     }
                     if (errorType == null && latch != null) {
-                        token = bidToken;
+                        bidTokenHolder[0] = bidToken;
                         latch.countDown();
                     }
                 }
@@ -109,7 +110,7 @@ public class MolocoS2sBannerAdapter extends AdPlatformAdapter {
                 // moloco_token_wait_time. A token that arrives after the wait ends is not used for
                 // this request.
                 int waitTime = ValueConverter.toIntOrDefault(adzConfig.customParams.get("moloco_token_wait_time"), 150);
-                latch.await(waitTime, TimeUnit.MILLISECONDS);
+                token = latch.await(waitTime, TimeUnit.MILLISECONDS) ? bidTokenHolder[0] : null;
             } catch (InterruptedException e) {
                 log("latch await exception " + e.toString());
                 // Restores the interrupt flag so callers further up can still see it, and no bid
