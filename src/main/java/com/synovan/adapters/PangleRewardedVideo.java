@@ -248,6 +248,7 @@ public class PangleRewardedVideo extends InterstitialVideoAdapterBase {
         if (TextUtils.equals(adnName, "pangle")) {
             canReportData = true;
             if (mVirIds == null) {
+                canReportBidding = false;
             } else {
                 if (mVirIds.bidding == 1) {
                     canReportBidding = true;
