@@ -52,14 +52,15 @@ public class S2SBannerAdapter  extends AdPlatformAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache ");
-        // Clears only when a view was cached. The view is detached from rootView before the ad is
-        // destroyed.
-        if (mBannerAd != null && rootView != null && cacheView != null) {
+        // Any cached view is detached from rootView before the ad is destroyed.
+        if (rootView != null && cacheView != null) {
             rootView.removeView(cacheView);
+        }
+        if (mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
-            cacheView = null;
         }
+        cacheView = null;
     }
 
     /**
@@ -206,7 +207,11 @@ public class S2SBannerAdapter  extends AdPlatformAdapter {
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            if (componentError != null) {
+                notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            } else {
+                notifyShowAdError(-999, "");
+            }
         }
     };
 
