@@ -94,10 +94,9 @@ public class TradPlusC2SRewardAdapter extends InterstitialVideoAdapterBase {
             return false;
         }
 
-        // The key uses mPid as set by the last startRequestAd, plus the adz key; the pid parsed
-        // above only gates on being present. The result is true only while a cached instance
-        // exists that has not finished loading.
-        TradplusCachedAds tradplusCachedAds = TradplusAdsCache.getTradplusAds(mPid + "_" + getPlatAdzCodeAdzTypeKey());
+        // The key uses the pid parsed above, plus the adz key. The result is true only while a
+        // cached instance exists that has not finished loading.
+        TradplusCachedAds tradplusCachedAds = TradplusAdsCache.getTradplusAds(pid + "_" + getPlatAdzCodeAdzTypeKey());
         if (null == tradplusCachedAds)
             return false;
         return !tradplusCachedAds.isLoadAds();
