@@ -36,6 +36,7 @@ public class ElvaLinActivity extends Activity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 LogUtils.e(LocalNotificationHelper.TAG, "未找到StartAct...不展示通知.>" + e.toString());
+                finish();
                 return;
             }
             Intent intent = new Intent(ElvaLinActivity.this, StartActClazz);
