@@ -126,6 +126,7 @@ public class ElvaLinWorker extends Worker {
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ElvaLinWorker.class)
                 .setInputData(inputData)
                 .addTag(LocalNotificationHelper.TAG)
+                .addTag(context.getPackageName())
                 .setInitialDelay(repeatDay, TimeUnit.DAYS);
         if (constraints != null) {
             builder.setConstraints(constraints);
@@ -185,8 +186,9 @@ public class ElvaLinWorker extends Worker {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(LocalNotificationHelper.TAG, params);
         intent.putExtra(ElvaLinWorker.NOTIFY_ID_FLAG, notifyId);
+        int notificationId = new Random().nextInt(1000);
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 1001, intent,
+                .getActivity(context, notificationId, intent,
                         0x08000000);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -216,6 +218,6 @@ public class ElvaLinWorker extends Worker {
         NotifyRecordManager.recordShown(notifyId);
         // A random id in 0–999 keeps notifications from replacing each other unless two ids happen
         // to collide.
-        notificationManager.notify(new Random().nextInt(1000), notification);
+        notificationManager.notify(notificationId, notification);
     }
 }
