@@ -230,7 +230,7 @@ public abstract class AdPlatformAdapter {
 
     /** The shown ad's price (priceType 1: micro units per impression), when the platform reports for itself. */
     public void reportAdvPrice(String price, int priceType) {
-        if (canReportData) report(22, false, price);
+        if (canReportData) report(22, false, price, priceType);
     }
 
     public void reportUnionAdvPrice(String price) {
@@ -248,13 +248,17 @@ public abstract class AdPlatformAdapter {
     }
 
     private void report(int upType, boolean union, String price) {
+        report(upType, union, price, 1);
+    }
+
+    private void report(int upType, boolean union, String price, int priceType) {
         HashMap<String, Object> params = AdEventParams.newAdsReportParamsMap(adzConfig, upType, getMediationType());
         params.put("platformId", adPlatConfig.platId);
         if (!union) params.putAll(getExtraReportParameter());
         params.put("union", union ? 1 : 0);
         if (price != null) {
             params.put("showPrice", price);
-            params.put("priceType", 1);
+            params.put("priceType", priceType);
         }
         if (upType == 2) params.put("fillTime", System.currentTimeMillis() - startRotaRequestTime);
         GameParamsProvider.getInstance().reportEventSever(params);
