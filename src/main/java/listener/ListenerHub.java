@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,11 +48,13 @@ public class ListenerHub {
     private static boolean started;
     private static int foregroundCount;
     private static long onlineSeconds;
+    private static long segmentStartMs;
     private static int appRunLevel;
 
     private static final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            segmentStartMs = SystemClock.elapsedRealtime();
             onlineSeconds += TICK_SECONDS;
             SharedPreferencesUtil.getInstance().setString(LIVE_TIME_KEY, String.valueOf(onlineSeconds));
             for (OnlineTimeListener l : registry.listeners) {
@@ -93,6 +96,7 @@ public class ListenerHub {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (foregroundCount++ == 0) {
+                    segmentStartMs = SystemClock.elapsedRealtime();
                     handler.postDelayed(tick, TICK_SECONDS * 1000L);
                 }
             }
@@ -101,6 +105,8 @@ public class ListenerHub {
             public void onActivityStopped(Activity activity) {
                 if (--foregroundCount == 0) {
                     handler.removeCallbacks(tick);
+                    onlineSeconds += Math.max(0L, (SystemClock.elapsedRealtime() - segmentStartMs) / 1000L);
+                    SharedPreferencesUtil.getInstance().setString(LIVE_TIME_KEY, String.valueOf(onlineSeconds));
                 }
             }
 
