@@ -351,31 +351,42 @@ public class BridgeSevenTest extends SdkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             assertEquals("60", call(7016, "", "", ""));
 
-            // the game goes to the background, then a new process starts
+            // half a minute more, then the game goes to the background and a new process starts
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             game.pause().stop();
             resetSingletons();
             UserApp.curApp().onCreate();
             startGame();
             awaitCallback("83");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            assertEquals("120", call(7016, "", "", ""));
-            assertEquals("[{\"level\":1}, {\"level\":2}]", reportedLevels().toString());
+            assertEquals("150", call(7016, "", "", ""));
+            assertEquals("[{\"level\":1}, {\"level\":2}]", reported("app_run_level").toString());
         } finally {
             System.clearProperty("sdk.onlineconfig.url");
             config.stop();
         }
     }
 
-    private static List<String> reportedLevels() {
-        List<String> levels = new ArrayList<>();
+    private static List<String> reported(String event) {
+        List<String> params = new ArrayList<>();
         String path = UserApp.curApp().getDatabasePath("com_events.db").getPath();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT params FROM events WHERE name = 'app_run_level' ORDER BY id", null)) {
+             Cursor c = db.rawQuery("SELECT params FROM events WHERE name = ? ORDER BY id", new String[]{event})) {
             while (c.moveToNext()) {
-                levels.add(c.getString(0));
+                params.add(c.getString(0));
             }
         }
-        return levels;
+        return params;
+    }
+
+    @Test
+    public void aReturnToTheForegroundReportsHowLongTheGameWasAway() throws Exception {
+        ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
+        game.pause().stop();
+        game.start();
+        await(() -> reported("app_foreground").size() == 2);
+        long away = new JSONObject(reported("app_foreground").get(1)).getLong("background_duration");
+        assertTrue(String.valueOf(away), away >= 0 && away < 60_000);
     }
 
     @Test
