@@ -140,6 +140,7 @@ public class ApiAdsTest extends SdkTest {
         ad.addProperty("videoVurl", server.putFile("v1.mp4", new byte[2048]));
         JsonObject evt = new JsonObject();
         evt.addProperty("complete", server.baseUrl() + "/track/complete-v1");
+        evt.addProperty("close", server.baseUrl() + "/track/close-v1");
         ad.add("evtMap", evt);
         server.setAd("space-video", ad);
         final List<String> heard = new ArrayList<>();
@@ -170,6 +171,7 @@ public class ApiAdsTest extends SdkTest {
 
         root.findViewWithTag("api_video_close").performClick();
         assertTrue(heard.contains("closed"));
+        await(STEP, () -> server.requests().contains("/track/close-v1"));
         screen.destroy();
     }
 
