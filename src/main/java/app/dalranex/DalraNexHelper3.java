@@ -21,7 +21,7 @@ import app.certification.GameBanHaoHelper;
 import app.certification.AgeLimitHelper;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import app.lifecycle.ModuleRegistry;
-import app.certification.RandomUtil;
+import app.certification.CertificationDispatcher;
 import app.certification.PrivacyRecallHelper;
 
 import app.resource.GivenGiftReceiver;
@@ -134,7 +134,7 @@ public class DalraNexHelper3 {
         ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RandomUtil.checkCertificationForResult(UserApp.curApp(), true, new CertificationResultCallback() {
+                CertificationDispatcher.checkCertificationForResult(UserApp.curApp(), true, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isShowing) {
                         GivenGiftReceiver.onShowCertificationResult(isCertificated ? 1 : 0);
@@ -185,7 +185,7 @@ public class DalraNexHelper3 {
             ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RandomUtil.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
+                    CertificationDispatcher.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                         @Override
                         public void onResult(boolean isCertificated, boolean isShowing) {
                             UserApp.LogD("DalraNexHelper", "调用检测认证结果 isCertificated：" + isCertificated);
@@ -362,7 +362,7 @@ public class DalraNexHelper3 {
         ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RandomUtil.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
+                CertificationDispatcher.checkCertificationForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isShowing) {
                         GivenGiftReceiver.onCheckCertificationedResult(isCertificated ? 1 : 0);

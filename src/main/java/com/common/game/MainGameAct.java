@@ -31,7 +31,7 @@ import app.analytics.PhotoPickHelper;
 import app.analytics.StatisticHelper;
 import app.channel.OpenAppInfoHelper;
 import app.certification.AudioDecibelHelper;
-import app.certification.RandomUtil;
+import app.certification.CertificationDispatcher;
 import app.dalranex.DalraNexHelper6;
 import app.config.RemoteConfig;
 import app.lifecycle.UserAppHelper;
@@ -212,7 +212,7 @@ public class MainGameAct extends Activity implements ActivityHost {
             MainGameAct.super.onConfigurationChanged(newConfig);
             return null;
         });
-        RandomUtil.dispatchConfigurationChanged(this, newConfig);
+        CertificationDispatcher.dispatchConfigurationChanged(this, newConfig);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.common.route.certification.CertificationResultCallback;
 
 import app.lifecycle.ModuleRegistry;
 
-public class RandomUtil {
+public class CertificationDispatcher {
 
     public static void dispatchConfigurationChanged(Context context, Configuration newConfig) {
         CertificationProvider provider = ModuleRegistry.getInstance().getProvider(CertificationProvider.class);
