@@ -46,7 +46,7 @@ import payhttp.PayCallback;
 import paynet.PayLog;
 import paynet.PayNetCallback;
 import paynet.PayNetClient;
-import paynet.RandomUtil;
+import paynet.VerifyCallback;
 
 /**
  * The pay engine behind the bridge's 5xxx actions: orders on the pay server, Google Play billing,
@@ -227,7 +227,7 @@ public class PayManagerTemplate {
         params.put("signedData", purchase.getOriginalJson());
         params.put("signature", purchase.getSignature());
         new PayOrderVerifier().verify(GameConfig.getServerUrl(), VERIFY_ORDER, params,
-                new RandomUtil<PayVerifyOrderNoResponse>() {
+                new VerifyCallback<PayVerifyOrderNoResponse>() {
                     @Override
                     public void onVerifySuccess(PayVerifyOrderNoResponse result) {
                         PaymentEventReporter.endOrderVerify(true, orderNo);
@@ -375,7 +375,7 @@ public class PayManagerTemplate {
 
     private static void queryOrder(final PayData data) {
         VerifyRetryNetUtil.getInstance().retryRequest(data, GameConfig.getServerUrl(), QUERY_ORDER, ORDER_TYPE, 10,
-                new RandomUtil<PayVerifyOrderNoResponse>() {
+                new VerifyCallback<PayVerifyOrderNoResponse>() {
                     @Override
                     public void onVerifySuccess(PayVerifyOrderNoResponse result) {
                         getInstance().serverStatus.put(data.orderNum, result.status);

@@ -12,7 +12,7 @@ import network.NetworkMonitor;
 import paynet.PayLog;
 import paynet.PayNetCallback;
 import paynet.PayNetClient;
-import paynet.RandomUtil;
+import paynet.VerifyCallback;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class PayOrderVerifier {
 
   private Map<String, Object> params;
 
-  private RandomUtil<PayVerifyOrderNoResponse> callback;
+  private VerifyCallback<PayVerifyOrderNoResponse> callback;
 
   private int retryCount = 0;
 
@@ -50,7 +50,7 @@ public class PayOrderVerifier {
   }
 
   public void verify(final String baseUrl, final String action, Map<String, Object> params,
-      RandomUtil<PayVerifyOrderNoResponse> callback) {
+      VerifyCallback<PayVerifyOrderNoResponse> callback) {
     this.baseUrl = baseUrl;
     this.action = action;
     this.params = params;

@@ -11,7 +11,7 @@ import paynet.PayBeanClient;
 import paynet.PayLog;
 import paynet.PayNetCallback;
 import paynet.PayNetClient;
-import paynet.RandomUtil;
+import paynet.VerifyCallback;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ public class VerifyRetryNetUtil {
    * Only one callback is kept. A newer retryRequest replaces it, while queued retries report to the
    * callback stored in their own message.
    */
-  private RandomUtil<PayVerifyOrderNoResponse> callback;
+  private VerifyCallback<PayVerifyOrderNoResponse> callback;
 
   /**
    * Static class with a weak reference, so the handler holds no strong link to the outer object.
@@ -54,8 +54,8 @@ public class VerifyRetryNetUtil {
         Object[] payload = (Object[]) msg.obj;
         Type type = (Type) payload[0];
         @SuppressWarnings("unchecked")
-        RandomUtil<PayVerifyOrderNoResponse> retryCallback =
-            (RandomUtil<PayVerifyOrderNoResponse>) payload[1];
+        VerifyCallback<PayVerifyOrderNoResponse> retryCallback =
+            (VerifyCallback<PayVerifyOrderNoResponse>) payload[1];
         Bundle bundle = msg.getData();
         Serializable bean = bundle.getSerializable("bean");
         String baseUrl = bundle.getString("baseUrl");
@@ -82,7 +82,7 @@ public class VerifyRetryNetUtil {
 
   public void retryRequest(final Object bean, final String baseUrl, final String action,
       final Type type,
-      final int delayTimes, final RandomUtil<PayVerifyOrderNoResponse> callback) {
+      final int delayTimes, final VerifyCallback<PayVerifyOrderNoResponse> callback) {
     if (null == retryHandler) {
       retryHandler = new RetryHandler(INSTANCE);
     }

@@ -1,7 +1,7 @@
 package paynet;
 
 /** Result of an order verification. */
-public interface RandomUtil<T> {
+public interface VerifyCallback<T> {
 
     void onVerifySuccess(T result);
 
