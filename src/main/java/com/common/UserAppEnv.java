@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import com.common.common.AppType;
 
-import libloader.RandomUtil;
+import libloader.LibraryLoader;
 
 /**
  * 描述：本地C++
@@ -60,9 +60,9 @@ public class UserAppEnv {
         if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
             try {
                 //SDK依赖库
-                RandomUtil.loadLibrary(context, "c++_shared");
+                LibraryLoader.loadLibrary(context, "c++_shared");
                 /**SDK加载库*/
-                RandomUtil.loadLibrary(context, "sdk");
+                LibraryLoader.loadLibrary(context, "sdk");
             } catch (UnsatisfiedLinkError ex) {
                 // Either branch turns a failed load into a RuntimeException, so initialisation
                 // cannot continue without the native library.
@@ -71,7 +71,7 @@ public class UserAppEnv {
         } else {
             try {
                 /**COM加载库*/
-                RandomUtil.loadLibrary(context, "appJni");
+                LibraryLoader.loadLibrary(context, "appJni");
             } catch (UnsatisfiedLinkError ex) {
                 ex.printStackTrace();
                 throw new RuntimeException("WARNING: Could not load library!");
