@@ -68,7 +68,7 @@ public class GameCallbackImpl extends GameCallbackHelper {
     @Override
     public int getAppVersion() {
         try {
-            String version = AppVersionUtils.getInstance().getFileCacheDir(UserAppHelper.getApplication());
+            String version = AppVersionUtils.getInstance().getVersionName(UserAppHelper.getApplication());
             return Integer.parseInt(version.replace(".", ""));
         } catch (NumberFormatException e) {
             return 0;

@@ -35,7 +35,7 @@ public class AppLaunchDay {
     private AppLaunchDay() {
         // 读取本地存储的启动记录
         Context app = UserAppHelper.getApplication();
-        String spKey = UserAppHelper.getFileCacheDir(app);
+        String spKey = UserAppHelper.getVersionName(app);
         launchCount = UserAppHelper.getIntPref(ByteDecoder.decode(new byte[]{}, new byte[]{}) + spKey, 0);
         recordLaunchTime();
     }
@@ -257,7 +257,7 @@ public class AppLaunchDay {
      */
     public void onLaunch(Context app) {
         // 本地记录一次启动次数
-        String spKey = UserAppHelper.getFileCacheDir(app);
+        String spKey = UserAppHelper.getVersionName(app);
         String localSpKey = ByteDecoder.decode(new byte[]{}, new byte[]{}) + spKey;
         launchCount = UserAppHelper.getIntPref(localSpKey, 0);
         launchCount += 1;

@@ -92,7 +92,7 @@ public class AppPackageUtils {
     }
 
     public static String getPackageVersion() {
-        return AppVersionUtils.getInstance().getFileCacheDir(app.lifecycle.UserAppHelper.getApplication());
+        return AppVersionUtils.getInstance().getVersionName(app.lifecycle.UserAppHelper.getApplication());
     }
 
     public static void setRootCheck(boolean check) {

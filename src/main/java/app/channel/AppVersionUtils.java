@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 /**
- * The app's version name: the per-version cache key (getFileCacheDir) and the version the
- * online-config request names.
+ * The app's version name, also the per-version cache key and the version the online-config
+ * request names.
  */
 public class AppVersionUtils {
 
@@ -15,7 +15,7 @@ public class AppVersionUtils {
         return instance;
     }
 
-    public String getFileCacheDir(Context context) {
+    public String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;
@@ -25,10 +25,6 @@ public class AppVersionUtils {
     }
 
     public String getRequestVersion(Context context) {
-        return getFileCacheDir(context);
-    }
-
-    public String getVersionName(Context context) {
-        return getFileCacheDir(context);
+        return getVersionName(context);
     }
 }

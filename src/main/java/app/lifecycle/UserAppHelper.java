@@ -447,7 +447,7 @@ public class UserAppHelper {
     }
 
     public static String getVersionName(Context context) {
-        return AppVersionUtils.getInstance().getFileCacheDir(context);
+        return AppVersionUtils.getInstance().getVersionName(context);
     }
 
     public static String getAppChannel() {
@@ -634,7 +634,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static String getFileCacheDir(Context ctx) {
-        return AppVersionUtils.getInstance().getFileCacheDir(ctx);
+        return AppVersionUtils.getInstance().getVersionName(ctx);
     }
 
     @Deprecated

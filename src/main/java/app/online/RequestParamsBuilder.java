@@ -59,7 +59,7 @@ public class RequestParamsBuilder {
 
         try {
             String channelId = UserAppHelper.getChannelId();
-            String fileCacheDir = UserAppHelper.getFileCacheDir(context);
+            String appVersion = UserAppHelper.getVersionName(context);
             String channelIdText = UserAppHelper.getAppKey();
             if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
                 channelId = AppIdentityStore.getAppKey(UserAppHelper.getApplication());
@@ -105,7 +105,7 @@ public class RequestParamsBuilder {
             params.put("_dev_id", PrivacyHelper.isPrivacyAgreed() ? UserAppHelper.getDeviceSummary(false) : "");
             params.put("", channelIdText);
             params.put("lang", LocaleUtils.getInstance().getLanguage(context));
-            params.put("_app_version", fileCacheDir);
+            params.put("_app_version", appVersion);
             params.put("is_new", isNewUser());
             params.put("_region", DevicesUtils.getRegion(context));
             addUserDay(params, context);

@@ -25,7 +25,7 @@ public class LaunchInfo {
     }
 
     public static boolean isInstallVersion(Context context) {
-        String current = AppVersionUtils.getInstance().getFileCacheDir(context);
+        String current = AppVersionUtils.getInstance().getVersionName(context);
         String first = SharedPreferencesUtil.getInstance().getString(context, INSTALL_VERSION_KEY, "");
         if (TextUtils.isEmpty(first)) {
             SharedPreferencesUtil.getInstance().setString(context, INSTALL_VERSION_KEY, current);

@@ -99,7 +99,7 @@ public class UserApp extends Application {
     }
 
     public static String getVersionName(Context context) {
-        return AppVersionUtils.getInstance().getFileCacheDir(context);
+        return AppVersionUtils.getInstance().getVersionName(context);
     }
 
     public static int getVersionCode(Context context) {
