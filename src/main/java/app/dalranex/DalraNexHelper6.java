@@ -1073,19 +1073,19 @@ public class DalraNexHelper6 {
      * string of preference keys. Returns a JSON object string, "{}" when nothing matches.
      */
     public static String getDataFromStore(String param1, String key, String jsonString) {
-        String fire = param1;
-        String secondParam = key;
+        String fileName = param1;
+        String keys = key;
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray array = JsonArgParser.toJSONArray(jsonString);
-            fire = array.optString(0);
-            secondParam = array.optString(1);
+            fileName = array.optString(0);
+            keys = array.optString(1);
         }
-        AppLog.log("DalraNexHelper", "action = 7044, function = getDataFromStore, fileName = " + fire + ", keys = " + secondParam);
-        SharedPreferences sdp = UserAppHelper.getAppContext().getSharedPreferences(fire, Context.MODE_PRIVATE);
-        JSONObject jUtil = new JSONObject();
+        AppLog.log("DalraNexHelper", "action = 7044, function = getDataFromStore, fileName = " + fileName + ", keys = " + keys);
+        SharedPreferences prefs = UserAppHelper.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        JSONObject data = new JSONObject();
         try {
-            JSONArray array = JsonArgParser.toJSONArray(secondParam);
-            Map<String, ?> map = sdp.getAll();
+            JSONArray array = JsonArgParser.toJSONArray(keys);
+            Map<String, ?> map = prefs.getAll();
             // Every stored entry is matched against every requested key. Requested keys that are
             // not stored are simply left out of the result.
             for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -1094,17 +1094,17 @@ public class DalraNexHelper6 {
                 for (int i = 0; i < array.length(); i++) {
                     if (Objects.equals(key1, array.getString(i))) {
                         if (value instanceof String) {
-                            jUtil.put(key1, (String) value);
+                            data.put(key1, (String) value);
                         } else if (value instanceof Integer) {
-                            jUtil.put(key1, (Integer) value);
+                            data.put(key1, (Integer) value);
                         } else if (value instanceof Boolean) {
-                            jUtil.put(key1, (Boolean) value);
+                            data.put(key1, (Boolean) value);
                         } else if (value instanceof Float) {
                             // Float values are widened to double before being put. Long, Integer
                             // and Boolean go in as they are.
-                            jUtil.put(key1, ((Float) value).doubleValue());
+                            data.put(key1, ((Float) value).doubleValue());
                         } else if (value instanceof Long) {
-                            jUtil.put(key1, (Long) value);
+                            data.put(key1, (Long) value);
                         } else {
 
                             AppLog.log("DalraNexHelper", "[getDataFromStore]不支持的类型，键：" + key1 + "，值：" + value);
@@ -1116,8 +1116,7 @@ public class DalraNexHelper6 {
         } catch (JSONException e) {
             AppLog.log("DalraNexHelper", "getDataFromStore JSONException: " + e.getMessage());
         }
-        String result = jUtil.toString();
-        return result;
+        return data.toString();
     }
 
     /**
@@ -1126,28 +1125,28 @@ public class DalraNexHelper6 {
      */
     public static String getAllDataFromStore(String fileName, String param) {
 
-        String fire1 = fileName;
+        String storeName = fileName;
         if (!TextUtils.isEmpty(param)) {
             JSONArray array = JsonArgParser.toJSONArray(param);
-            fire1 = array.optString(0);
+            storeName = array.optString(0);
         }
-        AppLog.log("DalraNexHelper", "action = 7043, function = getAllDataFromStore, fileName = " + fire1);
-        Map<String, ?> map = UserAppHelper.getAppContext().getSharedPreferences(fire1, Context.MODE_PRIVATE).getAll();
-        JSONObject jUtil = new JSONObject();
+        AppLog.log("DalraNexHelper", "action = 7043, function = getAllDataFromStore, fileName = " + storeName);
+        Map<String, ?> map = UserAppHelper.getAppContext().getSharedPreferences(storeName, Context.MODE_PRIVATE).getAll();
+        JSONObject data = new JSONObject();
         try {
             for (Map.Entry<String, ?> entry : map.entrySet()) {
                 String key1 = entry.getKey();
                 Object value = entry.getValue();
                 if (value instanceof String) {
-                    jUtil.put(key1, (String) value);
+                    data.put(key1, (String) value);
                 } else if (value instanceof Integer) {
-                    jUtil.put(key1, (Integer) value);
+                    data.put(key1, (Integer) value);
                 } else if (value instanceof Boolean) {
-                    jUtil.put(key1, (Boolean) value);
+                    data.put(key1, (Boolean) value);
                 } else if (value instanceof Float) {
-                    jUtil.put(key1, ((Float) value).doubleValue());
+                    data.put(key1, ((Float) value).doubleValue());
                 } else if (value instanceof Long) {
-                    jUtil.put(key1, (Long) value);
+                    data.put(key1, (Long) value);
                 } else {
                     AppLog.log("DalraNexHelper", "不支持的类型，键：" + key1 + "，值：" + value);
                 }
@@ -1155,8 +1154,7 @@ public class DalraNexHelper6 {
         } catch (JSONException e) {
             AppLog.log("DalraNexHelper", "getAllDataFromStore JSONException:" + e.getMessage());
         }
-        String result = jUtil.toString();
-        return result;
+        return data.toString();
     }
 
 
