@@ -1,15 +1,15 @@
 package paynet;
 
-import com.common.pay.vNev_2;
+import app.channel.AppLog;
 
-/** Log of the pay network calls. */
+/** Log of the pay module and its network calls. */
 public class PayLog {
 
     public static void log(String tag, String msg) {
-        vNev_2.rV(tag, msg);
+        AppLog.log(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        vNev_2.rV(tag, msg);
+        AppLog.log(tag, msg);
     }
 }

@@ -3,7 +3,7 @@ package com.common.ad;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.common.pay.vNev_2;
+import paynet.PayLog;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -20,7 +20,7 @@ public class GoogleSecurity {
     private static final String TAG = "COM-PayManager";
 
     private static void log(String o) {
-        vNev_2.rV(TAG, o);
+        PayLog.log(TAG, o);
     }
 
 	private static final String KEY_FACTORY_ALGORITHM = "RSA";

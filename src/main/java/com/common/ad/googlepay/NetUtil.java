@@ -15,7 +15,7 @@ import com.common.UserAppEnv;
 import app.lifecycle.UserAppHelper;
 import com.common.common.net.SOXC;
 import app.channel.ValueConverter;
-import com.common.pay.vNev_2;
+import paynet.PayLog;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public class NetUtil {
     private static final String PASSWORD = "REPLACE_WITH_KEY";
 
     private static void log(String o) {
-        vNev_2.rV("COM-Net", o);
+        PayLog.log("COM-Net", o);
     }
 
 

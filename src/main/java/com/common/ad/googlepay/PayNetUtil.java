@@ -7,7 +7,7 @@ import com.common.common.AppConfig;
 import app.lifecycle.UserAppHelper;
 import com.common.common.net.SOXC;
 import app.channel.AppIdentityStore;
-import com.common.pay.vNev_2;
+import paynet.PayLog;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class PayNetUtil {
     public static String getBaseUrl() {
         String baseUrl =  SOXC.CrJUW().YJGq("pay");
-        vNev_2.rV("COMPayNetUtil", "PayUtil---getBaseUrl:" + baseUrl);
+        PayLog.log("COMPayNetUtil", "PayUtil---getBaseUrl:" + baseUrl);
         return baseUrl;
     }
 
