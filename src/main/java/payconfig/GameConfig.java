@@ -1,7 +1,7 @@
 package payconfig;
 
 import com.common.common.UserApp;
-import com.common.common.net.SOXC;
+import com.common.common.net.ServiceHosts;
 
 import app.lifecycle.UserAppHelper;
 
@@ -9,7 +9,7 @@ import app.lifecycle.UserAppHelper;
 public class GameConfig {
 
     public static String getServerUrl() {
-        return SOXC.CrJUW().YJGq("pay");
+        return ServiceHosts.getInstance().getHost("pay");
     }
 
     /** The id the game sets through the bridge (7089 setGameId). */

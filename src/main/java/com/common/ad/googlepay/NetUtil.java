@@ -13,7 +13,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.UserAppEnv;
 import app.lifecycle.UserAppHelper;
-import com.common.common.net.SOXC;
+import com.common.common.net.ServiceHosts;
 import app.channel.ValueConverter;
 import paynet.PayLog;
 import com.google.gson.Gson;
@@ -110,7 +110,7 @@ public class NetUtil {
             public void onResponse(String response) {
                 if (callback != null) {
                     log("出参response：" + response);
-                    String strBack = SOXC.vNev(response, PASSWORD, "0000000000000000");
+                    String strBack = ServiceHosts.decrypt(response, PASSWORD, "0000000000000000");
                     log("出参json：" + strBack);
                     if (!TextUtils.isEmpty(strBack)) {
                         T bean = new Gson().fromJson(strBack, type);

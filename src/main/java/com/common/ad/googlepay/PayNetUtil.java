@@ -5,7 +5,7 @@ import android.os.Build;
 import com.common.common.AppType;
 import com.common.common.AppConfig;
 import app.lifecycle.UserAppHelper;
-import com.common.common.net.SOXC;
+import com.common.common.net.ServiceHosts;
 import app.channel.AppIdentityStore;
 import paynet.PayLog;
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class PayNetUtil {
     public static String getBaseUrl() {
-        String baseUrl =  SOXC.CrJUW().YJGq("pay");
+        String baseUrl =  ServiceHosts.getInstance().getHost("pay");
         PayLog.log("COMPayNetUtil", "PayUtil---getBaseUrl:" + baseUrl);
         return baseUrl;
     }

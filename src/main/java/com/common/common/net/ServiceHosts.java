@@ -6,19 +6,19 @@ import app.channel.CipherUtil;
  * The maker's service hosts by business name (set at start: system property "sdk.host.NAME"), and
  * the decryption of their answers.
  */
-public class SOXC {
+public class ServiceHosts {
 
-    private static final SOXC instance = new SOXC();
+    private static final ServiceHosts instance = new ServiceHosts();
 
-    public static SOXC CrJUW() {
+    public static ServiceHosts getInstance() {
         return instance;
     }
 
-    public String YJGq(String bizName) {
+    public String getHost(String bizName) {
         return System.getProperty("sdk.host." + bizName, "");
     }
 
-    public static String vNev(String data, String key, String iv) {
+    public static String decrypt(String data, String key, String iv) {
         return CipherUtil.decrypt(data, key, iv);
     }
 }
