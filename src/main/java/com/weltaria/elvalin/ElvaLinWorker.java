@@ -189,7 +189,7 @@ public class ElvaLinWorker extends Worker {
         int notificationId = new Random().nextInt(1000);
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, notificationId, intent,
-                        0x08000000);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
