@@ -29,11 +29,6 @@ public class VerifyRetryNetUtil {
    * must come from a thread with a looper.
    */
   private RetryHandler retryHandler;
-  /**
-   * Only one callback is kept. A newer retryRequest replaces it, while queued retries report to the
-   * callback stored in their own message.
-   */
-  private VerifyCallback<PayVerifyOrderNoResponse> callback;
 
   /**
    * Static class with a weak reference, so the handler holds no strong link to the outer object.
@@ -91,7 +86,6 @@ public class VerifyRetryNetUtil {
         "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action
             + ",delayTimes:"
             + delayTimes);
-    this.callback = callback;
     PayBeanClient.postBean(bean, baseUrl, action, type,
         new PayNetCallback<PayVerifyOrderNoResponse>() {
 
