@@ -181,13 +181,9 @@ public final class ElvaLinPolicyStore {
 
     public static void removePendingAlarmsBySource(int sourceType) {
         synchronized (LOCK) {
-            loadPendingAlarms();
-            if (pendingAlarms != null) {
-                for (int i = pendingAlarms.size() - 1; i >= 0; i--) {
-                    if (pendingAlarms.get(i).sourceType == sourceType) pendingAlarms.remove(i);
-                }
-            } else {
-                pendingAlarms = new ArrayList<>(4);
+            List<PendingAlarm> pendingAlarms = loadPendingAlarms();
+            for (int i = pendingAlarms.size() - 1; i >= 0; i--) {
+                if (pendingAlarms.get(i).sourceType == sourceType) pendingAlarms.remove(i);
             }
             persistPendingAlarms();
         }
