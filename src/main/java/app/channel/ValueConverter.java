@@ -180,7 +180,9 @@ public class ValueConverter {
 
         public static String formatDateTime(Date date) {
             if (date == null) return null;
-            return dateTimeFormat.format(date);
+            synchronized (dateTimeFormat) {
+                return dateTimeFormat.format(date);
+            }
         }
     }
 }

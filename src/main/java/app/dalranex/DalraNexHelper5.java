@@ -6,7 +6,6 @@ import app.channel.AppPackageUtils;
 import app.channel.AppStoreJumper;
 import app.channel.BrightnessHelper;
 import app.channel.ChannelLog;
-import app.channel.EmulatorDetector;
 import app.channel.EventReporter;
 import app.channel.FileCacheManager;
 import app.channel.FileCopier;
@@ -722,7 +721,7 @@ public class DalraNexHelper5 {
      */
     public static String isFolderScreenDevice() {
         ChannelLog.log(TAG, "action = 6022, function = isFolderScreenDevice");
-        boolean result = EmulatorDetector.isEmulator(UserAppHelper.getApplication());
+        boolean result = UserAppHelper.getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
         ChannelLog.log(TAG, "isFolderScreenDevice:" + result);
         return result ? "1" : "0";
     }

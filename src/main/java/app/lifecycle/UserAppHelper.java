@@ -614,7 +614,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static void clearSetting(String key) {
-        SettingsStore.getInstance().showMessage(key);
+        SettingsStore.getInstance().clear(getApplication(), key);
     }
 
     @Deprecated

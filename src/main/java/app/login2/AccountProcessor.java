@@ -107,6 +107,7 @@ public class AccountProcessor {
         loginDateBean = null;
         token=null;
         userId = null;
+        loggedIn = false;
         LoginLauncher.getInstance().clearCache();
         SharedPreferencesUtil.getInstance().setString(ByteDecoder.decode(new byte[]{}, new byte[]{}),"");
     }
@@ -114,7 +115,6 @@ public class AccountProcessor {
     public void saveLoginResult(LoginResultBean loginResultBean){
         loginDateBean = loginResultBean.getData();
         logDebug(" 更新用户信息: "+ loginDateBean);
-        loggedIn = loginDateBean!=null && TextUtils.equals(getUserId(),loginDateBean.getUserId());
         if(loginDateBean!=null) {
             if(loginDateBean.getAccountInfo() != null) {
                 List<LoginAccountInfo> dataList = loginDateBean.getAccountInfo();
@@ -131,6 +131,7 @@ public class AccountProcessor {
             }
             SharedPreferencesUtil.getInstance().setString(ByteDecoder.decode(new byte[]{}, new byte[]{}), loginDateBean.getLoginBeanJson());
         }
+        loggedIn = loginDateBean!=null && TextUtils.equals(getUserId(),loginDateBean.getUserId());
         logDebug("getUsrInfo loginType: "+ loginDateBean);
         SharedPreferencesUtil.getInstance().setBoolean("account_login3_success", true);
         LoginLauncher.getInstance().clearCache();

@@ -193,11 +193,10 @@ public void setEnabled(boolean z) {
 
     private synchronized int playSound(String str, int i, boolean z, float f, float f2, float f3) {
         int play;
-        refreshVolume();
-        // pan moves volume from one channel to the other
-        float f4 = this.leftVolume * f3;
+        // pan moves volume from one channel to the other; without the audio focus nothing is heard
+        float f4 = (this.enabled ? this.leftVolume : 0.0f) * f3;
         float clamp = f4 * (1.0f - clamp(f2, 0.0f, 1.0f));
-        float f5 = f3 * this.rightVolume * (1.0f - clamp(-f2, 0.0f, 1.0f));
+        float f5 = f3 * (this.enabled ? this.rightVolume : 0.0f) * (1.0f - clamp(-f2, 0.0f, 1.0f));
         float clamp2 = clamp(f * 1.0f, 0.5f, 2.0f);
         float clamp3 = clamp(clamp, 0.0f, 1.0f);
         float clamp4 = clamp(f5, 0.0f, 1.0f);

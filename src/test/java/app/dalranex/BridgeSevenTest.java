@@ -9,21 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.activity.FeedbackActivity;
 import com.common.common.UserApp;
+import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ import app.certification.UpdateHelper;
 import app.cloud.CloudArchiveHelper;
 import app.providers.RedeemProviderImpl;
 import app.resource.ResUpdateManager;
+import app.resource.SoundEffectPlayer;
 import engine.GameEngine;
 import ranknet.RankNetClient;
 import server.CloudArchiveServer;
@@ -124,7 +129,7 @@ public class BridgeSevenTest extends SdkTest {
     }
 
     @Test
-    public void anEffectPlaysAndStops() {
+    public void anEffectPlaysAndStops() throws Exception {
         startGame();
         call(7108, "", "", "[\"/sdcard/a.ogg,,/sdcard/b.ogg\"]");
         String stream = call(7106, "/sdcard/a.ogg", "false", "");
@@ -132,6 +137,19 @@ public class BridgeSevenTest extends SdkTest {
         call(7113, "0.5", "", "");
         assertEquals("0.5", call(7112, "", "", ""));
         call(7111, stream, "", "");
+        // the chosen volume plays, and nothing is heard without the audio focus
+        call(7106, "/sdcard/b.ogg", "false", "");
+        call(7118, "false", "", "");
+        call(7106, "/sdcard/b.ogg", "false", "");
+        List<ShadowSoundPool.Playback> played = shadowOf(soundPool()).getPathPlaybacks("/sdcard/b.ogg");
+        assertEquals(0.5f, played.get(0).leftVolume, 0.001f);
+        assertEquals(0f, played.get(1).leftVolume, 0.001f);
+    }
+
+    private static SoundPool soundPool() throws Exception {
+        Field pool = SoundEffectPlayer.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return (SoundPool) pool.get(GameActHelper.sC2dSound);
     }
 
     @Test

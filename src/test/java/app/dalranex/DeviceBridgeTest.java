@@ -103,6 +103,14 @@ public class DeviceBridgeTest extends SdkTest {
     }
 
     @Test
+    public void aFoldablePhoneIsToldApart() {
+        MainGameAct act = startGame();
+        assertEquals("0", call(6022, "", ""));
+        shadowOf(act.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE, true);
+        assertEquals("1", call(6022, "", ""));
+    }
+
+    @Test
     public void orientationChangesReachTheActivity() {
         MainGameAct act = startGame();
         call(6058, "1", "");

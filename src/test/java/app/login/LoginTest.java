@@ -27,6 +27,7 @@ import app.channel.CipherUtil;
 import app.dalranex.DalraNexHelper;
 import app.lifecycle.ConstantsReader;
 import app.lifecycle.ModuleRegistry;
+import app.login2.AccountProcessor;
 import engine.GameEngine;
 import server.AccountServer;
 import testsupport.SdkTest;
@@ -115,12 +116,14 @@ public class LoginTest extends SdkTest {
     public void logoutClearsTheLogin() throws Exception {
         startLoggedIn();
         String token = token();
+        assertTrue(AccountProcessor.getInstance().isLoggedIn());
 
         call(1014);
         await("7", 1);
         assertEquals("0", call(1003));
         assertEquals("", call(1011));
         assertFalse(server.hasSession(token));
+        assertFalse(AccountProcessor.getInstance().isLoggedIn());
     }
 
     @Test
@@ -238,6 +241,7 @@ public class LoginTest extends SdkTest {
         CredentialProviderPlayServicesImpl.setSignedInAccount("g-42", "Ann", "https://example.org/ann.png");
         call(1010, "7");
         assertTrue(await("2", 2).data.contains("\"state\":\"1\""));
+        assertTrue(AccountProcessor.getInstance().isLoggedIn());
         String user = call(1011);
         assertTrue(user, user.contains("\"openId\":\"g-42\"") && user.contains("\"userName\":\"Ann\"")
                 && user.contains("\"userType\":\"7\""));

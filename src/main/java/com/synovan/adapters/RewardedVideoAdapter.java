@@ -156,7 +156,7 @@ public class RewardedVideoAdapter extends InterstitialVideoAdapterBase {
         public void onRewardedVideoAdLoadFailed(MaticooIds maticooIds, ComponentError componentError) {
             String errorMsg = componentError != null ? "errcode: " + componentError.getErrorCode() + " errMsg: " + componentError.getMessage() : "";
             log("onRewardedVideoAdLoadFailed " + errorMsg);
-            notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            notifyRequestAdFail(componentError != null ? componentError.getErrorCode() : -999, componentError != null ? componentError.getMessage() : "");
         }
 
         @Override
@@ -193,7 +193,7 @@ public class RewardedVideoAdapter extends InterstitialVideoAdapterBase {
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            notifyShowAdError(componentError != null ? componentError.getErrorCode() : -999, componentError != null ? componentError.getMessage() : "");
         }
 
         @Override

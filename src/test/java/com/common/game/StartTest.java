@@ -1,6 +1,7 @@
 package com.common.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.common.common.UserApp;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.statistic.firebase.FCMProvider;
 import com.google.firebase.FirebaseModule;
 
@@ -38,6 +40,14 @@ public class StartTest extends SdkTest {
         assertSame(act, UserAppHelper.getInstance().getContext());
         assertSame(act.getApplication(), UserAppHelper.getApplication());
         assertEquals(1, AppLaunchDay.getInstance().getLaunchCount());
+    }
+
+    @Test
+    public void aSavedSettingIsClearedByItsKey() {
+        MainGameAct act = startGame();
+        UserAppHelper.saveSetting(act, "sound_off", true);
+        UserAppHelper.clearSetting("sound_off");
+        assertFalse(SharedPreferencesUtil.getInstance().getBoolean(act, "sound_off", false));
     }
 
     @Test

@@ -267,9 +267,6 @@ class DeviceInfo {
                     SdkLog.log("SDK API Message", "AdvertisingId get error. (GooglePlayServicesNotAvailableException) ", e);
                 } catch (IllegalStateException e) {
                     SdkLog.log("SDK API Message", "AdvertisingId get error. (IllegalStateException) ", e);
-                    // Unlike the other failures, this one is rethrown after logging, so the lookup
-                    // thread ends with an uncaught exception.
-                    throw e;
                 } catch (GooglePlayServicesRepairableException e) {
                     SdkLog.log("SDK API Message", "AdvertisingId get error. (GooglePlayServicesRepairableException) ", e);
                 } catch (VerifyError e) {
